@@ -1,0 +1,82 @@
+package com.evnetra.htjy.android.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.Window;
+
+import com.evnetra.htjy.android.MyApplication;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Base activity that restarts from the welcome screen after a process kill and broadcasts every
+ * user touch.
+ */
+public class BaseActivity extends FragmentActivity {
+
+    public MyApplication app;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated after a process kill, so go back to the welcome screen. app stays null on this
+        // path.
+        if ((savedInstanceState != null && savedInstanceState.containsKey("systemkill"))) {
+            startActivity(new Intent(this, WelcomeActivity.class));
+            finish();
+        } else {
+            // Runs before subclasses call setContentView, as the window feature requires.
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            app = (MyApplication) getApplication();
+        }
+    }
+
+    @Override
+    public void onUserInteraction() {
+        Intent intent = new Intent();
+        intent.setAction("USERTOUCH");
+        // Limited to this package, so only this app's receivers get the touch broadcast.
+        intent.setPackage(this.getPackageName());
+        sendBroadcast(intent);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("systemkill", true);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        com.b.a.f.b(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        com.b.a.f.a(this);
+    }
+
+    /**
+     * Reads the stream to its end into memory. On IOException it returns the bytes read so far.
+     * The stream is not closed here.
+     */
+    protected byte[] readStream(InputStream stream) {
+        ByteArrayOutputStream outputStream = null;
+        try {
+            outputStream = new ByteArrayOutputStream();
+            int len = -1;
+            byte[] buffer = new byte[1024];
+            while ((len = stream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, len);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return outputStream.toByteArray();
+    }
+}

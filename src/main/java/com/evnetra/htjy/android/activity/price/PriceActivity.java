@@ -1,0 +1,878 @@
+package com.evnetra.htjy.android.activity.price;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evnetra.htjy.android.MyApplication;
+import com.evnetra.htjy.android.PriceCategory;
+import com.evnetra.htjy.android.PriceLog;
+import com.evnetra.htjy.android.ResourceLookup;
+import com.evnetra.htjy.android.adapter2.ItemListAdapter;
+import com.evnetra.htjy.android.adapter2.PriceGridAdapter;
+import com.evnetra.htjy.android.entity.AccountSession;
+import com.evnetra.htjy.android.entity.AppVersionInfo;
+import com.evnetra.htjy.android.entity.Category;
+import com.evnetra.htjy.android.entity.CategoryEntity;
+import com.evnetra.htjy.android.entity.CategoryGroup;
+import com.evnetra.htjy.android.entity.CategoryItem;
+import com.evnetra.htjy.android.entity.CommodityInfoEntity;
+import com.evnetra.htjy.android.entity.GroupInfoEntity;
+import com.evnetra.htjy.android.entity.MarketItem;
+import com.evnetra.htjy.android.entity.NormalAppKeyEntity;
+import com.evnetra.htjy.android.entity.PriceEntity;
+import com.evnetra.htjy.android.entity.PriceListChildItem;
+import com.evnetra.htjy.android.entity.PriceListItem;
+import com.evnetra.htjy.android.entity.PriceTitleItem;
+import com.evnetra.htjy.android.receiver.PriceBroadCastReceiver;
+import com.evnetra.htjy.android.service.PriceService;
+import com.evnetra.htjy.android.util.DensityUtil;
+import com.evnetra.htjy.android.util.PreferencesHelper;
+import com.evnetra.htjy.android.util.ScreenSize;
+import com.evnetra.htjy.android.widget.ListSwipeTouchListener;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class PriceActivity extends BasePriceActivity {
+    Context context;
+
+    private RelativeLayout noticeLayout;
+    NormalAppKeyEntity bmConfig;
+    private SparseArray<ArrayList<PriceEntity>> priceCacheMap = new SparseArray<ArrayList<PriceEntity>>();
+
+    boolean canRefreshListView = true;
+
+    private GridView gridView;
+
+    private ListView listView;
+
+    boolean dialogShown = false;
+    boolean paused = false;
+
+    private PriceBroadCastReceiver priceReceiver;
+
+    Handler handler;
+
+    private ListSwipeTouchListener swipeListener;
+
+    TextView noticeTV;
+    private Timer refreshTimer;
+    private TimerTask refreshTimerTask;
+    List<String> noticeTexts;
+    private Timer timer;
+    private TimerTask timerTask;
+
+    PriceGridAdapter gridAdapter;
+    ItemListAdapter itemAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        setContentView(ResourceLookup.getLayoutId("priceactivity"));
+        noticeLayout = (RelativeLayout) findViewById(ResourceLookup.getId("layout_notice_bg"));
+        noticeTV = (TextView) findViewById(ResourceLookup.getId("tv_notice"));
+        listView = (ListView) findViewById(ResourceLookup.getId("listview"));
+
+        initHandler();
+        initPriceListView();
+        initReceiver();
+        startService(new Intent(context, PriceService.class));
+        bmConfig = MyApplication.getInstance().getNoticeConfig();
+        // With no notice config, or a disabled one, neither timer starts and the notice bar keeps
+        // its layout visibility.
+        if (bmConfig != null) {
+            if (bmConfig.isEnabled()) {
+                noticeLayout.setVisibility(View.VISIBLE);
+                startData();
+            }
+        }
+    }
+
+    private void startData() {
+        startKlineData();
+        refreshTimer = new Timer();
+        refreshTimerTask = new PriceRefreshTimerTask(this);
+        // The first refresh runs after 100 ms, then every 6000 ms, on the Timer's own thread.
+        refreshTimer.schedule(refreshTimerTask, 100, 6000);
+    }
+
+    /**
+     * 更新字幕通知
+     */
+    final void updateNoticeTexts() {
+
+        // The height is read now, so it is 0 before layout. The text slides in from below over 300
+        // ms, stays 5 s, then slides up out of view over 300 ms.
+        int noticeHeight = noticeLayout.getHeight();
+        ObjectAnimator translationYIn = ObjectAnimator.ofFloat(noticeTV, "y",
+                new float[]{noticeHeight, 0});
+        translationYIn.setInterpolator(new LinearInterpolator());
+        translationYIn.setDuration(300);
+        translationYIn.start();
+
+        ObjectAnimator translationYOut = ObjectAnimator.ofFloat(noticeTV, "y",
+                new float[]{0, -noticeHeight});
+        translationYOut.setInterpolator(new LinearInterpolator());
+        translationYOut.setDuration(300);
+        translationYOut.setStartDelay(5000);
+        translationYOut.start();
+    }
+
+
+    /**
+     * 启动 轮询K线报价服务
+     */
+    private void startKlineData() {
+        long refreshCycleSecond = bmConfig.getPeriod();
+        timer = new Timer();
+        timerTask = new PriceUpdateTimerTask(this);
+        // Timer reads the period as milliseconds and starts at once. A period of zero or less
+        // makes schedule throw IllegalArgumentException.
+        timer.schedule(timerTask, 0, refreshCycleSecond);
+
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    final String getNoticeText() {
+        Random random = new Random();
+        // noticeTexts must be non-null and non-empty; nextInt(0) throws IllegalArgumentException.
+        return noticeTexts.get(random.nextInt(noticeTexts.size()));
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        paused = false;
+        refreshGridView();
+        refreshPriceListView();
+        // The receiver is registered here and unregistered in onPause, so price broadcasts reach
+        // the handler only while the screen is in front.
+        registerReceiver(priceReceiver, new IntentFilter(
+                "PriceActivity.ACTION_ALL_COMMODITY_PRICE"));
+        PreferencesHelper sp = new PreferencesHelper(context, "Htjy_Price_Setting_SharedPreferences");
+        boolean hasAlreadyShownSwipe = sp.getBoolean(context,
+                "key_price_has_show_tip_swipe", false);
+        boolean hasAlreadyShownLongClick = sp.getBoolean(
+                context,
+                "key_price_has_show_tip_long_click", false);
+        PriceLog.info("hasAlreadyShownSwipe = " + hasAlreadyShownSwipe
+                + ", hasAlreadyShownLongClick = " + hasAlreadyShownLongClick);
+        // The flag pair picks which first-run step runs 500 ms after resume. The version check
+        // runs only once both tips have been shown.
+        if (hasAlreadyShownSwipe && !hasAlreadyShownLongClick) {
+            handler.postDelayed(new PriceIdleRefreshRunnable(this), 500L);
+        } else if (!hasAlreadyShownSwipe && hasAlreadyShownLongClick) {
+            handler.postDelayed(new PriceIdleTimelineRunnable(this), 500L);
+        } else if (!hasAlreadyShownSwipe && !hasAlreadyShownLongClick) {
+            handler.postDelayed(new InitialLoadRunnable(this), 500L);
+        } else if (hasAlreadyShownSwipe && hasAlreadyShownLongClick && !paused) {
+            checkVersionUpdate();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        PriceLog.debug("PriceActivity...onPause");
+        paused = true;
+        // Clearing the selection on pause means the grid shows no highlighted cell when the screen
+        // returns.
+        gridAdapter.setSelectedPosition(-1);
+        gridAdapter.notifyDataSetChanged();
+        if (resetRunnable != null) {
+            handler.removeCallbacks(resetRunnable);
+            backPressCount = 0;
+            resetRunnable = null;
+        }
+        super.onPause();
+        unregisterReceiver(priceReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopService(new Intent(context, PriceService.class));
+        if (bmConfig != null) {
+            if (bmConfig.isEnabled()) {
+                if (timerTask != null) {
+                    timerTask.cancel();
+                    timerTask = null;
+                    timer.cancel();
+                    timerTask = null;
+                }
+            }
+        }
+    }
+
+    private void initHandler() {
+        if (handler == null) {
+            handler = new PriceMessageHandler(this);
+        }
+
+    }
+
+    private void checkVersionUpdate() {
+        AppVersionInfo appVersionInfo = ((MyApplication) getApplicationContext()).getSession().getInitData()
+                .getVersionInfo();
+        int forceupdate = appVersionInfo.getForceUpdate();
+        String message = null;
+        // The update dialog appears only when forceUpdate is exactly 1. Every other value returns
+        // without showing anything.
+        if (forceupdate != 1) {
+            return;
+        } else {
+            if (TextUtils.isEmpty(appVersionInfo.getUpdateContent())) {
+                message = "检测到新版本，版本号：" + appVersionInfo.getVersionName() + "，是否立即更新？";
+            } else {
+                message = "版本号：" + appVersionInfo.getVersionName() + "\n更新内容：\n"
+                        + appVersionInfo.getUpdateContent()
+                        + "\n是否立即下载更新？";
+            }
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("发现新版本");
+        builder.setMessage(message);
+        builder.setPositiveButton(context.getResources().getString(android.R.string.ok),
+                new OpenUrlClickListener(this, appVersionInfo));
+        builder.setNegativeButton(context.getResources().getString(android.R.string.cancel),
+                new NoOpClickListener(this));
+        AlertDialog dialog = builder.create();
+        dialog.setOnDismissListener(new EmptyDismissListener(this));
+        // onResume can reach this many times. The flag limits the dialog to one showing per
+        // activity instance.
+        if (!dialogShown) {
+            dialog.show();
+            dialogShown = true;
+        }
+
+    }
+
+    final void showLongClickTip() {
+        // The tip points at the first grid cell, so at least two cells must already be laid out.
+        // Otherwise nothing happens and the flag stays unset.
+        if (gridView.getChildCount() > 1) {
+            PreferencesHelper sp = new PreferencesHelper(context, "Htjy_Price_Setting_SharedPreferences");
+            boolean hasShow = sp.getBoolean(context,
+                    "key_price_has_show_tip_long_click", false);
+            if (!hasShow) {
+                // The flag is written before the tip starts, so the tip is never offered again
+                // even if it is closed early.
+                sp.putBoolean(context,
+                        "key_price_has_show_tip_long_click", true);
+                View view0 = gridView.getChildAt(0);
+                float transStartX = ViewHelper.getX(view0);
+                float transStartY = ViewHelper.getY(view0);
+                Intent intent = new Intent(context, TipClickActivity.class);
+                // The cell position is relative to its parent. Adding the title bar height gives
+                // the y that the tip screen is given.
+                float titleHeight = getResources().getDimension(
+                        ResourceLookup.getDimenId("title_bar_height"));
+                intent.putExtra("TipActivity.key_trans_start_y",
+                        transStartY + titleHeight);
+                intent.putExtra("TipActivity.key_trans_start_x", transStartX);
+                intent.putExtra("TipActivity.key_trans_height",
+                        view0.getHeight());
+                intent.putExtra("TipActivity.key_trans_width", view0.getWidth());
+                intent.putExtra("key_hand_x", transStartX + view0.getWidth()
+                        / 2);
+                intent.putExtra("key_hand_y", transStartY + titleHeight
+                        + view0.getHeight() / 2);
+                intent.putExtra("TipActivity.key_trans_text",
+                        "长按可以删除自选商品");
+                ScreenSize.setScreenSize(ResourceLookup.getAnimId("alpha_in"), 0);
+                startActivityForResult(intent, 103);
+            }
+        }
+    }
+
+    final void showSwipeTip() {
+        PreferencesHelper sp = new PreferencesHelper(context, "Htjy_Price_Setting_SharedPreferences");
+        boolean hasShow = sp.getBoolean(context, "key_price_has_show_tip_swipe",
+                false);
+        if (!hasShow) {
+            // Setting the flag first means this tip is shown at most once per install.
+            sp.putBoolean(context, "key_price_has_show_tip_swipe", true);
+            // Needs at least three visible list rows. getChildAt returns null for a missing child.
+            View view2 = listView.getChildAt(2);
+            float transStartX = ViewHelper.getX(view2);
+            float transStartY = ViewHelper.getY(view2);
+            PriceLog.info("x = " + transStartX + ", y = " + transStartY
+                    + ", height = " + view2.getHeight());
+            Intent intent = new Intent(context, TipPriceListActivity.class);
+            float titleHeight = getResources().getDimension(
+                    ResourceLookup.getDimenId("title_bar_height"));
+            intent.putExtra("TipPriceListActivity.key_trans_start_y",
+                    transStartY + titleHeight);
+            intent.putExtra("TipPriceListActivity.key_trans_height",
+                    view2.getHeight());
+            intent.putExtra("TipPriceListActivity.key_tip_text",
+                    "左滑可以添加商品到顶部自选商品列表");
+            ScreenSize.setScreenSize(ResourceLookup.getAnimId("alpha_in"), 0);
+            startActivityForResult(intent, 201);
+        }
+    }
+
+    protected int backPressCount = 0;
+    Runnable resetRunnable;
+
+    @Override
+    public void onBackPressed() {
+        // The first press shows a toast and schedules a reset after 10 s. A second press before
+        // the reset exits. onPause cancels a pending reset and sets the count back to 0.
+        if (backPressCount++ == 0) {
+            Toast.makeText(this, "再点一次退出", Toast.LENGTH_SHORT).show();
+            resetRunnable = new PriceResetRunnable(this);
+            handler.postDelayed(resetRunnable, 10000L);
+        } else {
+
+            super.onBackPressed();
+        }
+    }
+
+    private void initReceiver() {
+
+        priceReceiver = new PriceBroadCastReceiver(handler);
+
+    }
+
+    private void handleData(Message msg) {
+
+        // Only message 1 carries prices. A null or empty list is ignored and the cache stays as it
+        // was.
+        switch (msg.what) {
+            case 1:
+                ArrayList<PriceEntity> datalist = (ArrayList<PriceEntity>) msg.obj;
+                if (datalist != null && datalist.size() != 0) {
+                    // The whole list is cached under the zuId of its first entry, so each message
+                    // must hold one group only. A later message for the same zuId replaces the
+                    // earlier list.
+                    priceCacheMap.put(datalist.get(0).getZuId(),
+                            (ArrayList<PriceEntity>) msg.obj);
+                    updateGridViewPrice();
+                    refreshPriceListView();
+                }
+                break;
+
+        }
+    }
+
+
+    /**
+     * 根据已选商品（编号:zuId）生成自选报价列表，首次使用时先写入默认自选商品
+     */
+    private List<PriceEntity> initPriceData() {
+        AccountSession accountSession = app.getSession();
+        PreferencesHelper sp = new PreferencesHelper(context, "Htjy_Price_Setting_SharedPreferences");
+        boolean hasInitSelection = sp
+                .contains("key_price_selected_commodity_numbers_and_zuid");
+        if (!hasInitSelection) {
+            // On first use there is no saved selection. A default is selected for every group's
+            // commodity whose category id, item id and name all match.
+            List<GroupInfoEntity> selectedBeans = accountSession.getInitData().getDefaultSelections();
+            List<CategoryEntity> categoryBeans = app.getSession().getInitData()
+                    .getZuInfo().getZuList();
+            for (CategoryEntity bean : categoryBeans) {
+                int zuId = bean.getZuId();
+                PriceCategory categoryResponse = app.getPriceCategory(zuId);
+                List<CommodityInfoEntity> commodityInfoBeans = categoryResponse
+                        .getCommodities();
+                for (GroupInfoEntity selectedBean : selectedBeans) {
+                    for (CommodityInfoEntity commodityInfo : commodityInfoBeans) {
+                        if (selectedBean.getCategoryId() == commodityInfo.getCategoryId() &&
+                                selectedBean.getItemId() == commodityInfo.getItemId() &&
+                                selectedBean.getName().equals(commodityInfo.getName())) {
+                            app.getSelection().addSelected(commodityInfo.getCode(), bean.getZuId());
+                        }
+                    }
+                }
+            }
+        }
+
+        // Keys keep the order in which they are stored, and grid entries follow that order.
+        List<String> selectedPriceInfoKeyList = app.getSelection().getSelectedKeys(context);
+        List<PriceEntity> priceInfoBeanList = new ArrayList<>();
+        for (int i = 0; i < selectedPriceInfoKeyList.size(); i++) {
+            // Each selection key is "code:zuid". A key without both parts, or with non-numeric
+            // parts, makes this throw and stops the whole list.
+            String[] selectedBean = selectedPriceInfoKeyList.get(i).split(":");
+            int code = Integer.parseInt(selectedBean[0]);
+            int zuid = Integer.parseInt(selectedBean[1]);
+            CommodityInfoEntity commodityInfoBean = findCommodity(code, zuid);
+            if (commodityInfoBean != null) {
+                // Every commodity in the group that shares this name decides how many grid entries
+                // appear and how they are labelled. The lookup builds a new list, so removing from
+                // it below leaves the category data untouched.
+                List<CommodityInfoEntity> commodityInfoBeans = findCommodities(commodityInfoBean.getName(),
+                        zuid);
+                int dataSize = commodityInfoBeans.size();
+                if (dataSize == 1) {
+                    PriceEntity priceInfoBean = new PriceEntity();
+                    priceInfoBean.setCode(commodityInfoBean.getCode());
+                    priceInfoBean.setSymbol(commodityInfoBean.getSymbol());
+                    priceInfoBean.setLabels((String[]) null);
+                    priceInfoBean.setName(commodityInfoBean.getName());
+                    priceInfoBean.setItemId(commodityInfoBean.getItemId());
+                    priceInfoBean.setZuId(zuid);
+                    priceInfoBeanList.add(priceInfoBean);
+                } else if (dataSize == 2) {
+                    CommodityInfoEntity bean1 = commodityInfoBeans.get(0);
+                    CommodityInfoEntity bean2 = commodityInfoBeans.get(1);
+
+                    // One item is the other's parent (parentItemId 0). Only the parent gets an
+                    // entry, and labelFlag 0 means it shows no label.
+                    if (bean1.getParentItemId() == 0
+                            && bean2.getParentItemId() == bean1.getItemId()) {
+                        PriceEntity priceInfoBean = new PriceEntity();
+                        priceInfoBean.setCode(bean1.getCode());
+                        priceInfoBean.setSymbol(bean1.getSymbol());
+                        priceInfoBean.setName(bean1.getName());
+                        priceInfoBean.setItemId(bean1.getItemId());
+                        if (bean1.getLabelFlag() == 0) {
+                            priceInfoBean.setLabels((String[]) null);
+                        } else {
+                            priceInfoBean.setLabels(new String[]{findItemName(bean1.getCategoryId(),
+                                    bean1.getItemId())});
+                        }
+                        priceInfoBean.setZuId(zuid);
+                        priceInfoBeanList.add(priceInfoBean);
+
+                    } else if (bean2.getParentItemId() == 0
+                            && bean1.getParentItemId() == bean2.getItemId()) {
+                        PriceEntity priceInfoBean = new PriceEntity();
+                        priceInfoBean.setCode(bean2.getCode());
+                        priceInfoBean.setSymbol(bean2.getSymbol());
+                        priceInfoBean.setName(bean2.getName());
+                        priceInfoBean.setItemId(bean2.getItemId());
+                        if (bean2.getLabelFlag() == 1) {
+                            priceInfoBean.setLabels((String[]) null);
+                        } else {
+                            priceInfoBean.setLabels(new String[]{findItemName(bean2.getCategoryId(),
+                                    bean2.getItemId())});
+                        }
+                        priceInfoBean.setZuId(zuid);
+                        priceInfoBeanList.add(priceInfoBean);
+
+                    } else {
+                        // Neither item is the other's parent. A shared code gives one entry
+                        // labelled with both item names; different codes give two entries, each
+                        // with its own label.
+                        if (bean1.getCode() == bean2.getCode()) {
+                            PriceEntity priceInfoBean = new PriceEntity();
+                            priceInfoBean.setCode(bean1.getCode());
+                            priceInfoBean.setSymbol(bean1.getSymbol());
+                            priceInfoBean.setName(bean1.getName());
+                            priceInfoBean.setItemId(bean1.getItemId());
+                            priceInfoBean.setLabels(new String[]{findItemName(bean1.getCategoryId(),
+                                    bean1.getItemId()),
+                                    findItemName(bean2.getCategoryId(), bean2.getItemId())});
+                            priceInfoBean.setZuId(zuid);
+                            priceInfoBeanList.add(priceInfoBean);
+                        } else {
+                            PriceEntity priceInfoBean = new PriceEntity();
+                            priceInfoBean.setCode(bean1.getCode());
+                            priceInfoBean.setSymbol(bean1.getSymbol());
+                            priceInfoBean.setName(bean1.getName());
+                            priceInfoBean.setItemId(bean1.getItemId());
+                            priceInfoBean.setLabels(new String[]{findItemName(bean1.getCategoryId(),
+                                    bean1.getItemId())});
+                            priceInfoBean.setZuId(zuid);
+                            PriceEntity priceInfoBean2 = new PriceEntity();
+                            priceInfoBean2.setCode(bean2.getCode());
+                            priceInfoBean2.setSymbol(bean2.getSymbol());
+                            priceInfoBean2.setName(bean2.getName());
+                            priceInfoBean2.setItemId(bean2.getItemId());
+                            priceInfoBean2.setLabels(new String[]{findItemName(bean2.getCategoryId(),
+                                    bean2.getItemId())});
+                            priceInfoBean2.setZuId(zuid);
+                            priceInfoBeanList.add(priceInfoBean);
+                            priceInfoBeanList.add(priceInfoBean2);
+                        }
+                    }
+                } else if (dataSize >= 3) {
+                    // 子项（父项 id 不为 0）
+                    List<CommodityInfoEntity> firstList = new ArrayList<>();
+                    for (CommodityInfoEntity bean : commodityInfoBeans) {
+                        if (bean.getParentItemId() != 0) {
+                            firstList.add(bean);
+                        }
+                    }
+                    commodityInfoBeans.removeAll(firstList);
+
+                    // 子项对应的父项
+                    List<CommodityInfoEntity> secondList = new ArrayList<>();
+                    for (CommodityInfoEntity bean : firstList) {
+                        for (CommodityInfoEntity bean2 : commodityInfoBeans) {
+                            if (bean2.getItemId() == bean.getParentItemId()) {
+                                // A parent with several children is listed once.
+                                if (!secondList.contains(bean2)) {
+                                    secondList.add(bean2);
+                                }
+                                break;
+                            }
+                        }
+                    }
+                    commodityInfoBeans.removeAll(secondList);
+
+                    // 与父项编号相同的其余项
+                    List<CommodityInfoEntity> thirdList = new ArrayList<>();
+                    for (CommodityInfoEntity bean : commodityInfoBeans) {
+                        for (CommodityInfoEntity bean2 : secondList) {
+                            if (bean2.getCode() == bean.getCode()) {
+                                thirdList.add(bean);
+                                break;
+                            }
+                        }
+                    }
+
+                    commodityInfoBeans.removeAll(thirdList);
+                    for (CommodityInfoEntity bean : commodityInfoBeans) {
+                        PriceEntity priceInfoBean = new PriceEntity();
+                        priceInfoBean.setCode(bean.getCode());
+                        priceInfoBean.setSymbol(bean.getSymbol());
+                        priceInfoBean.setItemId(bean.getItemId());
+                        priceInfoBean.setLabels(new String[]{findItemName(bean.getCategoryId(),
+                                bean.getItemId())});
+                        priceInfoBean.setZuId(zuid);
+                        priceInfoBeanList.add(priceInfoBean);
+                    }
+
+                    for (CommodityInfoEntity bean : secondList) {
+                        PriceEntity priceInfoBean2 = new PriceEntity();
+                        priceInfoBean2.setCode(bean.getCode());
+                        priceInfoBean2.setSymbol(bean.getSymbol());
+                        priceInfoBean2.setItemId(bean.getItemId());
+                        if (bean.getLabelFlag() == 0) {
+                            priceInfoBean2.setLabels((String[]) null);
+                        } else {
+                            priceInfoBean2.setLabels(new String[]{findItemName(bean.getCategoryId(),
+                                    bean.getItemId())});
+                        }
+                        priceInfoBean2.setZuId(zuid);
+                        priceInfoBeanList.add(priceInfoBean2);
+                    }
+                }
+            }
+        }
+        return priceInfoBeanList;
+    }
+
+    private String findItemName(int categoryId, int itemId) {
+        List<Category> categoryList = app.getSession().getInitData().getCategories();
+        for (Category categoryBean : categoryList) {
+            // The category is matched by id first, then the item by id within it.
+            if (categoryBean.getId() == categoryId) {
+                List<CategoryItem> itemBeans = categoryBean.getItems();
+                for (CategoryItem itemBean : itemBeans) {
+                    if (itemBean.getId() == itemId) {
+                        return itemBean.getName();
+                    }
+                }
+            }
+        }
+        return "NUll";
+    }
+
+    private CommodityInfoEntity findCommodity(int code, int zuId) {
+        app.getSession().getInitData().getZuInfo().getZuList();
+        List<CommodityInfoEntity> commodityInfoBeanList = app.getPriceCategory(zuId).getCommodities();
+        for (int i = 0; i < commodityInfoBeanList.size(); i++) {
+            // The first commodity with this code in the group wins. Returns null when none
+            // matches.
+            if (commodityInfoBeanList.get(i).getCode() == code) {
+                return commodityInfoBeanList.get(i);
+            }
+        }
+        return null;
+    }
+
+    private List<CommodityInfoEntity> findCommodities(String code, int zuId) {
+        List<CommodityInfoEntity> temp = new ArrayList<>();
+        PriceCategory categoryResponse = app.getPriceCategory(zuId);
+        System.out.println("-------------------------priceData = "
+                + categoryResponse);
+        List<CommodityInfoEntity> commodityInfoBeanList = categoryResponse.getCommodities();
+        for (int i = 0; i < commodityInfoBeanList.size(); i++) {
+            CommodityInfoEntity bean = commodityInfoBeanList.get(i);
+            if (bean.getName().equals(code))
+                temp.add(bean);
+        }
+        return temp;
+
+    }
+
+    @SuppressLint("Recycle")
+    private void initPriceListView() {
+        List<PriceListItem> mixedList = new ArrayList<>();
+
+        List<CategoryEntity> categoryBeanList = app.getSession().getInitData().getZuInfo().getZuList();
+        for (CategoryEntity categoryBean : categoryBeanList) {
+
+            PriceCategory categoryResponse = app.getPriceCategory(categoryBean.getZuId());
+
+            List<CategoryGroup> categoryVOList = categoryResponse.getGroups();
+            for (CategoryGroup categoryGroupBean : categoryVOList) {
+                String categoryName = app.getCategoryTitle(categoryGroupBean.getId());
+                // The group title comes from the first market item, read before child items are
+                // removed. A group with no market items throws here.
+                String datekeyTitle = app.getGroupTitle(categoryGroupBean.getId(),
+                        ((MarketItem) categoryGroupBean.getMarketItems().get(0)).getId());
+
+                mixedList.add(new PriceTitleItem(categoryName, datekeyTitle));
+
+                List<MarketItem> marketItemBeans = categoryGroupBean.getMarketItems();
+
+                List<MarketItem> temp = new ArrayList<>();
+                for (MarketItem bean : marketItemBeans) {
+                    if (bean.getParentId() != 0) {
+                        temp.add(bean);
+                    }
+                }
+                // Only top-level market items (parent id 0) produce rows, so child items are never
+                // listed twice.
+                marketItemBeans.removeAll(temp);
+
+                for (MarketItem marketItemBean : marketItemBeans) {
+                    List<CommodityInfoEntity> commodityInfoBeans = marketItemBean
+                            .getCommodities();
+                    for (CommodityInfoEntity bean : commodityInfoBeans) {
+                        PriceListChildItem priceListChildItem = new PriceListChildItem();
+                        PriceEntity priceItem = new PriceEntity(bean.getSymbol(),
+                                bean.getCode(), categoryBean.getZuId());
+                        priceItem.setItemId(bean.getItemId());
+                        priceListChildItem
+                                .setPriceEntity(priceItem);
+                        mixedList.add(priceListChildItem);
+                    }
+                }
+            }
+        }
+
+        // The row list is fixed here. Later refreshes only update the prices inside these rows.
+        itemAdapter = new ItemListAdapter(this, mixedList);
+        itemAdapter.setRefreshCallback(new PriceRefreshCallback(this));
+
+        initGridView();
+
+        // 添加到listView中
+        listView.addHeaderView(gridView);
+        listView.setAdapter(itemAdapter);
+
+        // A row counts as swiped only after the touch moves 60dp.
+        float touchSlop = DensityUtil.dpToPx(context, 60);
+        swipeListener = new ListSwipeTouchListener(listView,
+                touchSlop, new PriceSwipeListener(this));
+        listView.setOnTouchListener(swipeListener);
+        listView.setOnScrollListener(swipeListener.getScrollListener());
+
+        listView.setOnItemClickListener(new PriceItemClickListener(this));
+
+    }
+
+    final void updateGridViewHeight() {
+
+        int dpToPx5 = DensityUtil.dpToPx(this, 5);
+        int count = gridAdapter.getCount();
+        // Rows are ceil(count / 3), each as tall as a third of the screen width, plus 5dp above
+        // and below. Example: 7 items on a 1080 px wide screen at density 3 give 3 rows * 360 + 2
+        // * 15 = 1110 px.
+        float height = (count % 3 == 0 ? (count / 3) : (count / 3 + 1))
+                * (DensityUtil.getScreenWidth(context) / 3.0F)
+                + dpToPx5 * 2;
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(
+                AbsListView.LayoutParams.FILL_PARENT, (int) (height));
+        gridView.setLayoutParams(params);
+    }
+
+    /**
+     * 初始化priceViewGridView
+     */
+    private void initGridView() {
+        List<PriceEntity> gridViewList = new ArrayList<PriceEntity>();
+
+        // initPriceData can write the default selection, and that happens before the selection is
+        // loaded.
+        List<PriceEntity> initPriceData = initPriceData();
+        app.getSelection().load();
+        gridViewList.addAll(initPriceData);
+        gridAdapter = new PriceGridAdapter(this, gridViewList,
+                new PriceChangeCallback(this));
+
+        gridView = new GridView(this);
+        gridView.setId(ResourceLookup.getId("layout_not_move"));
+        gridView.setClickable(true);
+
+        gridView.setCacheColorHint(0);
+        gridView.setBackgroundColor(0);
+        gridView.setSelector(new ColorDrawable(0));
+
+        gridView.setNumColumns(3);
+        updateGridViewHeight();
+        int dpToPx5 = DensityUtil.dpToPx(this, 5);
+        int dpToPx3 = DensityUtil.dpToPx(this, 2.5f);
+        // 2.5dp padding at the sides and 5dp at top and bottom. The 5dp matches the extra height
+        // added in updateGridViewHeight.
+        gridView.setPadding(dpToPx3, dpToPx5, dpToPx3, dpToPx5);
+
+        gridView.setAdapter(gridAdapter);
+
+        gridView.setOnItemLongClickListener(new PriceItemLongClickListener(this));
+
+        gridView.setOnItemClickListener(new PriceListItemClickListener(this));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case 100:
+                // Request 100 refreshes both views and also broadcasts "defaultstuff". Request 101
+                // only refreshes. Requests 103 and 201 start the tip screens.
+                if (resultCode == RESULT_OK) {
+                    refreshGridView();
+                    refreshPriceListView();
+                    Intent intent = new Intent();
+                    intent.setAction("defaultstuff");
+                    sendBroadcast(intent);
+                }
+                break;
+            case 101:
+                if (resultCode == RESULT_OK) {
+                    refreshGridView();
+                    refreshPriceListView();
+                }
+                break;
+            case 201:
+                if (resultCode == RESULT_OK) {
+                    // After the swipe tip returns OK, list prices stop refreshing; nothing in this
+                    // class sets the flag back to true.
+                    canRefreshListView = false;
+                    swipeListener.reset();
+                }
+                break;
+
+        }
+
+    }
+
+    final void refreshGridView() {
+        List<PriceEntity> list = new ArrayList<>();
+        List<PriceEntity> priceData = initPriceData();
+        list.addAll(priceData);
+        // Entries are rebuilt from the selection, then filled from cached prices so the grid shows
+        // the last known values at once. Entries whose group has not arrived yet stay without
+        // prices.
+        for (PriceEntity bean : list) {
+            PriceEntity temp = findPriceBean(bean.getCode(), bean.getZuId());
+            if (temp != null) {
+                bean.updateFrom(temp);
+            }
+        }
+        gridAdapter.setItems(list);
+        gridAdapter.notifyDataSetChanged();
+        // The selection can grow or shrink, so the header height is recomputed after every
+        // rebuild.
+        updateGridViewHeight();
+    }
+
+    private void updateGridViewPrice() {
+        List<PriceEntity> list = gridAdapter.getItems();
+        for (int i = 0; i < list.size(); i++) {
+            PriceEntity oldEntity = list.get(i);
+            PriceEntity newEntity = findPriceBean(oldEntity.getCode(), oldEntity.getZuId());
+            if (newEntity != null) {
+                // Prices are copied only when the cached name ends with the grid entry's name. A
+                // mismatch is logged and that entry keeps its old values.
+                if (!newEntity.getName().endsWith(oldEntity.getName())) {
+                    PriceLog.warn("----------------------------商品名字不一致！oldEntity = " + oldEntity.toString() + ", newEntity.toString()" + newEntity.toString());
+                } else {
+                    oldEntity.updateFrom(newEntity);
+                }
+            } else {
+                PriceLog.info("newEntity == null, oldEntity.zuId = " + oldEntity.getZuId());
+            }
+        }
+        gridAdapter.notifyDataSetChanged();
+    }
+
+
+    /**
+     * 刷新行情报价
+     */
+    final void refreshPriceListView() {
+        PriceLog.info("refreshListViewPrice...canRefreshListView = "
+                + canRefreshListView);
+        // Skipped entirely when refreshing is turned off. Cached prices still reach the grid
+        // through updateGridViewPrice.
+        if (canRefreshListView) {
+            List<PriceListItem> itemList = itemAdapter.getItems();
+            PriceEntity priceInfoNetBean = null;
+            for (int i = 0; i < itemList.size(); i++) {
+                // Title rows carry no price. The exact class check also skips subclasses of the
+                // child row type.
+                if (itemList.get(i).getClass() == PriceListChildItem.class) {
+                    priceInfoNetBean = ((PriceListChildItem) itemList
+                            .get(i)).getPriceEntity();
+                    PriceEntity temp = findPriceBean(priceInfoNetBean.getCode(),
+                            priceInfoNetBean.getZuId());
+                    if (temp != null) {
+                        priceInfoNetBean.updateFrom(temp);
+                    }
+                }
+            }
+            itemAdapter.notifyDataSetChanged();
+        }
+    }
+
+
+    /**
+     * Returns the first cached entry with this code in the zuId group, or null when that group has
+     * not been received yet.
+     */
+    private PriceEntity findPriceBean(int code, int zuId) {
+        if (priceCacheMap.get(zuId) != null) {
+            List<PriceEntity> commodityBeans = priceCacheMap.get(zuId);
+            for (int i = 0; i < commodityBeans.size(); i++) {
+                PriceEntity bean = commodityBeans.get(i);
+                if (bean.getCode() == code && bean.getZuId() == zuId) {
+                    return bean;
+                }
+            }
+        } else {
+            return null;
+        }
+        return null;
+    }
+
+}

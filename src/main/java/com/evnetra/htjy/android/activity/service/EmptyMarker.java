@@ -1,0 +1,4 @@
+package com.evnetra.htjy.android.activity.service;
+
+class EmptyMarker {
+}

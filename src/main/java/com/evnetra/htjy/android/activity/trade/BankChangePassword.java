@@ -1,0 +1,67 @@
+package com.evnetra.htjy.android.activity.trade;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import com.evnetra.htjy.android.ResourceLookup;
+import com.evnetra.htjy.android.activity.BaseTradeActivity;
+import com.evnetra.htjy.android.util.MaxLengthTextWatcher;
+
+@SuppressLint("HandlerLeak")
+public class BankChangePassword extends BaseTradeActivity {
+
+	Dialog dialog;
+	Context context;
+	private Button confirmButton;
+	ImageView correctImage;
+	String unusedText1, unusedText2;
+	EditText oldPasswordEdit, newPasswordEdit, newPasswordAgainEdit;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.context = this;
+		setContentView(ResourceLookup.getLayoutId("bankchangepassword"));
+		confirmButton = (Button) findViewById(ResourceLookup
+				.getViewId("btnConfirm"));
+		correctImage = (ImageView) findViewById(ResourceLookup
+				.getViewId("img_correct"));
+		oldPasswordEdit = (EditText) findViewById(ResourceLookup
+				.getViewId("et_old_pw"));
+		newPasswordEdit = (EditText) findViewById(ResourceLookup
+				.getViewId("et_new_pw"));
+
+		newPasswordAgainEdit = (EditText) findViewById(ResourceLookup
+				.getViewId("et_new_pw_again"));
+		// The old and new password fields use MaxLengthTextWatcher with limit 6. The confirmation
+		// field uses PasswordTextWatcher2 with the same 6, and that watcher also receives this
+		// activity.
+		oldPasswordEdit.addTextChangedListener(new MaxLengthTextWatcher(oldPasswordEdit,
+				6, context));
+		newPasswordEdit.addTextChangedListener(new MaxLengthTextWatcher(newPasswordEdit,
+				6, context));
+		newPasswordAgainEdit.addTextChangedListener(new PasswordTextWatcher2(
+				this, newPasswordAgainEdit, 6, context));
+		confirmButton.setOnClickListener(new BankChangePasswordSubmitListener(this));
+		ImageButton back = (ImageButton) findViewById(ResourceLookup
+				.getViewId("back"));
+		back.setOnClickListener(new BankChangePasswordCloseListener(this));
+	}
+
+	/**
+	 * Entry point for the password change. The work runs in ChangePasswordTask2, queued through
+	 * addTask.
+	 */
+	final void startAction() {
+
+		addTask(new ChangePasswordTask2(this));
+
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.evnetra.htjy.android.activity.trade;
+
+import android.view.View;
+
+/**
+ * Ends the screen without submitting or setting a result.
+ */
+class ForgetPasswordBackListener implements View.OnClickListener {
+    final ForgetPassword activity;
+
+    ForgetPasswordBackListener(ForgetPassword activity){
+        this.activity=activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,77 @@
+package com.evnetra.htjy.android.guide;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+
+import com.evnetra.htjy.android.ResourceLookup;
+
+/**
+ * Htny 引导页
+ */
+public class HtnyGuideFragment extends Fragment{
+	
+	/**
+	 * Page index 0 to 5, read back from the arguments bundle in onCreate.
+	 */
+	private int position;
+	
+	/**
+	 * The index travels in the arguments bundle, so it is still there when the system recreates
+	 * the fragment.
+	 */
+	public static Fragment newInstance(int pos){
+		Fragment fragment = new HtnyGuideFragment();
+		Bundle args = new Bundle();
+		args.putInt("key_guidefragment_position", pos);
+		fragment.setArguments(args);
+		return fragment;
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		position = getArguments().getInt("key_guidefragment_position");
+	}
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View v = null;
+		// Any index outside 0..5 inflates nothing and returns a null view.
+		switch (position) {
+		case 0:
+			v = inflater.inflate(ResourceLookup.getLayoutId("htny_guidefragment1"), null);
+			break;
+		case 1:
+			v = inflater.inflate(ResourceLookup.getLayoutId("htny_guidefragment2"), null);
+			break;
+		case 2:
+			v = inflater.inflate(ResourceLookup.getLayoutId("htny_guidefragment3"), null);
+			break;
+		case 3:
+			v = inflater.inflate(ResourceLookup.getLayoutId("htny_guidefragment4"), null);
+			break;
+		case 4:
+			v = inflater.inflate(ResourceLookup.getLayoutId("htny_guidefragment5"), null);
+			break;
+		case 5:
+			v = inflater.inflate(ResourceLookup.getLayoutId("htny_guidefragment6"), null);
+
+			break;
+
+		default:
+			break;
+		}
+		// Only the last page has the radio group, and any choice in it leaves the guide.
+		if(position == 5){
+			RadioGroup rg = (RadioGroup) v.findViewById(ResourceLookup.getViewId("radioGroup"));
+			rg.setOnCheckedChangeListener(new HtnyGuideCheckListener(this));
+		}
+		return v;
+	}
+	
+
+}

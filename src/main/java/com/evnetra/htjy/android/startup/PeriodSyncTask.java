@@ -1,0 +1,81 @@
+package com.evnetra.htjy.android.startup;
+
+import android.os.AsyncTask;
+
+import com.evnetra.htjy.android.PriceLog;
+import com.evnetra.htjy.android.entity.CategoryEntity;
+import com.evnetra.htjy.android.entity.CycleEntity;
+import com.evnetra.htjy.android.entity.ResponseHeader;
+
+import java.nio.ByteBuffer;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Loads the cycle list for each category through configStore and stores it per category. It stops
+ * at the first failure.
+ */
+class PeriodSyncTask extends AsyncTask {
+    final BaseStartupActivity owner;
+
+    PeriodSyncTask(BaseStartupActivity baseStartupActivity) {
+        super();
+        owner = baseStartupActivity;
+    }
+
+    protected Boolean syncPeriods(Void avoid[]) {
+        Iterator iterator = owner.app.getSession().getData().getMarketInfo().getCategories().iterator();
+        Boolean boolean1;
+        do {
+            if (!iterator.hasNext()) {
+                return Boolean.valueOf(true);
+            }
+            CategoryEntity categoryentity = (CategoryEntity) iterator.next();
+            byte abyte0[] = owner.configStore.requestCycles(owner.activity, categoryentity.getId());
+            if (abyte0 == null) {
+                boolean1 = Boolean.valueOf(false);
+                return boolean1;
+            }
+
+            ByteBuffer bytebuffer = ByteBuffer.wrap(abyte0);
+            // The header and the cycles are parsed from one shared buffer, so the header must be
+            // read first.
+            ResponseHeader responseheader = owner.cacheStore.parseResponseHeader(bytebuffer);
+            // A nonzero return code is logged with the server message and fails the whole step,
+            // leaving later categories untouched.
+            if (responseheader.getReturnCode() != 0) {
+                PriceLog.error((new StringBuilder())
+                        .append("获取周期返回错误：")
+                        .append(responseheader.getReturnCode()).append(",")
+                        .append(responseheader.getMessage()).toString());
+                boolean1 = Boolean.valueOf(false);
+                return boolean1;
+            }
+
+            List<CycleEntity> list = owner.configStore.parseCycles(bytebuffer);
+            owner.app.getCategoryData(categoryentity.getId()).setCycles(list);
+        } while (true);
+    }
+
+    protected Object doInBackground(Object aobj[]) {
+        return syncPeriods((Void[]) aobj);
+    }
+
+    protected void handleResult(Boolean boolean1) {
+        super.onPostExecute(boolean1);
+        if (boolean1.booleanValue()) {
+            owner.runNextTask();
+        } else {
+            owner.showAlertDialog(owner.errorMessage);
+        }
+    }
+
+    protected void onPostExecute(Object obj) {
+        handleResult((Boolean) obj);
+    }
+
+    protected void onPreExecute() {
+        super.onPreExecute();
+        owner.animateLoading();
+    }
+}
