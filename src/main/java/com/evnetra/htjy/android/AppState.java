@@ -19,10 +19,10 @@ public class AppState {
 	}
 	private int status;
 	
-	public AppKeyProperty getProfile() {
+	public AppKeyProperty getServerConfig() {
 		return profile;
 	}
-	public void setProfile(AppKeyProperty profile) {
+	public void setJsProperty(AppKeyProperty profile) {
 		this.profile = profile;
 	}
 	public boolean getLoaded() {

@@ -430,7 +430,7 @@ public class MyApplication extends FrontiaApplication{
 	public String getVersionName() {
 		return versionName;
 	}
-	public String getDeviceId() {
+	public String getSessionId() {
 		return deviceId;
 	}
 	public void setDeviceId(String deviceId) {
@@ -461,18 +461,18 @@ public class MyApplication extends FrontiaApplication{
 		AccountSession data = getPriceData();
 		List<CategoryEntity> categoryEntities = data.getContent().getCategorySet().getEntities();
 		for(CategoryEntity entity : categoryEntities) {
-			PriceCategory category = findCategory(entity.getCategoryId());	
+			PriceCategory category = findCategory(entity.getId());	
 			List<CommodityInfoEntity> items = category.getItems();
 			List<PriceEntity> prices = category.getPrices();
 			for(int i=0; i<items.size(); i++) {
 				CommodityInfoEntity info = items.get(i);
-				if(info.getMarket() != market) continue;
+				if(info.getMarketNumber() != market) continue;
 				if(info.getEnv() != env) continue;
 				if(!info.getCode().equals(itemCode)) continue;
-				int code = info.getId(); 
+				int code = info.getNumber(); 
 				for(int j=0; j<prices.size(); j++) {
 					PriceEntity price = prices.get(j);
-					if(price.getCommodityId() == code) {
+					if(price.getNumber() == code) {
 						return price;
 					}
 				}

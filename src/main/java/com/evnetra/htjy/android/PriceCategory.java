@@ -2,6 +2,7 @@ package com.evnetra.htjy.android;
 
 import android.util.SparseArray;
 
+import com.evnetra.htjy.android.entity.AppKeyProperty;
 import com.evnetra.htjy.android.entity.CategoryGroup;
 import com.evnetra.htjy.android.entity.CommodityInfoEntity;
 import com.evnetra.htjy.android.entity.CycleEntity;
@@ -18,31 +19,35 @@ import java.util.List;
  */
 public class PriceCategory {
 	private int categoryId;
-	private byte[] imageBytes;
-	private ProtocolInfoEntity info;
+	private byte[] recordBytes;
+	private ProtocolInfoEntity protocolInfo;
 	private ArrayList<CommodityInfoEntity> items;
-	private List<CycleEntity> attributes;
+	private List<CycleEntity> cycles;
 	private List<PriceEntity> prices;
 	private int count;
 	private short flags;
-	private List<CategoryGroup> tags;
+	private List<CategoryGroup> groups;
+	private int selectedNumber;
+	private short cycle;
+	private AppKeyProperty account;
 	public int getCategoryId() {
 		return categoryId;
 	}
 	public void setCategoryId(int defaultURLId) {
 		this.categoryId = defaultURLId;
 	}
-	public byte[] getImageBytes() {
-		return imageBytes;
+	/** The 16-byte quote session key from the login reply. */
+	public byte[] getPayload() {
+		return recordBytes;
 	}
-	public void setImageBytes(byte[] imageBytes) {
-		this.imageBytes = imageBytes;
+	public void setRecordBytes(byte[] recordBytes) {
+		this.recordBytes = recordBytes;
 	}
-	public ProtocolInfoEntity getInfo() {
-		return info;
+	public ProtocolInfoEntity getProtocolInfo() {
+		return protocolInfo;
 	}
-	public void setInfo(ProtocolInfoEntity info) {
-		this.info = info;
+	public void setProtocolInfo(ProtocolInfoEntity protocolInfo) {
+		this.protocolInfo = protocolInfo;
 	}
 	public ArrayList<CommodityInfoEntity> getItems() {
 		return items;
@@ -50,11 +55,11 @@ public class PriceCategory {
 	public void setItems(ArrayList<CommodityInfoEntity> items) {
 		this.items = items;
 	}
-	public List<CycleEntity> getAttributes() {
-		return attributes;
+	public List<CycleEntity> getCycles() {
+		return cycles;
 	}
-	public void setAttributes(List<CycleEntity> attributes) {
-		this.attributes = attributes;
+	public void setCycles(List<CycleEntity> cycles) {
+		this.cycles = cycles;
 	}
 	public List<PriceEntity> getPrices() {
 		return prices;
@@ -74,22 +79,43 @@ public class PriceCategory {
 	public void setFlags(short flags) {
 		this.flags = flags;
 	}
-	public List<CategoryGroup> getTags() {
-		return tags;
+	public List<CategoryGroup> getGroups() {
+		return groups;
 	}
-	public void setTags(List<CategoryGroup> tags) {
-		this.tags = tags;
+	public void setMarketItems(List<CategoryGroup> groups) {
+		this.groups = groups;
+	}
+	/** Number of the commodity currently shown for this category. */
+	public int getSelectedNumber() {
+		return selectedNumber;
+	}
+	public void setSelectedNumber(int selectedNumber) {
+		this.selectedNumber = selectedNumber;
+	}
+	/** K-line cycle currently shown for this category. */
+	public short getCycle() {
+		return cycle;
+	}
+	public void setCycle(short cycle) {
+		this.cycle = cycle;
+	}
+	/** Quote login account; its user name goes into every quote request. */
+	public AppKeyProperty getAccount() {
+		return account;
+	}
+	public void setAccount(AppKeyProperty account) {
+		this.account = account;
 	}
 	/**
-	 * Starts as an empty SparseArray, so it is non-null unless replaced with null through
-	 * setCache.
+	 * Time lines by commodity number. Starts as an empty SparseArray, so it is non-null unless
+	 * replaced with null through setTimeLines.
 	 */
-	private SparseArray<TimeLineEntity> cache = new SparseArray<TimeLineEntity>();
-	public SparseArray<TimeLineEntity> getCache() {
-		return cache;
+	private SparseArray<TimeLineEntity> timeLineMap = new SparseArray<TimeLineEntity>();
+	public SparseArray<TimeLineEntity> getTimeLineMap() {
+		return timeLineMap;
 	}
-	public void setCache(SparseArray<TimeLineEntity> cache) {
-		this.cache = cache;
+	public void setTimeLines(SparseArray<TimeLineEntity> timeLineMap) {
+		this.timeLineMap = timeLineMap;
 	}
 	/**
 	 * Returns the first item with this id. Returns an empty string, not null, when none matches.
@@ -97,7 +123,7 @@ public class PriceCategory {
 	public String getItemName(int itemNumber) {
 		String name = "";
 		for(int i=0; i<items.size(); i++) {
-			if(items.get(i).getId() != itemNumber) continue;
+			if(items.get(i).getNumber() != itemNumber) continue;
 			name = items.get(i).getName();
 			break;
 		}
@@ -106,10 +132,10 @@ public class PriceCategory {
 	/**
 	 * Returns the first item with this id, or null when none matches.
 	 */
-	public CommodityInfoEntity getItemById(int itemNumber) {
+	public CommodityInfoEntity findCommodity(int itemNumber) {
 		CommodityInfoEntity info = null;
 		for(int i=0; i<items.size(); i++) {
-			if(items.get(i).getId() != itemNumber) continue;
+			if(items.get(i).getNumber() != itemNumber) continue;
 			info = items.get(i);
 			break;
 		}

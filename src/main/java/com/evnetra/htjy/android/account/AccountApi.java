@@ -60,10 +60,10 @@ public class AccountApi extends ContextServiceBase {
 
     public boolean isSwitchOn(int pageIndex, int pageSize) {
         boolean isSwitchOn = false;
-        for (Category cat : app.getPriceData().getCatalog().getCategories()) {
-            if (cat.getCode() == pageIndex) {
+        for (Category cat : app.getPriceData().getContent().getCategories()) {
+            if (cat.getId() == pageIndex) {
                 for (CategoryItem item : cat.getItems()) {
-                    if (item.getCode() == pageSize) {
+                    if (item.getIndex() == pageSize) {
                         if (item.getType() == 1) {
                             isSwitchOn = true;
                         }
@@ -78,10 +78,10 @@ public class AccountApi extends ContextServiceBase {
     }
 
     public void pickRandomUrls(int pageIndex, int pageSize) {
-        for (Category cat : app.getPriceData().getCatalog().getCategories()) {
-            if (cat.getCode() == pageIndex) {
+        for (Category cat : app.getPriceData().getContent().getCategories()) {
+            if (cat.getId() == pageIndex) {
                 for (CategoryItem item : cat.getItems()) {
-                    if (item.getCode() == pageSize) {
+                    if (item.getIndex() == pageSize) {
                         List<UrlGroup> mlist = item.getUrlGroups();
                         int urllen = mlist.get(0).getValues().size();
                         double randomNumber = (Math.random() * urllen);
@@ -109,10 +109,10 @@ public class AccountApi extends ContextServiceBase {
 
     public String pickRandomUrl(int pageIndex, int pageSize) {
         String baseUrl = null;
-        for (Category cat : app.getPriceData().getCatalog().getCategories()) {
-            if (cat.getCode() == pageIndex) {
+        for (Category cat : app.getPriceData().getContent().getCategories()) {
+            if (cat.getId() == pageIndex) {
                 for (CategoryItem item : cat.getItems()) {
-                    if (item.getCode() == pageSize) {
+                    if (item.getIndex() == pageSize) {
                         for (UrlGroup urlgroup : item.getUrlGroups()) {
                             if (urlgroup.getType() == 1) {
                                 int urllen = urlgroup.getValues().size();
@@ -670,7 +670,7 @@ public class AccountApi extends ContextServiceBase {
     private StringBuffer getBaseUrl() {
         StringBuffer buf = null;
 
-        for (ContentItem item : app.getPriceData().getCatalog().getContentItems()) {
+        for (ContentItem item : app.getPriceData().getContent().getItems()) {
             if (item.getType() == 2) {
                 buf = new StringBuffer(((ContentValue) ((CategoryEntity) item.getEntities().get(0)).getValues().get(0)).getValue());
             }
@@ -730,7 +730,7 @@ public class AccountApi extends ContextServiceBase {
         } else {
             Element token = (Element) entity.getElementsByTagName("TKNB").item(0);
             TokenStore store = new TokenStore(context);
-            store.saveToken(token);
+            store.save(token);
         }
 
         return ret;

@@ -104,7 +104,7 @@ public class HeartBeatClient {
 			app = (MyApplication) context.getApplicationContext();
 			String versionName = app.getVersionName();
 			String channel = app.getChannelCode();
-			String deviceid = app.getDeviceId();
+			String deviceid = app.getSessionId();
 			String lastinfo = "";
 			String meigjz = "";
 			byte[] vnmInfo1 = versionName.getBytes(RequestBuilder.charset);

@@ -176,12 +176,12 @@ public class KLineCache extends DataServiceBase {
         // server layout byte for byte.
         TimeLineEntity kLineEntity = new TimeLineEntity();
         kLineEntity.setKind(buff.get());
-        kLineEntity.setMonth(buff.getShort());
+        kLineEntity.setCode(buff.getShort());
         kLineEntity.setOpenPrice(buff.getDouble());
         kLineEntity.setHighPrice(buff.getDouble());
         kLineEntity.setLowPrice(buff.getDouble());
         kLineEntity.setTime(buff.getLong());
-        kLineEntity.setPreClosePrice(buff.getDouble());
+        kLineEntity.setPreClose(buff.getDouble());
         kLineEntity.setVolume(buff.getLong());
         // This double is read and thrown away only to keep the fields after it aligned.
         buff.getDouble();
@@ -198,9 +198,9 @@ public class KLineCache extends DataServiceBase {
                 DateTimeParts timeTitleParts = new DateTimeParts();
                 // Every record copies its group's begin time and count, so the flat list still
                 // shows which group a record came from.
-                timeTitleParts.setBeginTime(beginTime);
+                timeTitleParts.setDate(beginTime);
                 timeTitleParts.setPartCount(partCount);
-                timeTitleParts.setMinute(buff.getShort());
+                timeTitleParts.setHourMinute(buff.getShort());
                 timeTitleParts.setPrice(buff.getDouble());
                 timeTitleParts.setAveragePrice(buff.getDouble());
                 timeTitleParts.setVolume(buff.getInt());
@@ -208,7 +208,7 @@ public class KLineCache extends DataServiceBase {
                 timeTitlePartLst.add(timeTitleParts);
             }
         }
-        kLineEntity.setParts(timeTitlePartLst);
+        kLineEntity.setPoints(timeTitlePartLst);
         return kLineEntity;
     }
 
@@ -256,7 +256,7 @@ public class KLineCache extends DataServiceBase {
         byte cycleLstSize = buff.get();
         for (int i = 0; i < cycleLstSize; i++) {
             CycleEntity cycle = new CycleEntity();
-            cycle.setId(buff.get());
+            cycle.setValue(buff.get());
             // Name and tips lengths are signed bytes as well, so each string is at most 127 bytes.
             int tNameLen = buff.get();
             byte[] tNameBytes = new byte[tNameLen];
@@ -583,7 +583,7 @@ public class KLineCache extends DataServiceBase {
                 lineData.setMa30(buffer.getDouble());
                 lineData.setEma12(buffer.getDouble());
                 lineData.setEma26(buffer.getDouble());
-                lineData.setDif(buffer.getDouble());
+                lineData.setDiff(buffer.getDouble());
                 lineData.setDea(buffer.getDouble());
                 lineData.setMacd(buffer.getDouble());
                 lineData.setRsv(buffer.getDouble());

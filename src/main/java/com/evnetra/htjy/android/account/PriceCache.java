@@ -69,7 +69,7 @@ public class PriceCache extends DataServiceBase {
             // Each entry is 93 bytes: a byte id, seven doubles, four longs and one int, read
             // big-endian in this order.
             PriceEntity price = new PriceEntity();
-            price.setCommodityId(buff.get());
+            price.setNumber(buff.get());
             price.setLatestPrice(buff.getDouble());
             price.setHighPrice(buff.getDouble());
             price.setLowPrice(buff.getDouble());

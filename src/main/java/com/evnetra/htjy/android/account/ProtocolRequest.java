@@ -93,10 +93,10 @@ public class ProtocolRequest extends DataServiceBase {
 		brsp.get(kb);
 		String key = new String(kb);
 
-		upi.setDefaultKey(defaultKey);
-		upi.setKey(key);
-		upi.setKeyIndex(keyIndex);
-		upi.setFlag(flag);
+		upi.setMessage(defaultKey);
+		upi.setProtocol(key);
+		upi.setVersion(keyIndex);
+		upi.setReturnCode(flag);
 		return upi;
 	}
 	

@@ -145,7 +145,7 @@ public class ShuGuideActivity extends FragmentActivity {
 		List<CategoryItem> categoryItems;
 		List<CategoryItem> retainItems;
 		for (Category category : categories) {
-			if (category.getType() == 1) {
+			if (category.getStatus() == 1) {
 				priorCategories.add(category);
 				categoryItems = category.getItems();
 				retainItems = new ArrayList<CategoryItem>();
@@ -160,7 +160,7 @@ public class ShuGuideActivity extends FragmentActivity {
 		// Throws IndexOutOfBoundsException if there is no type-1 category, or if the first one has
 		// no item with a nonzero status.
 		firstCategoryId = priorCategories.get(0).getId();
-		firstItemId = priorCategoryItems.get(0).get(0).getId();
+		firstItemId = priorCategoryItems.get(0).get(0).getIndex();
 	}
 
 	@Override

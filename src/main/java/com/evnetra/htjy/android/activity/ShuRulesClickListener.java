@@ -20,7 +20,7 @@ class ShuRulesClickListener implements View.OnClickListener {
 		MyApplication ma = (MyApplication) activity.getApplicationContext();
 		// Host and path are joined directly with no separator added. For example, host "h" and
 		// path "/r" give "h/r".
-		intent.putExtra("WebViewActivity.KEY_URL",ma.getAppState().getServerConfig().getHost()+ma.getAppState().getServerConfig().getPath());
+		intent.putExtra("WebViewActivity.KEY_URL",ma.getAppState().getServerConfig().getRulesHost()+ma.getAppState().getServerConfig().getRulesPath());
 		activity.startActivity(intent);
 	}
 }

@@ -57,7 +57,7 @@ public class LoginSpinnerAdapter extends BaseAdapter {
 		// recycled or not.
 		TextView tv = (TextView) view.findViewById(ResourceLookup
 				.getViewId("tv_1"));
-		tv.setText(items.get(pos).getName());
+		tv.setText(items.get(pos).getText());
 		return view;
 	}
 }

@@ -57,7 +57,7 @@ public class OptionAdapter extends BaseAdapter {
 			holder = (TextHolder) convertView.getTag();
 		}
 		TradeAccount acc = options.get(position);
-		holder.text.setText(acc.getName());
+		holder.text.setText(acc.getUserId());
 		// A new listener on each bind keeps the click position in step with the row a recycled
 		// view now shows.
 		holder.text.setOnClickListener(new OptionClickListener(this, position));

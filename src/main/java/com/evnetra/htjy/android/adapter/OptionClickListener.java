@@ -26,7 +26,7 @@ class OptionClickListener implements View.OnClickListener {
 		msg.setData(bundle);
 		msg.what = 5;
 		// The name is read at click time, so it reflects the list as it is then.
-		msg.obj = (owner.options.get(position)).getName();
+		msg.obj = (owner.options.get(position)).getUserId();
 		owner.handler.sendMessage(msg);
 	}
 }

@@ -84,9 +84,9 @@ public class AccountDao {
             // Only the first matching row is read.
             cursor.moveToFirst();
             TradeAccount tradeAccount = new TradeAccount();
-            tradeAccount.setTradeId(cursor.getString(cursor.getColumnIndex("tradeid")));
-            tradeAccount.setJysCode(Integer.parseInt(cursor.getString(cursor.getColumnIndex("jyscode"))));
-            tradeAccount.setEnvCode(Integer.parseInt(cursor.getString(cursor.getColumnIndex("envcode"))));
+            tradeAccount.setUserId(cursor.getString(cursor.getColumnIndex("tradeid")));
+            tradeAccount.setPlatformNumber(Integer.parseInt(cursor.getString(cursor.getColumnIndex("jyscode"))));
+            tradeAccount.setEnvirNumber(Integer.parseInt(cursor.getString(cursor.getColumnIndex("envcode"))));
             tradeAccount.setAutoLogin(cursor.getString(cursor.getColumnIndex("autologin")));
             String password = cursor.getString(cursor.getColumnIndex("password"));
             // "-1" is the column default for "no password" and becomes null. If decryption throws,
@@ -118,13 +118,13 @@ public class AccountDao {
             database = dbHelper.getWritableDatabase();
             for (TradeAccount tradeAccount : tradeAccounts) {
                 ContentValues values = new ContentValues();
-                values.put("tradeid", tradeAccount.getTradeId());
+                values.put("tradeid", tradeAccount.getUserId());
                 // Accounts saved here are not linked to any session account.
                 values.put("htid", "-1");
                 // The int code goes into a text column and is stored as its text form, so the
                 // string selection args used elsewhere still match it.
-                values.put("jyscode", tradeAccount.getJysCode());
-                values.put("envcode", tradeAccount.getEnvCode());
+                values.put("jyscode", tradeAccount.getPlatformNumber());
+                values.put("envcode", tradeAccount.getEnvirNumber());
                 values.put("autologin", tradeAccount.getAutoLogin());
                 String password = tradeAccount.getPassword();
                 try {
@@ -174,7 +174,7 @@ public class AccountDao {
         for (TradeAccount tradeAccount : tradeAccounts) {
             // "" + turns the int codes into strings so they match the text columns and the
             // selection args.
-            upsertTradeAccount(htId, tradeAccount.getTradeId(), "" + tradeAccount.getJysCode(), "" + tradeAccount.getEnvCode());
+            upsertTradeAccount(htId, tradeAccount.getUserId(), "" + tradeAccount.getPlatformNumber(), "" + tradeAccount.getEnvirNumber());
         }
     }
 
@@ -232,14 +232,14 @@ public class AccountDao {
             tradeCursor.moveToFirst();
             while (!tradeCursor.isAfterLast()) {
                 TradeAccount tradeAccount = new TradeAccount();
-                tradeAccount.setTradeId(tradeCursor.getString(tradeCursor.getColumnIndex("tradeid")));
+                tradeAccount.setUserId(tradeCursor.getString(tradeCursor.getColumnIndex("tradeid")));
                 tradeAccount.setHtId(tradeCursor.getString(tradeCursor.getColumnIndex("htid")));
-                tradeAccount.setJysCode(Integer.parseInt(tradeCursor.getString(tradeCursor.getColumnIndex("jyscode"))));
-                tradeAccount.setEnvCode(Integer.parseInt(tradeCursor.getString(tradeCursor.getColumnIndex("envcode"))));
+                tradeAccount.setPlatformNumber(Integer.parseInt(tradeCursor.getString(tradeCursor.getColumnIndex("jyscode"))));
+                tradeAccount.setEnvirNumber(Integer.parseInt(tradeCursor.getString(tradeCursor.getColumnIndex("envcode"))));
                 tradeAccount.setAutoLogin(tradeCursor.getString(tradeCursor.getColumnIndex("autologin")));
                 // Needs the application context to be a MyApplication, because getTradeIndex casts
                 // it.
-                tradeAccount.setTradeIndex(getTradeIndex(tradeAccount.getJysCode(), tradeAccount.getEnvCode()));
+                tradeAccount.setTradeIndex(getTradeIndex(tradeAccount.getPlatformNumber(), tradeAccount.getEnvirNumber()));
                 String password = tradeCursor.getString(tradeCursor.getColumnIndex("password"));
                 if ("-1".equals(password)) {
                     tradeAccount.setPassword(null);
@@ -280,12 +280,12 @@ public class AccountDao {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 TradeAccount tradeAccount = new TradeAccount();
-                tradeAccount.setTradeId(cursor.getString(cursor.getColumnIndex("tradeid")));
+                tradeAccount.setUserId(cursor.getString(cursor.getColumnIndex("tradeid")));
                 tradeAccount.setHtId(cursor.getString(cursor.getColumnIndex("htid")));
-                tradeAccount.setJysCode(Integer.parseInt(cursor.getString(cursor.getColumnIndex("jyscode"))));
-                tradeAccount.setEnvCode(Integer.parseInt(cursor.getString(cursor.getColumnIndex("envcode"))));
+                tradeAccount.setPlatformNumber(Integer.parseInt(cursor.getString(cursor.getColumnIndex("jyscode"))));
+                tradeAccount.setEnvirNumber(Integer.parseInt(cursor.getString(cursor.getColumnIndex("envcode"))));
                 tradeAccount.setAutoLogin(cursor.getString(cursor.getColumnIndex("autologin")));
-                tradeAccount.setTradeIndex(getTradeIndex(tradeAccount.getJysCode(), tradeAccount.getEnvCode()));
+                tradeAccount.setTradeIndex(getTradeIndex(tradeAccount.getPlatformNumber(), tradeAccount.getEnvirNumber()));
                 String password = cursor.getString(cursor.getColumnIndex("password"));
                 if ("-1".equals(password)) {
                     tradeAccount.setPassword(null);
@@ -312,7 +312,7 @@ public class AccountDao {
      * ClassCastException.
      */
     private int getTradeIndex(int jysCode, int envCode) {
-        return ((MyApplication) context.getApplicationContext()).getPriceData().getPriceIndex().getTradeIndex(jysCode, envCode);
+        return ((MyApplication) context.getApplicationContext()).getPriceData().getContent().getTradeIndex(jysCode, envCode);
     }
 
     /**

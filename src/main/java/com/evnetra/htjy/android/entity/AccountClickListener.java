@@ -17,7 +17,7 @@ class AccountClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // An account counts as logged in only when its status is "1" and its platform and envir
         // numbers equal getPageSize() and getPageIndex(). getStatus() must not be null.
-        boolean isLoggedIn = owner.account.getStatus().equals("1")
+        boolean isLoggedIn = owner.account.getAutoLogin().equals("1")
         && owner.account.getPlatformNumber() == owner.app.getPageSize()
         && owner.account.getEnvirNumber() == owner.app.getPageIndex();
         // A click on the logged-in account does nothing.

@@ -25,7 +25,7 @@ class AccountDeleteClickListener2 implements View.OnClickListener {
 		
 		StringBuffer sb = new StringBuffer();
 		sb.append("你确定要删除")
-		.append(outer.app.getPriceText(outer.account.getPlatformNumber(), outer.account.getEnvNumber()))
+		.append(outer.app.getPriceText(outer.account.getPlatformNumber(), outer.account.getEnvirNumber()))
 		.append("账号:").append(holder.nameView.getText().toString())
 		.append("吗?");
 		// The confirm button goes to AccountDeleteConfirmListener, which may add a second logout
@@ -44,11 +44,11 @@ class AccountDeleteClickListener2 implements View.OnClickListener {
 	final void deleteAccount()
 	{
 		PriceRecordStore store = new PriceRecordStore(outer.context);
-		store.saveRecord(outer.account.getPlatformNumber(), outer.account.getEnvNumber(), outer.account.getAccountName());
+		store.saveRecord(outer.account.getPlatformNumber(), outer.account.getEnvirNumber(), outer.account.getUserId());
 		StringBuffer sb = new StringBuffer();
 		sb.append("已删除")
-		.append(outer.app.getPriceText(outer.account.getPlatformNumber(), outer.account.getEnvNumber()))
-		.append("账号:").append(outer.account.getAccountName()).append(".");
+		.append(outer.app.getPriceText(outer.account.getPlatformNumber(), outer.account.getEnvirNumber()))
+		.append("账号:").append(outer.account.getUserId()).append(".");
 		Toast.makeText(outer.context, sb, Toast.LENGTH_SHORT).show();
 		this.holder.switchButton.setVisibility(View.GONE);
 		this.holder.deleteButton.setVisibility(View.GONE);

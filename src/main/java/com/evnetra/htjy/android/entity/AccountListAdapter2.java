@@ -88,18 +88,18 @@ public class AccountListAdapter2 implements ListItem {
 		}
 		// Every field below is rebound on each call, because a recycled row still shows the
 		// previous account.
-		viewHolder.code = app.getPriceTextByIndex(account.getIndex());
-		viewHolder.nameView.setText(account.getName());
+		viewHolder.code = app.getPriceTextByIndex(account.getEnvirNumber());
+		viewHolder.nameView.setText(account.getUserId());
 		viewHolder.codeView
-				.setText(app.getCategoryCode(account.getCategoryCode()));
+				.setText(app.getCategoryCode(account.getPlatformNumber()));
 		// Resets to the unpressed drawable first, so a recycled row never keeps another account's
 		// pressed mark.
 		viewHolder.defaultRadio.setBackgroundDrawable(context.getResources()
 				.getDrawable(ResourceLookup.getDrawableId("quannew")));
 		//已登录的账户
-		if (account.getLoginFlag().equals("1")
-				&& account.getCategoryCode() == app.getPageSize()
-				&& account.getIndex() == app.getPageIndex()) {
+		if (account.getAutoLogin().equals("1")
+				&& account.getPlatformNumber() == app.getPageSize()
+				&& account.getEnvirNumber() == app.getPageIndex()) {
 			viewHolder.defaultRadio.setBackgroundDrawable(context
 					.getResources().getDrawable(
 							ResourceLookup.getDrawableId("quanenw_press")));

@@ -20,7 +20,7 @@ class AccountNameClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Logged in means status "1" and platform and envir numbers equal to getPageSize() and
         // getPageIndex(). getStatus() must not be null.
-        boolean isLoggedIn = owner.account.getStatus().equals("1")
+        boolean isLoggedIn = owner.account.getAutoLogin().equals("1")
         && owner.account.getPlatformNumber() == owner.app.getPageSize()
         && owner.account.getEnvirNumber() == owner.app.getPageIndex();
         if (!isLoggedIn) {

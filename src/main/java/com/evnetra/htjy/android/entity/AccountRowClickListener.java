@@ -18,7 +18,7 @@ class AccountRowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean isLoggedIn = owner.account.getStatus().equals("1")
+        boolean isLoggedIn = owner.account.getAutoLogin().equals("1")
         && owner.account.getPlatformNumber() == owner.app.getPageSize()
         && owner.account.getEnvirNumber() == owner.app.getPageIndex();
         // For the logged-in account, clickAction 1 is set before loadAccounts so that the query

@@ -34,7 +34,7 @@ public class ChangeAccountAddItemView implements ListItem {
 		View view = layoutInflater.inflate(this.getLayoutId(), null);
 		TextView envirView = (TextView)view.findViewById(ResourceLookup.getViewId("tv_envir"));
 		TextView addView = (TextView)view.findViewById(ResourceLookup.getViewId("tv_add"));
-        envirView.setText(app.getPriceText(data.getPlatformNumber(), data.getEnvNumber()));
+        envirView.setText(app.getPriceText(data.getPlatformNumber(), data.getEnvirNumber()));
 		// Tapping the add text opens Login, so the user can sign in to another account.
 		addView.setOnClickListener(new AddAccountClickListener(this));
 		return view;

@@ -44,11 +44,11 @@ public class ChangeAccountItemView implements ListItem {
 				ResourceLookup.getColorId("white")));
 		loginView.setTextColor(this.context.getResources().getColor(
 				ResourceLookup.getColorId("white")));
-		nameView.setText(data.getAccountName());
+		nameView.setText(data.getUserId());
 		loginView.setText("登录");
 		// The account is current when getPageSize and getPageIndex equal its platform and env
 		// numbers and getChannelCode equals its name. getChannelCode must not be null.
-		if (this.app.getPageSize() == data.getPlatformNumber() && this.app.getPageIndex() == data.getEnvNumber() && this.app.getChannelCode().equals(data.getAccountName()))
+		if (this.app.getPageSize() == data.getPlatformNumber() && this.app.getPageIndex() == data.getEnvirNumber() && this.app.getChannelCode().equals(data.getUserId()))
 		{
 			nameView.setTextColor(this.context.getResources().getColor(
 					ResourceLookup.getColorId("white")));

@@ -23,7 +23,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
         Intent intent = new Intent(owner.context, ChangePassword.class);
         // Only the logged-in account can change its password directly. The extras come from the
         // row: envir from holder.code, platform and name from the displayed texts.
-        if ((owner.account.getStatus().equals("1"))
+        if ((owner.account.getAutoLogin().equals("1"))
             && (owner.account.getPlatformNumber() == owner.app.getPageSize())
             && (owner.account.getEnvirNumber() == owner.app.getPageIndex())) {
             intent.putExtra("envir", holder.code);

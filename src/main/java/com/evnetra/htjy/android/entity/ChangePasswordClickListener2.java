@@ -24,9 +24,9 @@ class ChangePasswordClickListener2 implements View.OnClickListener {
         Intent intent = new Intent(outer.context, ChangePassword.class);
         // This is the same logged-in test used for deletion. ChangePassword opens directly only
         // for the account that is logged in.
-        if (outer.account.getLoginFlag().equals("1") && 
+        if (outer.account.getAutoLogin().equals("1") && 
                 outer.account.getPlatformNumber() == outer.app.getPageSize() &&
-                outer.account.getEnvNumber() == outer.app.getPageIndex()) {
+                outer.account.getEnvirNumber() == outer.app.getPageIndex()) {
             // The extras are read from the row's holder views, not from the account object.
             intent.putExtra("envir", holder.envir);
             intent.putExtra("platform", holder.platformView.getText().toString());

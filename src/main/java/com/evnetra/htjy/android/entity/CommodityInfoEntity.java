@@ -73,7 +73,8 @@ public class CommodityInfoEntity implements Parcelable {
         this.status = status;
     }
 
-    public int getSpread() {
+    /** The spread field holds the commodity's price decimal digits. */
+    public int getDecimalDigits() {
         return spread;
     }
 
@@ -89,7 +90,7 @@ public class CommodityInfoEntity implements Parcelable {
         this.marketNumber = marketNumber;
     }
 
-    public int getEnvNumber() {
+    public int getEnv() {
         return envNumber;
     }
 

@@ -16,7 +16,7 @@ class DeleteAccountConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        boolean isLoggedIn = owner.owner.account.getStatus().equals("1")
+        boolean isLoggedIn = owner.owner.account.getAutoLogin().equals("1")
         && owner.owner.account.getPlatformNumber() == owner.owner.app.getPageSize()
         && owner.owner.account.getEnvirNumber() == owner.owner.app.getPageIndex();
         // Deleting the active account needs a second confirmation, handled by

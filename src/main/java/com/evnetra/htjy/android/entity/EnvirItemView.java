@@ -34,7 +34,7 @@ public class EnvirItemView implements ListItem {
         // convertView is not reused. A fresh layout is inflated without a parent on every call.
         View view = layoutInflater.inflate(this.getLayoutId(), null);
         TextView envirView = (TextView)view.findViewById(ResourceLookup.getViewId("tv_loginlist_envirttitle"));
-        envirView.setText(app.getPriceText(data.getPlatformNumber(), data.getEnvNumber()));
+        envirView.setText(app.getPriceText(data.getPlatformNumber(), data.getEnvirNumber()));
         return view;
 	}
 	

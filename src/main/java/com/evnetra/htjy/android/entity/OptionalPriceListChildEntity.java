@@ -79,7 +79,7 @@ public class OptionalPriceListChildEntity implements Parcelable, ListItemEntity 
         return convertView;
     }
 
-    private void updateTextColors(OptionalPriceViewHolder holder) {
+    void updateTextColors(OptionalPriceViewHolder holder) {
         if (holder.checkBox.isChecked()) {
             holder.nameView.setTextColor(Color.parseColor("#ffffff"));
             holder.envView.setTextColor(Color.parseColor("#ffffff"));

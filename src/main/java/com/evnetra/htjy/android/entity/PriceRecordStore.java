@@ -49,11 +49,11 @@ public class PriceRecordStore {
 				ArrayList<TradeAccount> group = new ArrayList<TradeAccount>();
 				group.add(traces.get(0));
 				// 匹配
-				int number = traces.get(0).getNumber();
-				int envNumber = traces.get(0).getEnvNumber();
+				int number = traces.get(0).getPlatformNumber();
+				int envNumber = traces.get(0).getEnvirNumber();
 				for (int i = 1; i < traces.size(); i++) {
-					if (traces.get(i).getNumber() == number
-							&& traces.get(i).getEnvNumber() == envNumber) {
+					if (traces.get(i).getPlatformNumber() == number
+							&& traces.get(i).getEnvirNumber() == envNumber) {
 						group.add(traces.get(i));
 						// 移除
 						traces.remove(i);
@@ -73,13 +73,13 @@ public class PriceRecordStore {
 		for (int i = 0; i < groups.size() - 1; i++) {
 			// Sorts ascending by the number of each group's first record. For example, 3, 1, 2
 			// becomes 1, 2, 3.
-			int number = groups.get(i).get(0).getNumber();
+			int number = groups.get(i).get(0).getPlatformNumber();
 			for (int j = i + 1; j < groups.size(); j++) {
-				if (number > groups.get(j).get(0).getNumber()) {
+				if (number > groups.get(j).get(0).getPlatformNumber()) {
 					ArrayList<TradeAccount> temp = groups.get(i);
 					groups.set(i, groups.get(j));
 					groups.set(j, temp);
-					number = groups.get(i).get(0).getNumber();
+					number = groups.get(i).get(0).getPlatformNumber();
 				}
 			}
 		}
@@ -98,19 +98,19 @@ public class PriceRecordStore {
 			TradeAccount trace = groups.get(i).get(0);
 
 			// 匹配
-			if (trace.getEnvNumber() == envNumber
-					&& trace.getNumber() == number) {
+			if (trace.getEnvirNumber() == envNumber
+					&& trace.getPlatformNumber() == number) {
 				for (int j = 0; j < groups.get(i).size(); j++) {
 					TradeAccount aTrace = groups.get(i).get(j);
 
-					if (aTrace.getState().equals("1")) {
-						name = aTrace.getText();
+					if (aTrace.getAutoLogin().equals("1")) {
+						name = aTrace.getUserId();
 					}
 
 				}
 
 				if (name.equals("")) {
-					name = trace.getText();
+					name = trace.getUserId();
 				}
 
 			}
@@ -131,8 +131,8 @@ public class PriceRecordStore {
 		for (int i = 0; i < groups.size(); i++) {
 			TradeAccount trace = groups.get(i).get(0);
 			// 匹配
-			if (trace.getEnvNumber() == envNumber
-					&& trace.getNumber() == number) {
+			if (trace.getEnvirNumber() == envNumber
+					&& trace.getPlatformNumber() == number) {
 				for (int j = 0; j < groups.get(i).size(); j++) {
 					records.add(groups.get(i).get(j));
 

@@ -17,7 +17,7 @@ class SwitchAccountClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			if (adapter.account.getLoginFlag().equals("1")&&adapter.account.getCategoryCode()==adapter.app.getPageSize()&&adapter.account.getIndex()==adapter.app.getPageIndex()) {
+			if (adapter.account.getAutoLogin().equals("1")&&adapter.account.getPlatformNumber()==adapter.app.getPageSize()&&adapter.account.getEnvirNumber()==adapter.app.getPageIndex()) {
 				//switch account
 				adapter.switchFlag=1;
 				adapter.switchAccount();

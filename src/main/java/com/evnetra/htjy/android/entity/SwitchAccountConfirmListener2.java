@@ -21,9 +21,9 @@ class SwitchAccountConfirmListener2 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         Intent intent0 = new Intent(this.owner.outer.context, LoginCode.class);
         LoginList activity = (LoginList)this.owner.outer.context;
-        intent0.putExtra("userid", this.owner.outer.account.getAccountName());
+        intent0.putExtra("userid", this.owner.outer.account.getUserId());
         intent0.putExtra("pwd", this.owner.outer.account.getPassword());
-        intent0.putExtra("envirnumber", this.owner.outer.account.getEnvNumber());
+        intent0.putExtra("envirnumber", this.owner.outer.account.getEnvirNumber());
         intent0.putExtra("platformnumber", this.owner.outer.account.getPlatformNumber());
         // The result returns to LoginList with request code 4. The cast throws ClassCastException
         // if the context is another activity.

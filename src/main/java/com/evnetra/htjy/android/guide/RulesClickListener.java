@@ -24,7 +24,7 @@ class RulesClickListener implements View.OnClickListener{
 		MyApplication app = (MyApplication) fragment.context.getApplicationContext();
 		// Host and path are joined as they are, so any slash between them must already be in one
 		// of the two values.
-		i.putExtra("WebViewActivity.KEY_URL", app.getAppState().getServerInfo().getHost() + app.getAppState().getServerInfo().getPath());
+		i.putExtra("WebViewActivity.KEY_URL", app.getAppState().getServerConfig().getRulesHost() + app.getAppState().getServerConfig().getRulesPath());
 		fragment.startActivity(i);
 	}
 

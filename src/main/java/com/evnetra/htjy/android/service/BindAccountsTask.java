@@ -38,12 +38,12 @@ class BindAccountsTask extends AsyncTask<Void, Void, Boolean> {
         Boolean flag;
         try {
             for (TradeAccount a : (List<TradeAccount>) accounts) {
-                LoginReturnData result = client.requestTradeBind(token, a.getAccountNo(), "" + a.getBrokerId(), "" + a.getAccountType());
+                LoginReturnData result = client.requestTradeBind(token, a.getUserId(), "" + a.getPlatformNumber(), "" + a.getEnvirNumber());
                 if (result.getResultCode() == 0) {
                     store.saveHtAccountWithTrades(result);
-                    service.showMessage(a.getAccountNo() + "绑定成功，已覆盖数据库");
+                    service.showMessage(a.getUserId() + "绑定成功，已覆盖数据库");
                 } else {
-                    service.showMessage(a.getAccountNo() + "绑定失败");
+                    service.showMessage(a.getUserId() + "绑定失败");
                 }
             }
             flag = true;

@@ -35,7 +35,7 @@ class LoginTask extends AsyncTask<Void,Void,Boolean> {
         try {
             TradeAccount a = service.accountDao.getTradeAccount();
             //登录
-            result = client.requestTradeLogin(a.getAccountNo(), "" + a.getBrokerId(), "" + a.getAccountType());
+            result = client.requestTradeLogin(a.getUserId(), "" + a.getPlatformNumber(), "" + a.getEnvirNumber());
             flag = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -55,7 +55,7 @@ class LoginTask extends AsyncTask<Void,Void,Boolean> {
                 store.saveHtAccountWithTrades(result);
                 //开始绑定所有交易账号
                 service.showMessage("登录慧通号成功，准备绑定所有未绑定的交易账号...");
-                service.bindUnboundAccounts(result.getUser().getToken());
+                service.bindUnboundAccounts(result.getUser().getHtId());
             } else {
                 service.showMessage("登录慧通号失败，错误码：" + result.getResultCode() + ", 错误信息：" + result.getResultMsg());
                 service.stopSelf();

@@ -19,7 +19,7 @@ public class NormalLoginHtService extends AbstractLoginHtService {
         if (dao.getHtAccount() != null) {
             logMessage("已登录慧通号");
             logMessage("准备绑定所有未绑定交易账号...");
-            bindUnboundAccounts(dao.getHtAccount().getToken());
+            bindUnboundAccounts(dao.getHtAccount().getHtId());
         }
         // 未登录慧通号
         else {
@@ -51,7 +51,7 @@ public class NormalLoginHtService extends AbstractLoginHtService {
             List<TradeAccount> unboudTradeAccounts = new ArrayList<TradeAccount>();
             // 未绑定交易账号列表
             for (TradeAccount tradeAccount : tradeAccounts) {
-                if ("-1".equals(tradeAccount.getUserId())) {
+                if ("-1".equals(tradeAccount.getHtId())) {
                     unboudTradeAccounts.add(tradeAccount);
                 }
             }

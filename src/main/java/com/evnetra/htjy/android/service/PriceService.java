@@ -44,7 +44,7 @@ public class PriceService extends Service {
 
     final void refreshPrices() {
         MyApplication app = (MyApplication) getApplication();
-        for (CategoryEntity category : app.getPriceData().getInfo().getMarket().getCategories()) {
+        for (CategoryEntity category : app.getPriceData().getContent().getCategorySet().getEntities()) {
             byte[] data = priceRepo.getAllCommodityPriceSync(this, category.getId());
             if (data == null) {
                 break;

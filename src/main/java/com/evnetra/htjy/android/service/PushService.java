@@ -134,11 +134,11 @@ public class PushService extends Service {
      * @param accountSession
      */
     private void loadServerUris(AccountSession accountSession) {
-        List<ContentItem> items = accountSession.getInfo().getItems();
+        List<ContentItem> items = accountSession.getContent().getItems();
         for (ContentItem item : items) {
             // 类型3为推送服务器地址
             if (item.getType() == 3) {
-                CategoryEntity contentServerCategory = (CategoryEntity) item.getEntries().get(0);
+                CategoryEntity contentServerCategory = (CategoryEntity) item.getEntities().get(0);
                 List<ContentValue> contentValues = contentServerCategory.getValues();
                 String[] uris = new String[contentValues.size()];
                 for (int i = 0; i < contentValues.size(); i++) {

@@ -148,7 +148,7 @@ public abstract class BaseStartupActivity {
 		Element documentElement = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 				.parse(new ByteArrayInputStream(responseBytes)).getDocumentElement();
 		AccountSession session = new XmlParser(paramContext).parse(documentElement);
-		if (session == null || session.getCode() == 0) {
+		if (session == null || session.getReturnCode() == 0) {
 			// The token block is stored separately and stripped before the response is cached
 			Element respElement = (Element) documentElement.getElementsByTagName("RESP").item(0);
 			Element tokenElement = (Element) respElement.getElementsByTagName("TKNB").item(0);
@@ -201,14 +201,14 @@ public abstract class BaseStartupActivity {
 	}
 
 	final void loadServerAddresses() {
-		Iterator localIterator1 = this.app.getPriceData().getContentServer()
+		Iterator localIterator1 = this.app.getPriceData().getContent()
 				.getItems().iterator();
 		while (localIterator1.hasNext()) {
 			ContentItem localContentItem = (ContentItem) localIterator1.next();
 			CategoryEntity localCategory;
 			Iterator localIterator2;
 			if (localContentItem.getType() == 1) {
-				localIterator2 = localContentItem.getCategories().iterator();
+				localIterator2 = localContentItem.getEntities().iterator();
 				while (localIterator2.hasNext()) {
 					localCategory = (CategoryEntity) localIterator2.next();
 					ChannelRoute localServiceHelper = new ChannelRoute(
@@ -227,12 +227,12 @@ public abstract class BaseStartupActivity {
 			}
 			if (localContentItem.getType() == 2) {
 				AppConstants.smsGatewayUrl = ((ContentValue) ((CategoryEntity) localContentItem
-						.getCategories().get(0)).getValues().get(0)).getValue();
+						.getEntities().get(0)).getValues().get(0)).getValue();
 				PriceLog.debug("url...短信网关服务器地址：" + AppConstants.smsGatewayUrl);
 			}
             else
 			if (localContentItem.getType() == 3) {
-				List localList = ((CategoryEntity) localContentItem.getCategories().get(0))
+				List localList = ((CategoryEntity) localContentItem.getEntities().get(0))
 						.getValues();
 				String[] arrayOfString = new String[localList.size()];
 				for (int i = 0; i < localList.size(); i++) {
@@ -244,7 +244,7 @@ public abstract class BaseStartupActivity {
 			}
             else
 			if (localContentItem.getType() == 4) {
-				List localList = localContentItem.getCategories();
+				List localList = localContentItem.getEntities();
 				if (localList.size() > 0) {
 					List localList2 = ((CategoryEntity) localList.get(0)).getValues();
 					if (localList2.size() > 0) {

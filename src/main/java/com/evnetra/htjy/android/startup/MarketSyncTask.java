@@ -6,7 +6,7 @@ import com.evnetra.htjy.android.PriceLog;
 import com.evnetra.htjy.android.entity.CategoryEntity;
 import com.evnetra.htjy.android.entity.CategoryGroup;
 import com.evnetra.htjy.android.entity.MarketItem;
-import com.evnetra.htjy.android.entity.ResponseHeader;
+import com.evnetra.htjy.android.entity.ProtocolInfoEntity;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ class MarketSyncTask extends AsyncTask {
     }
 
     protected Boolean syncMarketInfo(Void avoid[]) {
-        Iterator iterator = owner.app.getSession().getData().getMarketInfo().getCategories().iterator();
+        Iterator iterator = owner.app.getPriceData().getContent().getCategorySet().getEntities().iterator();
         Boolean boolean1;
         do {
             if (!iterator.hasNext()) {
@@ -40,7 +40,7 @@ class MarketSyncTask extends AsyncTask {
                 continue;
             }
             ByteBuffer bytebuffer = ByteBuffer.wrap(abyte0);
-            ResponseHeader responseheader = owner.cacheStore.parseResponseHeader(bytebuffer);
+            ProtocolInfoEntity responseheader = owner.cacheStore.parseResponseHeader(bytebuffer);
             // A server error still fails the whole step, leaving later categories unsynced.
             if (responseheader.getReturnCode() != 0) {
                 PriceLog.error((new StringBuilder())
@@ -52,7 +52,7 @@ class MarketSyncTask extends AsyncTask {
             }
 
             // Parsed from the same buffer after the header, so the header must be read first.
-            List<MarketItem> list = owner.requestHelper.parseMarketItems(bytebuffer,
+            List<CategoryGroup> list = owner.requestHelper.parseMarketItems(bytebuffer,
                     categoryentity.getId());
             owner.app.getCategoryData(categoryentity.getId()).setMarketItems(list);
             ArrayList arraylist = new ArrayList();
@@ -61,23 +61,23 @@ class MarketSyncTask extends AsyncTask {
                 if (!iterator1.hasNext()) {
                     break;
                 }
-                MarketItem marketitem = (MarketItem) iterator1.next();
-                for (Iterator iterator2 = marketitem.getGroups().iterator(); iterator2
+                CategoryGroup marketitem = (CategoryGroup) iterator1.next();
+                for (Iterator iterator2 = marketitem.getMarketItems().iterator(); iterator2
                         .hasNext(); ) {
-                    CategoryGroup categorygroup = (CategoryGroup) iterator2
+                    MarketItem categorygroup = (MarketItem) iterator2
                             .next();
                     // Groups with null items add nothing instead of throwing.
-                    arraylist.addAll(categorygroup.getItems() != null ? categorygroup
-                            .getItems() : new ArrayList());
+                    arraylist.addAll(categorygroup.getCommodities() != null ? categorygroup
+                            .getCommodities() : new ArrayList());
                 }
 
             } while (true);
             // Deals keep the order of items, then groups, then group items. Duplicates across
             // groups are kept.
-            owner.app.getCategoryData(categoryentity.getId()).setDeals(arraylist);
+            owner.app.getCategoryData(categoryentity.getId()).setItems(arraylist);
             System.out.println((new StringBuilder()).append(
                     "--------------------size = ").append(
-                    owner.app.getCategoryData(categoryentity.getId()).getDeals().size())
+                    owner.app.getCategoryData(categoryentity.getId()).getItems().size())
                     .toString());
         } while (true);
     }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.evnetra.htjy.android.PriceLog;
 import com.evnetra.htjy.android.entity.CategoryEntity;
 import com.evnetra.htjy.android.entity.CycleEntity;
-import com.evnetra.htjy.android.entity.ResponseHeader;
+import com.evnetra.htjy.android.entity.ProtocolInfoEntity;
 
 import java.nio.ByteBuffer;
 import java.util.Iterator;
@@ -24,7 +24,7 @@ class PeriodSyncTask extends AsyncTask {
     }
 
     protected Boolean syncPeriods(Void avoid[]) {
-        Iterator iterator = owner.app.getSession().getData().getMarketInfo().getCategories().iterator();
+        Iterator iterator = owner.app.getPriceData().getContent().getCategorySet().getEntities().iterator();
         Boolean boolean1;
         do {
             if (!iterator.hasNext()) {
@@ -40,7 +40,7 @@ class PeriodSyncTask extends AsyncTask {
             ByteBuffer bytebuffer = ByteBuffer.wrap(abyte0);
             // The header and the cycles are parsed from one shared buffer, so the header must be
             // read first.
-            ResponseHeader responseheader = owner.cacheStore.parseResponseHeader(bytebuffer);
+            ProtocolInfoEntity responseheader = owner.cacheStore.parseResponseHeader(bytebuffer);
             // A nonzero return code is logged with the server message and fails the whole step,
             // leaving later categories untouched.
             if (responseheader.getReturnCode() != 0) {

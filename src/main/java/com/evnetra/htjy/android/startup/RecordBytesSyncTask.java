@@ -23,7 +23,7 @@ class RecordBytesSyncTask extends AsyncTask {
      * are not updated.
      */
     protected Boolean syncEncodedRecords(Void avoid[]) {
-        Iterator iterator = owner.app.getSession().getData().getMarketInfo().getCategories().iterator();
+        Iterator iterator = owner.app.getPriceData().getContent().getCategorySet().getEntities().iterator();
         Boolean boolean1;
         do {
             if (!iterator.hasNext()) {

@@ -25,7 +25,7 @@ class RecordSyncTask extends AsyncTask {
      * new data, and later ones are not updated.
      */
     protected Boolean syncRecords(Void avoid[]) {
-        Iterator iterator = owner.app.getSession().getData().getMarketInfo().getCategories().iterator();
+        Iterator iterator = owner.app.getPriceData().getContent().getCategorySet().getEntities().iterator();
         Boolean boolean1;
         do {
             if (!iterator.hasNext()) {

@@ -251,7 +251,7 @@ public class ApiRequestHelper {
 					if (key.equals("id")) {
 						content.replace(start, e1 + 1, CommonUtils.generateSessionId(app));
 					} else if (key.equals("sid")) {
-						content.replace(start, e1 + 1, app.getSid());
+						content.replace(start, e1 + 1, app.getSessionId());
 					} else if (key.equals("userid")) {
 						content.replace(start, e1 + 1, app.getUserId());
 					} else if (key.equals("version")) {

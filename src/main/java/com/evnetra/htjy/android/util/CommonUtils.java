@@ -389,7 +389,7 @@ public class CommonUtils {
 		Window window = dialog.getWindow();
 		window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		dialog.setButton(AlertDialog.BUTTON_POSITIVE, "确定",
-				new RunnableOkListener(action));
+				new RunnableClickListener(action));
 		dialog.setCancelable(false);
 		dialog.show();
 	}
@@ -404,7 +404,7 @@ public class CommonUtils {
 	}
 
 	public static String generateSessionId(MyApplication application) {
-		return CommonUtils.keyboardEncode(HashUtil.hash(String
+		return CommonUtils.keyboardEncode(CryptoUtils.md5Hex(String
 				.valueOf(System.currentTimeMillis())));
 	}
 

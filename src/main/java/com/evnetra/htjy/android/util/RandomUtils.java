@@ -10,9 +10,9 @@ public class RandomUtils {
 		UUID uuid = UUID.randomUUID();
 
 		// Convert the UUID to bytes
-		byte[] uuidLeastSignificantBytes = ByteUtil.toBytes(uuid
+		byte[] uuidLeastSignificantBytes = XmlCipher.longToBytes(uuid
 				.getLeastSignificantBits());
-		byte[] uuidMostSignificantBytes = ByteUtil.toBytes(uuid
+		byte[] uuidMostSignificantBytes = XmlCipher.longToBytes(uuid
 				.getMostSignificantBits());
 		byte[] uuidBytes = new byte[16];
 		for (int i = 0; i < 8; i++) {

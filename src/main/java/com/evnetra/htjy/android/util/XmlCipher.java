@@ -45,7 +45,7 @@ public class XmlCipher {
 		return bb.array();
 	}
 
-	private byte[] longToBytes(long x) {
+	static byte[] longToBytes(long x) {
 		byte[] buffer = new byte[8];
 
 		for (int i = 0; i < 8; i++) {

@@ -26,7 +26,7 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener {
             // platform and environment numbers equal the application's page size and index.
             // Tapping the current account does nothing. Any other account opens the login screen
             // with its credentials.
-            boolean matchEnvir = accountView.getData().getStatus().equals("1") 
+            boolean matchEnvir = accountView.getData().getAutoLogin().equals("1") 
                     && accountView.getData().getPlatformNumber() == widget.app.getPageSize()
                     && accountView.getData().getEnvirNumber() == widget.app.getPageIndex();
             if (!matchEnvir) {

@@ -475,7 +475,7 @@ public class KLineLandscape extends SurfaceView implements SurfaceHolder.Callbac
         double macdMin = 0;
         for (int index = 0; index < visiblePointList.size(); index++) {
             KLinePoint point = visiblePointList.get(index);
-            dif = point.getDif();
+            dif = point.getDiff();
             dea = point.getDea();
             macd = point.getMacd();
 
@@ -547,7 +547,7 @@ public class KLineLandscape extends SurfaceView implements SurfaceHolder.Callbac
             pointLoop = visiblePointList.get(index);
             lastX = plotLeft + axisWidth;
             baseX = lastX + (candleWidth + 1) * index + (candleWidth + 1) / 2f;
-            difY = (float) (v * (macdMax - pointLoop.getDif()) + subTop);
+            difY = (float) (v * (macdMax - pointLoop.getDiff()) + subTop);
             deaY = (float) (v * (macdMax - pointLoop.getDea()) + subTop);
 
             if (index == 0) {
@@ -901,7 +901,7 @@ public class KLineLandscape extends SurfaceView implements SurfaceHolder.Callbac
 
     private int getCommodityNumber(){
         // The zuId must match a category known to MyApplication before price labels are drawn.
-        return ((MyApplication) context.getApplicationContext()).findCategory(zuId).getCommodityNumber();
+        return ((MyApplication) context.getApplicationContext()).findCategory(zuId).getSelectedNumber();
     }
 
     @Override

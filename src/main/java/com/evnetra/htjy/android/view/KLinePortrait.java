@@ -448,7 +448,7 @@ public class KLinePortrait extends SurfaceView implements SurfaceHolder.Callback
         float textTop = volTop - (textLineHeight - textSize) / 2;
         canvas.drawText("MACD:" + PriceFormatter.formatTwoDecimals(point.getMacd()), columnWidth, textTop, macdTextPaint);
         canvas.drawText("DEA:" + PriceFormatter.formatTwoDecimals(point.getDea()), columnWidth + textSize * 8, textTop, deaTextPaint);
-        canvas.drawText("DIFF:" + PriceFormatter.formatTwoDecimals(point.getDif()), columnWidth + textSize * 8 * 2, textTop, difTextPaint);
+        canvas.drawText("DIFF:" + PriceFormatter.formatTwoDecimals(point.getDiff()), columnWidth + textSize * 8 * 2, textTop, difTextPaint);
     }
 
     private void drawKdjValues(Canvas canvas, KLinePoint point) {
@@ -596,8 +596,8 @@ public class KLinePortrait extends SurfaceView implements SurfaceHolder.Callback
             // The drawn position is stored on the point itself, so it changes on every scroll or
             // zoom. For a rising candle it is the top of the body, for a falling one the bottom of
             // the body, and for an unchanged one the open price.
-            point.setX(x);
-            point.setY(top);
+            point.setPointX(x);
+            point.setPointY(top);
         } else if (point.getClose() < point.getOpen()) {
             canvas.drawLine(x, yHigh, x, yLow, greenPaint);
 
@@ -608,8 +608,8 @@ public class KLinePortrait extends SurfaceView implements SurfaceHolder.Callback
 
             canvas.drawRect(left, top, right, bottom, greenPaint);
 
-            point.setX(x);
-            point.setY(bottom);
+            point.setPointX(x);
+            point.setPointY(bottom);
         } else {
             float left = x - barSpacing / 2;
             float right = x + barSpacing / 2;
@@ -617,8 +617,8 @@ public class KLinePortrait extends SurfaceView implements SurfaceHolder.Callback
             canvas.drawLine(x, yHigh, x, yLow, redPaint);
             canvas.drawLine(left, y, right, y, redPaint);
 
-            point.setX(x);
-            point.setY(y);
+            point.setPointX(x);
+            point.setPointY(y);
         }
     }
 
@@ -683,7 +683,7 @@ public class KLinePortrait extends SurfaceView implements SurfaceHolder.Callback
 
         for (int i = 0; i < visiblePoints.size(); i++) {
             KLinePoint point = visiblePoints.get(i);
-            double dif = point.getDif();
+            double dif = point.getDiff();
             double dea = point.getDea();
             double macd = point.getMacd();
 
@@ -733,10 +733,10 @@ public class KLinePortrait extends SurfaceView implements SurfaceHolder.Callback
             x = leftStart * i + leftStart / 2.0F + getMarginLeft();
 
             if (i == 0) {
-                difPath.moveTo(x, (float) (((max - mpoint.getDif()) * heightPrice) + volTop));
+                difPath.moveTo(x, (float) (((max - mpoint.getDiff()) * heightPrice) + volTop));
                 deaPath.moveTo(x, (float) (((max - mpoint.getDea()) * heightPrice) + volTop));
             } else {
-                difPath.lineTo(x, (float) (((max - mpoint.getDif()) * heightPrice) + volTop));
+                difPath.lineTo(x, (float) (((max - mpoint.getDiff()) * heightPrice) + volTop));
                 deaPath.lineTo(x, (float) (((max - mpoint.getDea()) * heightPrice) + volTop));
             }
         }
@@ -1077,7 +1077,7 @@ public class KLinePortrait extends SurfaceView implements SurfaceHolder.Callback
 
     private int getCommodityNumber() {
         // findCategory must know zuId, so setZuId has to be called before any points are drawn.
-        return application.findCategory(zuId).getNumber();
+        return application.findCategory(zuId).getSelectedNumber();
     }
 
     @Override

@@ -40,10 +40,10 @@ public class PriceChangeCalculator {
 
         for (int i = startIndex; i < size; i++) {
             KLinePoint current = points.get(i);
-            double currentPrice = current.getClosePrice();
+            double currentPrice = current.getClose();
             // Each point is compared with the close of the point just before it, so startIndex
             // must be at least 1. Points before startIndex are left as they were.
-            double previousPrice = points.get(i - 1).getClosePrice();
+            double previousPrice = points.get(i - 1).getClose();
             double priceDiff = currentPrice - previousPrice;
 
             // Color indicator relative to previous close
@@ -70,7 +70,7 @@ public class PriceChangeCalculator {
             }
 
             // Open price color
-            double openDiff = current.getOpenPrice() - previousPrice;
+            double openDiff = current.getOpen() - previousPrice;
             // Open, high and low are all flagged against the previous close, not against this
             // point's own open.
             if (openDiff < 0) {
@@ -82,7 +82,7 @@ public class PriceChangeCalculator {
             }
 
             // High price color
-            double highDiff = current.getHighPrice() - previousPrice;
+            double highDiff = current.getHigh() - previousPrice;
             if (highDiff < 0) {
                 current.setHighFlag(-1);
             } else if (highDiff > 0) {
@@ -92,7 +92,7 @@ public class PriceChangeCalculator {
             }
 
             // Low price color
-            double lowDiff = current.getLowPrice() - previousPrice;
+            double lowDiff = current.getLow() - previousPrice;
             if (lowDiff < 0) {
                 current.setLowFlag(-1);
             } else if (lowDiff > 0) {

@@ -173,7 +173,7 @@ public class PriceDetailPanel implements ChartView, ChartActionListener {
         ma10Text.setText("MA10:" + PriceFormatter.formatPrice(context, kLineEntity.getMa10(), getDecimalDigits(), zuId));
         ma20Text.setText("MA20:" + PriceFormatter.formatPrice(context, kLineEntity.getMa20(), getDecimalDigits(), zuId));
         ma30Text.setText("MA30:" + PriceFormatter.formatPrice(context, kLineEntity.getMa30(), getDecimalDigits(), zuId));
-        difText.setText("DIF:" + PriceFormatter.formatTwoDecimals(kLineEntity.getDif()));
+        difText.setText("DIF:" + PriceFormatter.formatTwoDecimals(kLineEntity.getDiff()));
         deaText.setText("DEA:" + PriceFormatter.formatTwoDecimals(kLineEntity.getDea()));
         macdText.setText("MACD:" + PriceFormatter.formatTwoDecimals(kLineEntity.getMacd()));
         kText.setText("K:" + PriceFormatter.formatTwoDecimals(kLineEntity.getK()));
@@ -243,7 +243,7 @@ public class PriceDetailPanel implements ChartView, ChartActionListener {
         // Groups, markets and commodities keep their list order, which is the order the popup list
         // shows.
         for (CategoryGroup jz : myApp.findCategory(zuId).getGroups()) {
-            List<MarketItem> markets = jz.getMarkets();
+            List<MarketItem> markets = jz.getMarketItems();
             List<MarketItem> falseMarket = new ArrayList<MarketItem>();
             for (MarketItem market : markets) {
                 if (market.getStatus() != 0) {
@@ -279,7 +279,7 @@ public class PriceDetailPanel implements ChartView, ChartActionListener {
         this.priceEntity = priceEntity;
         MyApplication myApp = (MyApplication) context.getApplicationContext();
         // The commodity must exist in the category for this zuId, or getName fails.
-        CommodityInfoEntity commodity = myApp.findCategory(zuId).getCommodity(priceEntity.getNumber());
+        CommodityInfoEntity commodity = myApp.findCategory(zuId).findCommodity(priceEntity.getNumber());
         nameButton.setText(commodity.getName());
         timeLineCrossLineView.setHighPrice(priceEntity.getClosePrice());
         timeLineCrossLineView.setLowPrice(priceEntity.getSettlePrice());
@@ -320,8 +320,8 @@ public class PriceDetailPanel implements ChartView, ChartActionListener {
         MyApplication application = (MyApplication) context.getApplicationContext();
         // Every category whose number matches writes the label, so the last match wins. If none
         // match, the old text stays.
-        for (Category category : application.getPriceData().getMarketInfo().getCategories()) {
-            if(application.findCategory(zuId).getCommodity(priceEntity.getNumber()).getMarketNumber() == category.getNumber()) {
+        for (Category category : application.getPriceData().getContent().getCategories()) {
+            if(application.findCategory(zuId).findCommodity(priceEntity.getNumber()).getMarketNumber() == category.getId()) {
                 marketNameText.setText("-" + category.getName() + "-");
             }
         }
@@ -492,7 +492,7 @@ public class PriceDetailPanel implements ChartView, ChartActionListener {
      */
     private int getDecimalDigits() {
         MyApplication myApp = (MyApplication) context.getApplicationContext();
-        return myApp.findCategory(zuId).getDecimalDigits();
+        return myApp.findCategory(zuId).getSelectedNumber();
     }
 
     @Override

@@ -261,7 +261,7 @@ public class PriceDetailView implements ChartView, ChartTouchCallback {
 
 		// The icon shows the current favourite state. "remove" means the group is already a
 		// favourite.
-		if (application.getPriceLogger().isFavorite(context, application.findCategory(zuId).getId(), zuId))
+		if (application.getPriceLogger().isFavorite(context, application.findCategory(zuId).getSelectedNumber(), zuId))
 			addDeleteButton.setImageResource(ResourceLookup.getDrawableId("price_list_remove"));
 		else
 			addDeleteButton.setImageResource(ResourceLookup.getDrawableId("price_list_add"));
@@ -497,7 +497,7 @@ public class PriceDetailView implements ChartView, ChartTouchCallback {
 		
 		// The market label is set from the category whose id equals the commodity's market number.
 		// If several match, the last one wins. If none match, the previous text stays.
-		for(Category category : mMyApplication.getPriceData().getCategoryData().getCategoryList())
+		for(Category category : mMyApplication.getPriceData().getContent().getCategories())
 		{
 			if (mMyApplication.findCategory(zuId).findCommodity(priceEntity.getNumber()).getMarketNumber() == category.getId()) {
 				marketNameView.setText("-"+category.getName()+"-");

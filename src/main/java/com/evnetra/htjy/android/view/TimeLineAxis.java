@@ -47,10 +47,10 @@ final class TimeLineAxis {
 		String timeLabel = "";
 		switch (type) {
 		case 1:
-			timeLabel = date.getDateString() + "0800";
+			timeLabel = date.getDate() + "0800";
 			break;
 		case 2:
-			timeLabel = date.getDateString() + "0600";
+			timeLabel = date.getDate() + "0600";
 			break;
 		}
 		return timeLabel;

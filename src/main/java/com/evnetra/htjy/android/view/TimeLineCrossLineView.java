@@ -143,11 +143,11 @@ public class TimeLineCrossLineView extends SurfaceView implements SurfaceHolder.
         DateTimeParts nearestPoint = findNearestPoint(x);
         if (nearestPoint != null) {
             if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                drawCrossLines(canvas, nearestPoint.getLandscapeX(), nearestPoint.getLandscapeY());
+                drawCrossLines(canvas, nearestPoint.getLandscapeX(), nearestPoint.getLandscapePriceY());
                 // Must run before drawInfoBox, which reads boxOnRight.
                 updateBoxSide(nearestPoint.getLandscapeX());
             } else {
-                drawCrossLines(canvas, nearestPoint.getPortraitX(), nearestPoint.getPortraitY());
+                drawCrossLines(canvas, nearestPoint.getPortraitX(), nearestPoint.getPortraitPriceY());
                 updateBoxSide(nearestPoint.getPortraitX());
             }
             drawInfoBox(canvas, nearestPoint);
@@ -300,14 +300,14 @@ public class TimeLineCrossLineView extends SurfaceView implements SurfaceHolder.
         // infoBoxX1 and values right-aligned at infoBoxX2.
         float textHeight = infoBoxHeight / 7;
         canvas.drawText("时", infoBoxX1, textHeight, labelPaint);
-        setPriceColor(valuePaint, point.getTime());
-        canvas.drawText(DateUtils.formatHourMinute(point.getTime()), infoBoxX2, textHeight, valuePaint);
+        setPriceColor(valuePaint, point.getHourMinute());
+        canvas.drawText(DateUtils.formatHourMinute(point.getHourMinute()), infoBoxX2, textHeight, valuePaint);
         canvas.drawText("价", infoBoxX1, textHeight * 2, labelPaint);
         setPriceColor(valuePaint, point.getPrice());
-        canvas.drawText(PriceFormatter.formatPrice(context, point.getPrice(), timeLineEntity.getDecimalPlaces(), groupId), infoBoxX2, textHeight * 2, valuePaint);
+        canvas.drawText(PriceFormatter.formatPrice(context, point.getPrice(), timeLineEntity.getCode(), groupId), infoBoxX2, textHeight * 2, valuePaint);
         canvas.drawText("均", infoBoxX1, textHeight * 3, labelPaint);
         valuePaint.setColor(context.getResources().getColor(ResourceLookup.getColorId("time_line_average")));
-        canvas.drawText(PriceFormatter.formatPrice(context, point.getAveragePrice(), timeLineEntity.getDecimalPlaces(), groupId), infoBoxX2, textHeight * 3, valuePaint);
+        canvas.drawText(PriceFormatter.formatPrice(context, point.getAveragePrice(), timeLineEntity.getCode(), groupId), infoBoxX2, textHeight * 3, valuePaint);
         canvas.drawText("幅", infoBoxX1, textHeight * 4, labelPaint);
         double value = point.getPrice() - yesterdayClosePrice;
         // With no previous close the change ratio is undefined, so "--" is shown in white.
@@ -339,13 +339,13 @@ public class TimeLineCrossLineView extends SurfaceView implements SurfaceHolder.
         }
         canvas.drawText("开", infoBoxX1, textHeight * 5, labelPaint);
         setPriceColor(valuePaint, todayOpenPrice);
-        canvas.drawText(PriceFormatter.formatPrice(context, todayOpenPrice, timeLineEntity.getDecimalPlaces(), groupId), infoBoxX2, textHeight * 5, valuePaint);
+        canvas.drawText(PriceFormatter.formatPrice(context, todayOpenPrice, timeLineEntity.getCode(), groupId), infoBoxX2, textHeight * 5, valuePaint);
         canvas.drawText("高", infoBoxX1, textHeight * 6, labelPaint);
         setPriceColor(valuePaint, highPrice);
-        canvas.drawText(PriceFormatter.formatPrice(context, highPrice, timeLineEntity.getDecimalPlaces(), groupId), infoBoxX2, textHeight * 6, valuePaint);
+        canvas.drawText(PriceFormatter.formatPrice(context, highPrice, timeLineEntity.getCode(), groupId), infoBoxX2, textHeight * 6, valuePaint);
         canvas.drawText("低", infoBoxX1, textHeight * 7, labelPaint);
         setPriceColor(valuePaint, lowPrice);
-        canvas.drawText(PriceFormatter.formatPrice(context, lowPrice, timeLineEntity.getDecimalPlaces(), groupId), infoBoxX2, textHeight * 7, valuePaint);
+        canvas.drawText(PriceFormatter.formatPrice(context, lowPrice, timeLineEntity.getCode(), groupId), infoBoxX2, textHeight * 7, valuePaint);
     }
 
     /**

@@ -565,7 +565,7 @@ public class TimeLinePortrait extends SurfaceView implements SurfaceHolder.Callb
 				if (stopX <= leftX || stopX >= rightX) {
 					PriceLog.error("drawPriceByPath...PointX = "
 							+ dateTimeParts.getPortraitX()
-							+ " (item.getTime = " + dateTimeParts.getTime() + ")");
+							+ " (item.getTime = " + dateTimeParts.getHourMinute() + ")");
 					continue;
 				}
 				pricePath.lineTo(stopX, stopY);
@@ -581,7 +581,7 @@ public class TimeLinePortrait extends SurfaceView implements SurfaceHolder.Callb
 						|| dateTimeParts.getPortraitX() >= landscapeRightX) {
 					PriceLog.error("drawPriceByPath...PointX = "
 							+ dateTimeParts.getPortraitX()
-							+ " (item.getTime = " + dateTimeParts.getTime() + ")");
+							+ " (item.getTime = " + dateTimeParts.getHourMinute() + ")");
 					continue;
 				}
 				pricePath.lineTo(stopX2, stopY2);
@@ -684,9 +684,9 @@ public class TimeLinePortrait extends SurfaceView implements SurfaceHolder.Callb
 			// 当前时间小于开盘时间（前一天晚上的数据或者当天实时的数据，不过当天今天的实时数据的日期和开盘时刻应该是相等的，走else
 			// if 分支
 			if (((DateTimeParts) timeLineEntity.getPoints().get(0)).getDate() < dateTimeParts.getDate()
-					&& dateTimeParts.getTime() < axis.getOpenTime()) {
+					&& dateTimeParts.getHourMinute() < axis.getOpenTime()) {
 				startTime = startTime - 24 * 60 * 60 * 1000;
-			} else if (dateTimeParts.getTime() < axis.getOpenTime()) {
+			} else if (dateTimeParts.getHourMinute() < axis.getOpenTime()) {
 				// 昨天的历史行情相对于盘面
 				// 上开盘时间而言都是晚一天
 				endTime = endTime - 24 * 60 * 60 * 1000;

@@ -55,7 +55,7 @@ class LoadMoreMessagesTask extends AsyncTask<Void, Void, Boolean> {
             Thread.sleep(500);
             
             //先求新闻的10条请求XML
-            String newsXml = requestFactory.buildMemberRequest(10, messageActivity.adapter.getMessage(messageActivity.adapter.getCount() - 1).getId());
+            String newsXml = requestFactory.buildMemberRequest(10, messageActivity.adapter.getMessage(messageActivity.adapter.getCount() - 1).getNo());
             
             //收发请求
             InputStream inputStream = request.post(newsXml.getBytes(), AppConstants.SERVICE_URL);

@@ -44,7 +44,7 @@ public class MessageDetailActivity extends BaseMessageActivity implements
 
 		titleView.setText(newsFlash.getTitle());
 		sourceView.setText(newsFlash.getSource());
-		dateView.setText(newsFlash.getDate());
+		dateView.setText(newsFlash.getTime());
 		contentView.setText(newsFlash.getContent());
 		backButton.setOnClickListener(this);
 	}

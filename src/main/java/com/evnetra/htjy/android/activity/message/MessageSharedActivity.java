@@ -134,8 +134,8 @@ public class MessageSharedActivity extends BaseMessageActivity implements IWeibo
 	
 	private void shareToWeixin(boolean timeLine){
 		
-		IWXAPI api = WXAPIFactory.createWXAPI(this, AppCredentials.wechatAppId, true);
-		api.registerApp(AppCredentials.wechatAppId);
+		IWXAPI api = WXAPIFactory.createWXAPI(this, AppCredentials.wxAppId, true);
+		api.registerApp(AppCredentials.wxAppId);
 		
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = getIntent().getStringExtra("MessageSharedActivity.KEY_URL");

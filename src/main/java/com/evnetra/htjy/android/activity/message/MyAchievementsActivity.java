@@ -87,7 +87,7 @@ public class MyAchievementsActivity extends BaseMessageActivity implements View.
 	 * daysActiveLayout. Nothing clears the layouts first, so a second call doubles the rows.
 	 */
 	private void showActiveAchievements(ActiveStaticsReturnEntity statics) {
-		int prizesCount = statics.getLevels().size();
+		int prizesCount = statics.getPrizeDays().size();
 		if(prizesCount > 0){
 			activeIcon.setImageResource(ResourceLookup.getDrawableId("cb_achievements_selected"));
 			activeText.setTextColor(getResources().getColor(ResourceLookup.getColorId("message_achievements_done")));
@@ -127,7 +127,7 @@ public class MyAchievementsActivity extends BaseMessageActivity implements View.
 		prizesActiveLayout.addView(textView);
 
 		//calculate continues active times
-		int days = statics.getDays();
+		int days = statics.getActiveDay();
 		
 		for (int i = 0; i < 5; i++) {
 			ImageView image = new ImageView(context);
@@ -175,7 +175,7 @@ public class MyAchievementsActivity extends BaseMessageActivity implements View.
 	 */
 	private void showClearanceAchievements(ActiveStaticsData statics) {
 		//calculate prizes
-		int prizesCount = statics.getLevels().size();
+		int prizesCount = statics.getPrizeDays().size();
 		if(prizesCount > 0){
 			clearanceIcon.setImageResource(ResourceLookup.getDrawableId("cb_achievements_selected"));
 			clearanceText.setTextColor(getResources().getColor(ResourceLookup.getColorId("message_achievements_done")));
@@ -209,7 +209,7 @@ public class MyAchievementsActivity extends BaseMessageActivity implements View.
 		TextView textView = createPrizeText("(" + prizesCount + "*大闸蟹)", 3 , prizesCount > 0 ? achievementsDoneColor : 0);
 		prizesClearanceLayout.addView(textView);
 		
-		int days =  statics.getDays();
+		int days =  statics.getActiveDay();
 		for (int i = 0; i < 5; i++) {
 			ImageView image = new ImageView(context);
 			if(i < days){

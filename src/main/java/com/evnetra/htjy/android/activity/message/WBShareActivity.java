@@ -39,7 +39,7 @@ public class WBShareActivity extends Activity implements View.OnClickListener,IW
         textCheckBox = (CheckBox) findViewById(ResourceLookup.getViewId("share_text_checkbox"));
         imageView = (ImageView) findViewById(ResourceLookup.getViewId("share_imageview"));
 
-        weiboApi = WeiboShareSDK.createWeiboAPI(this, AppCredentials.WEIBO_APP_KEY);
+        weiboApi = WeiboShareSDK.createWeiboAPI(this, AppCredentials.weiboAppKey);
         weiboApi.registerApp(); //将应用注册到微博客户端   
 
         //如果未安装微博客户端，设置下载微博对应的回调

@@ -42,8 +42,8 @@ public class WeiXinShareActivity extends Activity implements View.OnClickListene
     }
     
     private void registerWithWeChat(){
-        wxApi = WXAPIFactory.createWXAPI(this, AppCredentials.WX_APP_ID, true);
-        wxApi.registerApp(AppCredentials.WX_APP_ID);               
+        wxApi = WXAPIFactory.createWXAPI(this, AppCredentials.wxAppId, true);
+        wxApi.registerApp(AppCredentials.wxAppId);               
     }
     
     private String createTransaction(String type) {

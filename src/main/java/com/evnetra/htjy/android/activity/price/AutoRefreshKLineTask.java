@@ -129,7 +129,7 @@ class AutoRefreshKLineTask extends TimerTask {
 								// * KLinePoint.getSize() bytes, and a toBytes() longer than
 								// getSize() overflows the buffer.
 								final ByteBuffer buffer = ByteBuffer
-										.allocate(KLinePoint.getSize() * count);
+										.allocate(KLinePoint.getRecordSize() * count);
 								for (int i = 0; i < count; i++) {
 									buffer.put(kLineData.getPoints().get(i)
 											.toBytes());

@@ -82,7 +82,7 @@ class KLineLoadTask extends AsyncTask<Void, Void, Boolean> {
                 klines = indicatorCalculator.calculateKdj(indicatorCalculator.calculateMacd(klines));
 
                 int dataCount = klineData.getCount();
-                ByteBuffer buffer = ByteBuffer.allocate(KLinePoint.getSize() * dataCount);
+                ByteBuffer buffer = ByteBuffer.allocate(KLinePoint.getRecordSize() * dataCount);
 
                 for (int i = 0; i < dataCount; ++i) {
                     buffer.put(klines.get(i).toBytes());

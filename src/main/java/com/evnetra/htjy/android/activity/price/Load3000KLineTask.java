@@ -142,7 +142,7 @@ class Load3000KLineTask extends AsyncTask<Void, Void, Boolean> {
 				// The buffer is sized for count points, so pointsWithIdx must hold at least count
 				// entries. For example, 3000 points need 3000 * KLinePoint.getSize() bytes.
 				final ByteBuffer buffer = ByteBuffer.allocate(KLinePoint
-						.getSize() * count);
+						.getRecordSize() * count);
 				for (int i = 0; i < count; i++) {
 					buffer.put(pointsWithIdx.get(i).toBytes());
 				}

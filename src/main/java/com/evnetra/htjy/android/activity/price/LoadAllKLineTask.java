@@ -138,7 +138,7 @@ class LoadAllKLineTask extends AsyncTask<Void, Void, Boolean> {
 				// For example, 240 points need 240 * KLinePoint.getSize() bytes, and pointsWithIdx
 				// must hold at least count entries.
 				final ByteBuffer buffer = ByteBuffer.allocate(KLinePoint
-						.getSize() * count);
+						.getRecordSize() * count);
 				for (int i = 0; i < count; i++) {
 					buffer.put(pointsWithIdx.get(i).toBytes());
 				}

@@ -56,13 +56,13 @@ public class OptionalPriceActivity extends BasePriceActivity {
 			for (CategoryGroup groups : DataManager.getCategory(entity.getId())
 					.getGroups()) {
 				// 此处是加二级列表项
-				String groupName = DataManager.getGroupName(groups.getId());
+				String groupName = DataManager.getGroupName(groups.getMarketNumber());
 				// The default market name always comes from the first market of the group, read
 				// before the status filter runs, so it can name a market that is removed below. A
 				// group with no markets makes get(0) throw.
 				String defaultMarketName = DataManager
-						.getMarketName(groups.getId(), groups.getMarketItems()
-								.get(0).getId());
+						.getMarketName(groups.getMarketNumber(), groups.getMarketItems()
+								.get(0).getEnvNumber());
 
 				OptionalPriceTitleItem groupTitleItem = new OptionalPriceTitleItem(
 						groupName, defaultMarketName);

@@ -35,7 +35,7 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
 				.setText(extraCycles.get(position).getName());
 		// The cycle is set before switchCycle, so the switch uses the chosen cycle.
 		activity.setCycle((short) extraCycles.get(position)
-				.getCycle());
+				.getValue());
 		// 将文本控件登记到cycleViews中
 		activity.cycleViews.append(-100000001, textView);
 		activity.switchCycle(-1, true);

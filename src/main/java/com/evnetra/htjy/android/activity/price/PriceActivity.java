@@ -244,7 +244,7 @@ public class PriceActivity extends BasePriceActivity {
     }
 
     private void checkVersionUpdate() {
-        AppVersionInfo appVersionInfo = ((MyApplication) getApplicationContext()).getSession().getInitData()
+        AppVersionInfo appVersionInfo = ((MyApplication) getApplicationContext()).getPriceData().getContent()
                 .getVersionInfo();
         int forceupdate = appVersionInfo.getForceUpdate();
         String message = null;
@@ -393,27 +393,27 @@ public class PriceActivity extends BasePriceActivity {
      * 根据已选商品（编号:zuId）生成自选报价列表，首次使用时先写入默认自选商品
      */
     private List<PriceEntity> initPriceData() {
-        AccountSession accountSession = app.getSession();
+        AccountSession accountSession = app.getPriceData();
         PreferencesHelper sp = new PreferencesHelper(context, "Htjy_Price_Setting_SharedPreferences");
         boolean hasInitSelection = sp
                 .contains("key_price_selected_commodity_numbers_and_zuid");
         if (!hasInitSelection) {
             // On first use there is no saved selection. A default is selected for every group's
             // commodity whose category id, item id and name all match.
-            List<GroupInfoEntity> selectedBeans = accountSession.getInitData().getDefaultSelections();
-            List<CategoryEntity> categoryBeans = app.getSession().getInitData()
-                    .getZuInfo().getZuList();
+            List<GroupInfoEntity> selectedBeans = accountSession.getContent().getDefaultSelections();
+            List<CategoryEntity> categoryBeans = app.getPriceData().getContent()
+                    .getCategorySet().getEntities();
             for (CategoryEntity bean : categoryBeans) {
-                int zuId = bean.getZuId();
+                int zuId = bean.getId();
                 PriceCategory categoryResponse = app.getPriceCategory(zuId);
                 List<CommodityInfoEntity> commodityInfoBeans = categoryResponse
-                        .getCommodities();
+                        .getItems();
                 for (GroupInfoEntity selectedBean : selectedBeans) {
                     for (CommodityInfoEntity commodityInfo : commodityInfoBeans) {
                         if (selectedBean.getCategoryId() == commodityInfo.getCategoryId() &&
                                 selectedBean.getItemId() == commodityInfo.getItemId() &&
                                 selectedBean.getName().equals(commodityInfo.getName())) {
-                            app.getSelection().addSelected(commodityInfo.getCode(), bean.getZuId());
+                            app.getSelection().addSelected(commodityInfo.getCode(), bean.getId());
                         }
                     }
                 }
@@ -589,14 +589,14 @@ public class PriceActivity extends BasePriceActivity {
     }
 
     private String findItemName(int categoryId, int itemId) {
-        List<Category> categoryList = app.getSession().getInitData().getCategories();
+        List<Category> categoryList = app.getPriceData().getContent().getCategories();
         for (Category categoryBean : categoryList) {
             // The category is matched by id first, then the item by id within it.
             if (categoryBean.getId() == categoryId) {
                 List<CategoryItem> itemBeans = categoryBean.getItems();
                 for (CategoryItem itemBean : itemBeans) {
-                    if (itemBean.getId() == itemId) {
-                        return itemBean.getName();
+                    if (itemBean.getIndex() == itemId) {
+                        return itemBean.getText();
                     }
                 }
             }
@@ -605,8 +605,8 @@ public class PriceActivity extends BasePriceActivity {
     }
 
     private CommodityInfoEntity findCommodity(int code, int zuId) {
-        app.getSession().getInitData().getZuInfo().getZuList();
-        List<CommodityInfoEntity> commodityInfoBeanList = app.getPriceCategory(zuId).getCommodities();
+        app.getPriceData().getContent().getCategorySet().getEntities();
+        List<CommodityInfoEntity> commodityInfoBeanList = app.getPriceCategory(zuId).getItems();
         for (int i = 0; i < commodityInfoBeanList.size(); i++) {
             // The first commodity with this code in the group wins. Returns null when none
             // matches.
@@ -622,7 +622,7 @@ public class PriceActivity extends BasePriceActivity {
         PriceCategory categoryResponse = app.getPriceCategory(zuId);
         System.out.println("-------------------------priceData = "
                 + categoryResponse);
-        List<CommodityInfoEntity> commodityInfoBeanList = categoryResponse.getCommodities();
+        List<CommodityInfoEntity> commodityInfoBeanList = categoryResponse.getItems();
         for (int i = 0; i < commodityInfoBeanList.size(); i++) {
             CommodityInfoEntity bean = commodityInfoBeanList.get(i);
             if (bean.getName().equals(code))
@@ -636,18 +636,18 @@ public class PriceActivity extends BasePriceActivity {
     private void initPriceListView() {
         List<PriceListItem> mixedList = new ArrayList<>();
 
-        List<CategoryEntity> categoryBeanList = app.getSession().getInitData().getZuInfo().getZuList();
+        List<CategoryEntity> categoryBeanList = app.getPriceData().getContent().getCategorySet().getEntities();
         for (CategoryEntity categoryBean : categoryBeanList) {
 
-            PriceCategory categoryResponse = app.getPriceCategory(categoryBean.getZuId());
+            PriceCategory categoryResponse = app.getPriceCategory(categoryBean.getId());
 
             List<CategoryGroup> categoryVOList = categoryResponse.getGroups();
             for (CategoryGroup categoryGroupBean : categoryVOList) {
-                String categoryName = app.getCategoryTitle(categoryGroupBean.getId());
+                String categoryName = app.getCategoryTitle(categoryGroupBean.getMarketNumber());
                 // The group title comes from the first market item, read before child items are
                 // removed. A group with no market items throws here.
-                String datekeyTitle = app.getGroupTitle(categoryGroupBean.getId(),
-                        ((MarketItem) categoryGroupBean.getMarketItems().get(0)).getId());
+                String datekeyTitle = app.getGroupTitle(categoryGroupBean.getMarketNumber(),
+                        ((MarketItem) categoryGroupBean.getMarketItems().get(0)).getEnvNumber());
 
                 mixedList.add(new PriceTitleItem(categoryName, datekeyTitle));
 
@@ -655,7 +655,7 @@ public class PriceActivity extends BasePriceActivity {
 
                 List<MarketItem> temp = new ArrayList<>();
                 for (MarketItem bean : marketItemBeans) {
-                    if (bean.getParentId() != 0) {
+                    if (bean.getMainEnvNumber() != 0) {
                         temp.add(bean);
                     }
                 }
@@ -669,7 +669,7 @@ public class PriceActivity extends BasePriceActivity {
                     for (CommodityInfoEntity bean : commodityInfoBeans) {
                         PriceListChildItem priceListChildItem = new PriceListChildItem();
                         PriceEntity priceItem = new PriceEntity(bean.getSymbol(),
-                                bean.getCode(), categoryBean.getZuId());
+                                bean.getCode(), categoryBean.getId());
                         priceItem.setItemId(bean.getItemId());
                         priceListChildItem
                                 .setPriceEntity(priceItem);

@@ -79,8 +79,8 @@ public class PriceDetailActivity extends BasePriceActivity
         currentPrice = getIntent().getParcelableExtra("PriceDetailActivity.KEY_CURRENT_PRICE_ENTITY");
         // currentPrice must be in the intent; the lookups below fail without it. The current
         // number is stored first because the rest of setup reads it back.
-        priceList = DataManager.forPlatform(currentPrice.getPlatformNumber()).getPriceList();
-        DataManager.forPlatform(currentPrice.getPlatformNumber()).setCurrentNumber(currentPrice.getNumber());
+        priceList = DataManager.forPlatform(currentPrice.getPlatformNumber()).getPrices();
+        DataManager.forPlatform(currentPrice.getPlatformNumber()).setSelectedNumber(currentPrice.getNumber());
 
         // Each opening starts from cycle 6, whatever cycle was left in the shared store.
         setCycle((short) 6);
@@ -120,7 +120,7 @@ public class PriceDetailActivity extends BasePriceActivity
         // was showing.
         if (savedInstanceState == null)
         {
-            loadTimeLine(DataManager.forPlatform(currentPrice.getPlatformNumber()).getCurrentNumber());
+            loadTimeLine(DataManager.forPlatform(currentPrice.getPlatformNumber()).getSelectedNumber());
         }
 
         checkRotateTip();
@@ -158,7 +158,7 @@ public class PriceDetailActivity extends BasePriceActivity
         chartView.getViewPager().setCurrentItem(item);
         if (item == 0)
         {
-            loadTimeLine(DataManager.forPlatform(currentPrice.getPlatformNumber()).getCurrentNumber());
+            loadTimeLine(DataManager.forPlatform(currentPrice.getPlatformNumber()).getSelectedNumber());
         }
     }
 
@@ -189,9 +189,9 @@ public class PriceDetailActivity extends BasePriceActivity
         chartView.setOnPageChangeListener(new PriceDetailPageChangeListener(this));
         chartView.getViewPager().setCurrentItem(currentItem);
         rebuildCycleViews(currentItem);
-        int commodityIndex = DataManager.forPlatform(currentPrice.getPlatformNumber()).getCurrentNumber();
+        int commodityIndex = DataManager.forPlatform(currentPrice.getPlatformNumber()).getSelectedNumber();
         CommodityInfoEntity localCommodity = DataManager.forPlatform(currentPrice.getPlatformNumber())
-                .getCommodityInfo(commodityIndex);
+                .findCommodity(commodityIndex);
         PriceEntity priceEntity = new PriceEntity(localCommodity.getName(), localCommodity.getNumber(),
                 currentPrice.getPlatformNumber());
         // Uses the latest broadcast price for the commodity when there is one, else a bare entry
@@ -217,7 +217,7 @@ public class PriceDetailActivity extends BasePriceActivity
         // reloaded.
         if (currentItem == 0)
         {
-            loadTimeLine(DataManager.forPlatform(priceEntity.getPlatformNumber()).getCurrentNumber());
+            loadTimeLine(DataManager.forPlatform(priceEntity.getPlatformNumber()).getSelectedNumber());
             isTimeLine = true;
             hasKlineData = false;
         }
@@ -255,10 +255,10 @@ public class PriceDetailActivity extends BasePriceActivity
      */
     final void saveCommodityInfo()
     {
-        int currentCode = DataManager.forPlatform(currentPrice.getPlatformNumber()).getCurrentNumber();
+        int currentCode = DataManager.forPlatform(currentPrice.getPlatformNumber()).getSelectedNumber();
 
         List<CommodityInfoEntity> commodityInfoList = DataManager.forPlatform(currentPrice.getPlatformNumber())
-                .getCommodityInfoList();
+                .getItems();
         List<CommodityInfoEntity> commodityInfo = new ArrayList<CommodityInfoEntity>();
         for (CommodityInfoEntity entity : commodityInfoList)
         {
@@ -276,13 +276,13 @@ public class PriceDetailActivity extends BasePriceActivity
         {
             for (Category cat : categoryList)
             {
-                if(cat.getPlatformId() == entity.getPlatformId())
+                if(cat.getId() == entity.getMarketNumber())
                 {
                     // With several matching categories the last one's platform id is kept.
-                    category.setPlatformId(cat.getPlatformId());
+                    category.setId(cat.getId());
                     for (CategoryItem item : cat.getItems())
                     {
-                        if(item.getCommodityType() == entity.getCommodityType() && item.getState() != 0)
+                        if(item.getIndex() == entity.getEnv() && item.getStatus() != 0)
                             itemList.add(item);
                     }
                 }
@@ -392,7 +392,7 @@ public class PriceDetailActivity extends BasePriceActivity
                 // Keeps the newest list so a later rebuild of the view shows current prices.
                 priceList = (ArrayList<PriceEntity>)msg.obj;
             // update view of current price.
-            int commodityIndex = DataManager.forPlatform(currentPrice.getPlatformNumber()).getCurrentNumber();
+            int commodityIndex = DataManager.forPlatform(currentPrice.getPlatformNumber()).getSelectedNumber();
 
             for (int i = 0; i < priceList.size(); i++)
             {
@@ -418,9 +418,9 @@ public class PriceDetailActivity extends BasePriceActivity
     private void loadTimeLine(int number)
     {
         TimeLineEntity entity = getTimeLineMap().get(
-                DataManager.forPlatform(currentPrice.getPlatformNumber()).getCurrentNumber());
+                DataManager.forPlatform(currentPrice.getPlatformNumber()).getSelectedNumber());
 
-        if (entity != null && entity.getCount() > 0)
+        if (entity != null && entity.getPointCount() > 0)
         { // 内存有缓存分时
             PriceLog.debug("getting timeLine from ram ch...");
             chartView.setTimeLine(entity);
@@ -446,7 +446,7 @@ public class PriceDetailActivity extends BasePriceActivity
     final void autoRefreshTimeLine()
     {
         TimeLineEntity timeLine = getTimeLineMap().get(
-                DataManager.forPlatform(currentPrice.getPlatformNumber()).getCurrentNumber());
+                DataManager.forPlatform(currentPrice.getPlatformNumber()).getSelectedNumber());
         if (timeLine != null)
         {
             List<DateTimeParts> dateTimePartss = timeLine.getPoints();
@@ -454,17 +454,17 @@ public class PriceDetailActivity extends BasePriceActivity
 
             String dateTimeString = lastDtp.getDate() + "";
 
-            if (lastDtp.getTime() < 1000)
+            if (lastDtp.getHourMinute() < 1000)
             {
-                dateTimeString += "0" + lastDtp.getTime();
+                dateTimeString += "0" + lastDtp.getHourMinute();
             }
             else
-                dateTimeString += lastDtp.getTime();
+                dateTimeString += lastDtp.getHourMinute();
 
             long dateTime = Long.parseLong(dateTimeString);
 
             byte[] responseData = dataRequester.requestData(context, 1,
-                    DataManager.forPlatform(currentPrice.getPlatformNumber()).getCurrentNumber(), (short) 1, dateTime,
+                    DataManager.forPlatform(currentPrice.getPlatformNumber()).getSelectedNumber(), (short) 1, dateTime,
                     1, 1322, currentPrice.getPlatformNumber());
 
             if (responseData == null)
@@ -482,8 +482,8 @@ public class PriceDetailActivity extends BasePriceActivity
                 {
                     TimeLineEntity newTimeLine = dataRequester.parseTimeLine(bb);
                     // A reply for a commodity the user has since switched away from is discarded.
-                    if (newTimeLine.getNumber() == DataManager.forPlatform(currentPrice.getPlatformNumber())
-                            .getCurrentNumber())
+                    if (newTimeLine.getCode() == DataManager.forPlatform(currentPrice.getPlatformNumber())
+                            .getSelectedNumber())
                     { // 新收到的分时更新和现在显示的商品一致。追加一条新数据
                         chartView.appendTimeLine(newTimeLine);
                     }
@@ -499,7 +499,7 @@ public class PriceDetailActivity extends BasePriceActivity
     private void loadKlineWithRefresh()
     {
 
-        int number = DataManager.forPlatform(currentPrice.getPlatformNumber()).getCurrentNumber();
+        int number = DataManager.forPlatform(currentPrice.getPlatformNumber()).getSelectedNumber();
 
         final PrefsHelper prefs = new PrefsHelper(context, "Htjy_Commodity_SharedPreferences");
         long historyClearTime = prefs.getLong(context, prefs.buildKey(getCurrentCycle(), number), 0L);
@@ -535,7 +535,7 @@ public class PriceDetailActivity extends BasePriceActivity
     private void loadKlineFromCache()
     {
 
-        int number = DataManager.forPlatform(currentPrice.getPlatformNumber()).getCurrentNumber();
+        int number = DataManager.forPlatform(currentPrice.getPlatformNumber()).getSelectedNumber();
 
         boolean hasKlineCached = dataRequester.hasKlineCache(context, number, getCurrentCycle(),
                 currentPrice.getPlatformNumber());
@@ -674,12 +674,12 @@ public class PriceDetailActivity extends BasePriceActivity
         Category category = DataManager.getLoginAccount().getCategory();
         Boolean canOpenQuickBuy = false;
         //判断当前所选平台是否与当前所选商品一致
-        if (category.getPlatformId() == DataManager.getCurrentPlatformId())
+        if (category.getId() == DataManager.getCurrentPlatformId())
         {
             //判断当前要加自选的商品 与所选交易平台包含的商品集 是否一致
             for (CategoryItem item : category.getItems())
             {
-                if (item.getCommodityType() == DataManager.getCurrentCommodityType())
+                if (item.getIndex() == DataManager.getCurrentCommodityType())
                 {
                     canOpenQuickBuy = true;
                 }
@@ -688,17 +688,17 @@ public class PriceDetailActivity extends BasePriceActivity
         if(canOpenQuickBuy)
         {
             Boolean isPosition = false;
-            int commodityIndex = DataManager.forPlatform(currentPrice.getPlatformNumber()).getCurrentNumber();
+            int commodityIndex = DataManager.forPlatform(currentPrice.getPlatformNumber()).getSelectedNumber();
             String commodtyBource = DataManager.forPlatform(currentPrice.getPlatformNumber())
-                    .getCommodityInfo(commodityIndex).getCode();
+                    .findCommodity(commodityIndex).getCode();
             // Replaces the code with the matching bourse code, compared without case but keeping
             // the bourse code's own spelling.
-            if(DataManager.forPlatform(currentPrice.getPlatformNumber()).getCommodityInfo(commodityIndex).isSelected())
+            if(DataManager.forPlatform(currentPrice.getPlatformNumber()).findCommodity(commodityIndex).isSelected())
             {
                 for(int i = 0; i < DataManager.getBourseCodes().size(); i++)
                 {
                     if(DataManager.getBourseCodes().get(i).toLowerCase().equals(
-                            DataManager.forPlatform(currentPrice.getPlatformNumber()).getCommodityInfo(commodityIndex)
+                            DataManager.forPlatform(currentPrice.getPlatformNumber()).findCommodity(commodityIndex)
                                     .getCode().toLowerCase()))
                         commodtyBource = DataManager.getBourseCodes().get(i);
                 }

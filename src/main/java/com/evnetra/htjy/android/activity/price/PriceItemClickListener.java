@@ -27,7 +27,7 @@ class PriceItemClickListener implements AdapterView.OnItemClickListener {
         // Only child rows respond. Other item types are ignored.
         if (child instanceof PriceListChildItem) {
             PriceListChildItem item = (PriceListChildItem) child;
-            List<PriceEntity> priceList = ((MyApplication) activity.context.getApplicationContext()).findCategory(item.getPrice().getPlatformNumber()).getPriceList();
+            List<PriceEntity> priceList = ((MyApplication) activity.context.getApplicationContext()).findCategory(item.getPrice().getPlatformNumber()).getPrices();
             // The detail screen is not opened until this platform's price list has entries.
             if (priceList == null || priceList.size() == 0) {
                 CommonUtils.showToast(activity.context,

@@ -25,12 +25,12 @@ class PriceListItemClickListener implements AdapterView.OnItemClickListener {
         // screen.
         if (pos != activity.adapter.getCount() - 1) {
             MyApplication app = (MyApplication) activity.context.getApplicationContext();
-            CategoryEntity[] categories = activity.app.getPriceData().getRoot().getCategory().getCategories();
+            List<CategoryEntity> categories = activity.app.getPriceData().getContent().getCategorySet().getEntities();
 
             // One category with a null or empty price list is enough to block opening the detail
             // screen.
             for (CategoryEntity category : categories) {
-                List<PriceEntity> priceList = app.findCategory(category.getId()).getPriceList();
+                List<PriceEntity> priceList = app.findCategory(category.getId()).getPrices();
 
                 if (priceList == null || priceList.size() == 0) {
                     CommonUtils.showToast(activity.context,

@@ -138,12 +138,12 @@ public class HtAdminActivity extends AsyncTaskActivity implements View.OnClickLi
 		XmlParser xmlParser = new XmlParser(this);
 		AccountSession server = xmlParser.parse(root);
 
-		if (server == null || server.getResultCode() == 0) {
+		if (server == null || server.getReturnCode() == 0) {
 			Element el = (Element) root.getElementsByTagName("RESP").item(0);
 			Element tkn = (Element) el.getElementsByTagName("TKNB").item(0);
 			el.removeChild(tkn);
 			TokenStore tokenStore = new TokenStore(context);
-			tokenStore.saveToken(tkn);
+			tokenStore.save(tkn);
 			configSotre.saveConfig(context, root);
 		}
 		return server;

@@ -116,9 +116,9 @@ public class HtServiceActivity extends AbstractServiceActivity {
 					TradeAccount account = DataManager.getCurrentAccount();
 					
 					String server = DataManager.getAccountStore().getDao().
-							getServerName(account.getAccount(), account.getServer());
+							getServerName(account.getPlatformNumber(), account.getEnvirNumber());
 					
-					String num = account.getAccountNumber();
+					String num = account.getUserId();
 					
 					// Keeps only the last four characters behind six asterisks, e.g. "12345678"
 					// gives "******5678"; four or fewer are kept whole, e.g. "123" gives

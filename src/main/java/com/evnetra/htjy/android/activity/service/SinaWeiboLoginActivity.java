@@ -40,7 +40,7 @@ public class SinaWeiboLoginActivity extends Activity implements IWeiboHandler.Re
 		super.onCreate(savedInstanceState);
 		
 		// 使用SSO授权必须提供以下信息
-		weiboAuth = new WeiboAuth(this, AppCredentials.appKey,
+		weiboAuth = new WeiboAuth(this, AppCredentials.weiboAppKey,
 	    		"http://www.sina.com", 
 	    	    "follow_app_official_microblog");
 	    

@@ -62,15 +62,15 @@ class ChangePasswordTask extends AsyncTask<Void, Void, Boolean> {
 			CommonUtils.showToast(holder.context, "密码修改成功",
 					Toast.LENGTH_SHORT);
 
-			TradeAccount account = holder.app.getTradeAccount();
+			TradeAccount account = holder.app.getConfig();
 			// Only login mode saves the new password and returns it as "new_pwd" with RESULT_OK;
 			// the other mode just finishes.
 			if (holder.loginSelected) {
 				AccountDao dao = new AccountDao(holder.context);
 				// The password is stored under the company id, user id and login name of the
 				// current trade account.
-				dao.updateTradePassword(String.valueOf(account.companyId),
-						String.valueOf(account.userId), account.loginName,
+				dao.updateTradePassword(String.valueOf(account.getPlatformNumber()),
+						String.valueOf(account.getEnvirNumber()), account.getUserId(),
 						holder.newPasswordEdit.getText().toString());
 				Intent data = new Intent();
 				data.putExtra("new_pwd", holder.passwordValues[2]);

@@ -239,7 +239,7 @@ public class Login extends BaseTradeActivity {
 					int arg2, long arg3) {
 				CategoryItem env = (CategoryItem) envirSpinner.getAdapter()
 						.getItem(arg2);
-				envirId = env.getId();
+				envirId = env.getIndex();
 				verifyUrl = env.getUrl();
 				// Setting the cached account text also runs the account TextWatcher below.
 				setAccountFromCache(platformId, envirId);
@@ -612,7 +612,7 @@ public class Login extends BaseTradeActivity {
 		Intent intent = new Intent(Login.this, MessageVerify.class);
 		if (type.equals("OPENACCOUNT")) {
 			intent.putExtra("env_name", ((CategoryItem) envirSpinner
-					.getSelectedItem()).getName());
+					.getSelectedItem()).getText());
 			intent.putExtra("url", verifyUrl);
 		}
 		// forceReopen is set only by the "重新开户" button and is cleared at the start of the next
@@ -805,13 +805,13 @@ public class Login extends BaseTradeActivity {
 	 * active platform whose first environment list is non-empty, or the get(0) calls throw.
 	 */
 	private void initPlatformsAndEnvirs() {
-		List<Category> categories = app.getPriceData().getData().getPlatforms();
+		List<Category> categories = app.getPriceData().getContent().getCategories();
 		platformList = new ArrayList<Category>();
 		envirLists = new ArrayList<List<CategoryItem>>();
 		for (Category category : categories) {
 			if (category.getStatus() == 1) {
 				platformList.add(category);
-				List<CategoryItem> envirs = category.getEnvirs();
+				List<CategoryItem> envirs = category.getItems();
 				List<CategoryItem> fitEnvirs = new ArrayList<CategoryItem>();
 				for (CategoryItem env : envirs) {
 					if (env.getStatus() != 0) {
@@ -823,7 +823,7 @@ public class Login extends BaseTradeActivity {
 
 		}
 		platformId = platformList.get(0).getId();
-		envirId = envirLists.get(0).get(0).getId();
+		envirId = envirLists.get(0).get(0).getIndex();
 	}
 
 	public void openChangePassword() {
@@ -850,7 +850,7 @@ public class Login extends BaseTradeActivity {
 				String.valueOf(platformList.get(platformSpinner.getSelectedItemPosition()).getId()));
 		intent.putExtra("envirid",
 				String.valueOf(envirLists.get(platformSpinner.getSelectedItemPosition()).get(
-						envirSpinner.getSelectedItemPosition()).getId()));
+						envirSpinner.getSelectedItemPosition()).getIndex()));
 		startActivityForResult(intent, 1);
 	}
 	

@@ -41,7 +41,7 @@ public class LoginCode extends BaseFragmentActivity {
 			AccountDao dao = new AccountDao(context);
 			List<TradeAccount> accounts = dao.getAccounts();
 			for (TradeAccount account : accounts) {
-				if (account.getLoginState().equals("1")) {
+				if (account.getAutoLogin().equals("1")) {
 					pwd = account.getPassword();
 					userId = account.getUserId();
 					envirNumber = account.getEnvirNumber();

@@ -86,7 +86,7 @@ class NoCodeLoginHandler extends Handler {
 					// result 3.
 					PriceRecordStore priceRecordStore;
 					for (TradeAccount tradeAccount : new AccountDao(owner.context).getVisibleTradeAccounts()) {
-						if (tradeAccount.getStatus().equals("1")
+						if (tradeAccount.getAutoLogin().equals("1")
 								&& tradeAccount.getPlatformNumber() == owner.platformNumber
 								&& tradeAccount.getEnvirNumber() == owner.envirNumber) {
 							priceRecordStore = new PriceRecordStore(owner.context);

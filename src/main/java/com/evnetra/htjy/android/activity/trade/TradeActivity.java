@@ -220,8 +220,8 @@ public class TradeActivity extends BaseTradeActivity {
 		HashMap<String, String> profits = positionProfitCalculator.computeProfits();
 		for (int i = 0; i < gs.size(); i++) {
 			PlatformItemView platformItemView = new PlatformItemView(
-					app.getCategoryName(gs.get(i).get(0).getCategory()), app
-							.getPriceTextByIndex(gs.get(i).get(0).getIndex()));
+					app.getCategoryName(gs.get(i).get(0).getPlatformNumber()), app
+							.getPriceTextByIndex(gs.get(i).get(0).getEnvirNumber()));
 			if (i != 0) {
 				TradeDivider tradeDivider = new TradeDivider();
 				rows.add(tradeDivider);
@@ -234,8 +234,8 @@ public class TradeActivity extends BaseTradeActivity {
 				rows.add(accountListItem);
 				// Only the account with flag "1" whose category and index equal app.getPageSize()
 				// and app.getPageIndex() gets the expanded rows and holdings below it.
-				if (account.getFlag().equals("1") && account.getCategory() == app.getPageSize()
-						&& account.getIndex() == app.getPageIndex()) {
+				if (account.getAutoLogin().equals("1") && account.getPlatformNumber() == app.getPageSize()
+						&& account.getEnvirNumber() == app.getPageIndex()) {
 					TradeThreeItem item = new TradeThreeItem(context, account);
 					rows.add(item);
 

@@ -72,13 +72,13 @@ class TradeItemClickListener implements OnItemClickListener
 			TradeAccount account = ((AccountListItem) item).getAccount();
 			// The login screen opens only when the tapped account differs from the current one in
 			// environment number or user id.
-			if (account.getEnvironmentNumber() != activity.app35.getEnvironmentNumber()
+			if (account.getEnvirNumber() != activity.app35.getEnvironmentNumber()
 					|| !account.getUserId().equals(activity.app35.getUserId()))
 			{
 				Intent intent = new Intent(activity.context, LoginCode.class);
 				intent.putExtra("userid", account.getUserId());
 				intent.putExtra("pwd", account.getPassword());
-				intent.putExtra("envirnumber", account.getEnvironmentNumber());
+				intent.putExtra("envirnumber", account.getEnvirNumber());
 				intent.putExtra("platformnumber", account.getPlatformNumber());
 				activity.startActivity(intent);
 			}

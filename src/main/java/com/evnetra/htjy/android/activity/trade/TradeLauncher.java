@@ -23,7 +23,7 @@ public class TradeLauncher
      */
     public static String buildTradeUrl(MyApplication tipApp)
     {
-        List<Category> categories1 = tipApp.getPriceData().getCatalog().getCategories();
+        List<Category> categories1 = tipApp.getPriceData().getContent().getCategories();
         List<Category> categories = new ArrayList<Category>();
         List<List<CategoryItem>> categoryItems = new ArrayList<List<CategoryItem>>();
 
@@ -57,7 +57,7 @@ public class TradeLauncher
         CategoryItem categoryItem = categoryItems.get(0).get(0);
         // The get(0).get(0) above throws if the first active category has no active item. A later
         // category is not tried.
-        int subId = categoryItem.getId();
+        int subId = categoryItem.getIndex();
         
         return tipApp.getUrlFor(String.valueOf(catId), String.valueOf(subId));
     }

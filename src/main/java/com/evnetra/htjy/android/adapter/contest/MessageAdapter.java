@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.evnetra.htjy.android.ResourceLookup;
-import com.evnetra.htjy.android.entity.contest.MessageItem;
+import com.evnetra.htjy.android.entity.active.NewsFlash;
 
 import java.util.List;
 
@@ -18,11 +18,11 @@ import java.util.List;
  */
 public class MessageAdapter extends BaseAdapter {
 
-	List<MessageItem> messages;
+	List<NewsFlash> messages;
 
 	Context context;
 
-	public MessageAdapter(List<MessageItem> messages, Context context) {
+	public MessageAdapter(List<NewsFlash> messages, Context context) {
 		super();
 		this.messages = messages;
 		this.context = context;
@@ -31,7 +31,7 @@ public class MessageAdapter extends BaseAdapter {
 	/**
 	 * Appends to the existing list and redraws. data must not be null.
 	 */
-	public void addMessages(List<MessageItem> data) {
+	public void addMessages(List<NewsFlash> data) {
 		messages.addAll(data);
 		notifyDataSetChanged();
 	}
@@ -46,7 +46,7 @@ public class MessageAdapter extends BaseAdapter {
 		return getMessage(position);
 	}
 
-	public MessageItem getMessage(int pos) {
+	public NewsFlash getMessage(int pos) {
 		return messages.get(pos);
 	}
 
@@ -57,7 +57,7 @@ public class MessageAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int pos, View contentView, ViewGroup parent) {
-		MessageItem message = getMessage(pos);
+		NewsFlash message = getMessage(pos);
 		MessageHolder holder;
 		// Views are inflated and looked up only for a new row. Recycled ones carry their holder in
 		// the tag.

@@ -23,7 +23,7 @@ public class MessageDao {
         dbHelper = new MessageDbHelper(context);
     }
 
-    public void saveNewsflashes(List<NewsFlash> newsFlashes) {
+    public void saveMessages(List<NewsFlash> newsFlashes) {
         try {
             // The database is opened and closed for each item, so each insert is committed alone.
             // An exception stops the loop but keeps the items already stored.
@@ -55,7 +55,7 @@ public class MessageDao {
     /**
      * Removes every stored newsflash.
      */
-    public void clearNewsflashes() {
+    public void clearMessages() {
         try {
             database = dbHelper.getWritableDatabase();
             database.delete("newsflash", null, null);

@@ -116,7 +116,7 @@ public class XmlRequestBuilder {
 		serializer.endTag("", "FUNC");
 
 		serializer.startTag("", "EXCHANGECODE");
-		serializer.text(session.getSession().getExchangeCode() + "");
+		serializer.text(session.getContent().getExchangeCode() + "");
 		serializer.endTag("", "EXCHANGECODE");
 
 		serializer.startTag("", "LOGINID");
@@ -153,7 +153,7 @@ public class XmlRequestBuilder {
 		serializer.endTag("", "FUNC");
 
 		serializer.startTag("", "EXCHANGECODE");
-		serializer.text(session.getSession().getExchangeCode() + "");
+		serializer.text(session.getContent().getExchangeCode() + "");
 		serializer.endTag("", "EXCHANGECODE");
 
 		serializer.startTag("", "RegisterId");
@@ -197,7 +197,7 @@ public class XmlRequestBuilder {
 		paramSerializer.startTag("", "PARAM");
 
 		paramSerializer.startTag("", "EXCHANGECODE");
-		paramSerializer.text(session.getSession().getExchangeCode() + "");
+		paramSerializer.text(session.getContent().getExchangeCode() + "");
 		paramSerializer.endTag("", "EXCHANGECODE");
 
 		paramSerializer.startTag("", "ACCOUNT");
@@ -254,7 +254,7 @@ public class XmlRequestBuilder {
 		paramSerializer.startTag("", "PARAM");
 
 		paramSerializer.startTag("", "EXCHANGECODE");
-		paramSerializer.text(session.getSession().getExchangeCode() + "");
+		paramSerializer.text(session.getContent().getExchangeCode() + "");
 		paramSerializer.endTag("", "EXCHANGECODE");
 
 		paramSerializer.startTag("", "ACCOUNT");

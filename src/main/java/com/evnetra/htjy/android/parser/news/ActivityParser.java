@@ -231,7 +231,7 @@ public class ActivityParser extends BaseParser {
 			count.setResultMsg(retMessage);
 			if ("0".equals(retCode)) {
 				String userCount = getChildText(responseNode, "USERCOUNT");
-				count.setUserCount(userCount);
+				count.setCount(userCount);
 			}
 		}
 

@@ -35,7 +35,7 @@ public class NewsParser {
 				.item(0);
 		Element nodeReturnCode = (Element) nodeCommon.getElementsByTagName(
 				"RETURN_CODE").item(0);
-		response.setReturnCode(nodeReturnCode.getTextContent());
+		response.setCode(nodeReturnCode.getTextContent());
 		Element nodeReturnMessage = (Element) nodeCommon.getElementsByTagName(
 				"RETURN_MESSAGE").item(0);
 		response.setReturnMessage(nodeReturnMessage.getTextContent());
@@ -79,7 +79,7 @@ public class NewsParser {
 
 			listNews.add(item);
 		}
-		response.setNews(listNews);
+		response.setMessages(listNews);
 
 		return response;
 	}

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evnetra.htjy.android.MyApplication;
 import com.evnetra.htjy.android.account.TokenStore;
 import com.evnetra.htjy.android.entity.TradeAccount;
-import com.evnetra.htjy.android.entity.user.LoginData;
+import com.evnetra.htjy.android.entity.user.LoginReturnData;
 import com.evnetra.htjy.android.parser.BaseParser;
 import com.evnetra.htjy.android.util.XmlCipher;
 
@@ -110,9 +110,9 @@ public class UserParser extends BaseParser {
 	 * Unlike parseStatus, this method catches nothing. A non-numeric RESPCODE or JYSCODE, or any
 	 * missing USER field, throws to the caller.
 	 */
-	public LoginData parseUserInfo(Element rootNode) {
+	public LoginReturnData parseUserInfo(Element rootNode) {
 
-		LoginData loginData = new LoginData();
+		LoginReturnData loginData = new LoginReturnData();
 
 		Element eleResp = (Element) rootNode.getElementsByTagName("RESP").item(0);
 		if (eleResp == null) {
@@ -132,11 +132,11 @@ public class UserParser extends BaseParser {
 
 				Element nodeId = (Element) eleUser.getElementsByTagName("ID")
 						.item(0);
-				loginData.getUser().setId(nodeId.getTextContent());
+				loginData.getUser().setHtId(nodeId.getTextContent());
 
 				Element nodeNickname = (Element) eleUser.getElementsByTagName(
 						"NICKNAME").item(0);
-				loginData.getUser().setNickname(nodeNickname.getTextContent());
+				loginData.getUser().setNickName(nodeNickname.getTextContent());
 
 				Element nodePhone = (Element) eleUser
 						.getElementsByTagName("PHONE").item(0);
@@ -155,15 +155,15 @@ public class UserParser extends BaseParser {
 
 					Element nodeAccount = (Element) eleTradeAccount
 							.getElementsByTagName("ACCOUNT").item(0);
-					ta.setAccount(nodeAccount.getTextContent());
+					ta.setUserId(nodeAccount.getTextContent());
 
 					Element nodeJysCode = (Element) eleTradeAccount
 							.getElementsByTagName("JYSCODE").item(0);
-					ta.setJysCode(Integer.parseInt(nodeJysCode.getTextContent()));
+					ta.setPlatformNumber(Integer.parseInt(nodeJysCode.getTextContent()));
 
 					Element nodeMarketCode = (Element) eleTradeAccount
 							.getElementsByTagName("MARKETCODE").item(0);
-					ta.setMarketCode(Integer.parseInt(nodeMarketCode
+					ta.setEnvirNumber(Integer.parseInt(nodeMarketCode
 							.getTextContent()));
 
 					loginData.getUser().getTradeAccounts().add(ta);
@@ -183,9 +183,9 @@ public class UserParser extends BaseParser {
 	 * Handles the same reply as parseUserInfo, but USER arrives encrypted as the text of a
 	 * lowercase "data" element. Tag names are case-sensitive.
 	 */
-	public LoginData parseEncryptedUserInfo(Element rootNode) {
+	public LoginReturnData parseEncryptedUserInfo(Element rootNode) {
 
-		LoginData loginData = new LoginData();
+		LoginReturnData loginData = new LoginReturnData();
 
 		Element eleResp = (Element) rootNode.getElementsByTagName("RESP").item(0);
 		if (eleResp == null) {
@@ -230,11 +230,11 @@ public class UserParser extends BaseParser {
 				} else {
 					Element nodeId = (Element) eleUser
 							.getElementsByTagName("ID").item(0);
-					loginData.getUser().setId(nodeId.getTextContent());
+					loginData.getUser().setHtId(nodeId.getTextContent());
 
 					Element nodeNickname = (Element) eleUser
 							.getElementsByTagName("NICKNAME").item(0);
-					loginData.getUser().setNickname(nodeNickname.getTextContent());
+					loginData.getUser().setNickName(nodeNickname.getTextContent());
 
 					Element nodePhone = (Element) eleUser
 							.getElementsByTagName("PHONE").item(0);
@@ -253,16 +253,16 @@ public class UserParser extends BaseParser {
 
 						Element nodeAccount = (Element) eleTradeAccount
 								.getElementsByTagName("ACCOUNT").item(0);
-						ta.setAccount(nodeAccount.getTextContent());
+						ta.setUserId(nodeAccount.getTextContent());
 
 						Element nodeJysCode = (Element) eleTradeAccount
 								.getElementsByTagName("JYSCODE").item(0);
-						ta.setJysCode(Integer.parseInt(nodeJysCode
+						ta.setPlatformNumber(Integer.parseInt(nodeJysCode
 								.getTextContent()));
 
 						Element nodeMarketCode = (Element) eleTradeAccount
 								.getElementsByTagName("MARKETCODE").item(0);
-						ta.setMarketCode(Integer.parseInt(nodeMarketCode
+						ta.setEnvirNumber(Integer.parseInt(nodeMarketCode
 								.getTextContent()));
 
 						loginData.getUser().getTradeAccounts().add(ta);

@@ -25,7 +25,7 @@ public class RequestXmlBuilder {
     }
 
     private String getExchangeCode() {
-        return "" + app.getPriceData().getExchangeInfo().getExchangeCode();
+        return "" + app.getPriceData().getContent().getExchangeCode();
     }
 
     @SuppressLint("SimpleDateFormat")

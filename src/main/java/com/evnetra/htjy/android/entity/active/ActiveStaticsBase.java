@@ -1,0 +1,4 @@
+package com.evnetra.htjy.android.entity.active;
+
+public class ActiveStaticsBase {
+}

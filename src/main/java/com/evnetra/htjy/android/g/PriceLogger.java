@@ -1,0 +1,49 @@
+package com.evnetra.htjy.android.g;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.evnetra.htjy.android.util.PrefsHelper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The watch list: selected commodities kept in order as "number:zuId" keys in the price settings,
+ * so the selection survives a restart.
+ */
+public class PriceLogger {
+	private static final String KEY = "key_price_selected_commodity_numbers_and_zuid";
+	private Context context;
+	private PrefsHelper prefs;
+
+	public PriceLogger(Context context) {
+		this.context = context;
+		prefs = new PrefsHelper(context, "Htjy_Price_Setting_SharedPreferences");
+	}
+
+	public List<String> getSelectedPrices(Context ctx) {
+		String keys = prefs.getString(ctx, KEY, "");
+		return TextUtils.isEmpty(keys) ? new ArrayList<String>()
+				: new ArrayList<String>(Arrays.asList(keys.split(",")));
+	}
+
+	public boolean containsPrice(Context ctx, int number, int zuId) {
+		return getSelectedPrices(ctx).contains(number + ":" + zuId);
+	}
+
+	public void addPrice(int number, int zuId) {
+		List<String> keys = getSelectedPrices(context);
+		if (!keys.contains(number + ":" + zuId)) {
+			keys.add(number + ":" + zuId);
+			prefs.putString(context, KEY, TextUtils.join(",", keys));
+		}
+	}
+
+	public void removePrice(int number, int zuId) {
+		List<String> keys = getSelectedPrices(context);
+		keys.remove(number + ":" + zuId);
+		prefs.putString(context, KEY, TextUtils.join(",", keys));
+	}
+}
