@@ -38,4 +38,12 @@ public class AppState {
 		this.sessionToken = sessionToken;
 	}
 
+	/** Contest sign-up count; 0 until known. */
+	private int signupCount;
+	public int getSignupCount() {
+		return signupCount;
+	}
+	public void setSignupCount(int signupCount) {
+		this.signupCount = signupCount;
+	}
 }

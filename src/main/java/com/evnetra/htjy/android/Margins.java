@@ -35,4 +35,33 @@ public class Margins {
 		this.bottom = bottom;
 	}
 	
+	/** Chart sizes in px, set by startup (BaseStartupActivity.computeLayoutSizes). */
+	private float portraitWidth;
+	private float portraitHeight;
+	private float landscapeWidth;
+	private float landscapeHeight;
+	public float getPortraitWidth() {
+		return portraitWidth;
+	}
+	public void setPortraitWidth(float portraitWidth) {
+		this.portraitWidth = portraitWidth;
+	}
+	public float getPortraitHeight() {
+		return portraitHeight;
+	}
+	public void setPortraitHeight(float portraitHeight) {
+		this.portraitHeight = portraitHeight;
+	}
+	public float getLandscapeWidth() {
+		return landscapeWidth;
+	}
+	public void setLandscapeWidth(float landscapeWidth) {
+		this.landscapeWidth = landscapeWidth;
+	}
+	public float getLandscapeHeight() {
+		return landscapeHeight;
+	}
+	public void setLandscapeHeight(float landscapeHeight) {
+		this.landscapeHeight = landscapeHeight;
+	}
 }

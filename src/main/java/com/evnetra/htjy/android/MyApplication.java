@@ -642,4 +642,6 @@ public class MyApplication extends FrontiaApplication{
 
 
 
+	/** True once the user left the open-account wait; TradeIntentService then handles the result itself. */
+	public boolean cached;
 }

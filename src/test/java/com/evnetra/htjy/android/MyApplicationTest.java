@@ -11,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.StubServers;
+
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
 
@@ -19,8 +21,8 @@ public class MyApplicationTest {
 		MyApplication app = MyApplication.getInstance();
 		assertSame(RuntimeEnvironment.getApplication(), app);
 		assertEquals("htjy-app-key", AppConstants.appKey);
-		assertEquals("http://127.0.0.1:18080/content", AppConstants.contentServerUrl1);
-		assertEquals("http://127.0.0.1:18080/content2", AppConstants.contentServerUrl2);
+		assertEquals("http://127.0.0.1:" + StubServers.PORT + "/content", AppConstants.contentServerUrl1);
+		assertEquals("http://127.0.0.1:" + StubServers.PORT + "/content2", AppConstants.contentServerUrl2);
 		assertEquals("weibo-app-key", AppCredentials.weiboAppKey);
 		assertEquals("weixin-app-id", AppCredentials.wxAppId);
 		assertEquals("com.evnetra.htjy.android", ResourceLookup.packageName);

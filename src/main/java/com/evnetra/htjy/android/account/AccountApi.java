@@ -22,7 +22,7 @@ import com.evnetra.htjy.android.service.HeartBeatService;
 import com.evnetra.htjy.android.util.AesUtil;
 import com.evnetra.htjy.android.util.Base64Util;
 import com.evnetra.htjy.android.util.CommonUtils;
-import com.evnetra.htjy.android.util.HashUtil;
+import com.evnetra.htjy.android.util.CryptoUtils;
 import com.evnetra.htjy.android.util.RequestBuilder;
 
 import java.io.ByteArrayInputStream;
@@ -53,9 +53,9 @@ public class AccountApi extends ContextServiceBase {
         data.put("pwd_type", args[0]);
         data.put("oldpwd", args[1]);
         data.put("newpwd", args[2]);
-        String requestName = ResourceLookup.getRawId("updateapppwd");
+        int requestName = ResourceLookup.getRawId("updateapppwd");
 
-        return signRequest(ConfigStore.buildSignedRequest(data, requestName), AppConstants.baseUrl);
+        return client.sendRequest(ConfigStore.buildSignedRequest(data, requestName), AppConstants.apiKey);
     }
 
     public boolean isSwitchOn(int pageIndex, int pageSize) {
@@ -89,16 +89,16 @@ public class AccountApi extends ContextServiceBase {
                         url = (int) randomNumber;
                         for (UrlGroup urlgroup : mlist) {
                             if (urlgroup.getType() == 1) {
-                                AppConstants.baseUrl = ((ContentValue) urlgroup.getValues().get(url)).getValue();
-                                Log.i("doiturl", AppConstants.baseUrl);
+                                AppConstants.apiKey = ((ContentValue) urlgroup.getValues().get(url)).getValue();
+                                Log.i("doiturl", AppConstants.apiKey);
                             }
                             if (urlgroup.getType() == 2) {
-                                AppConstants.secondUrl = ((ContentValue) urlgroup.getValues().get(url)).getValue();
-                                Log.i("doiturl", AppConstants.secondUrl);
+                                AppConstants.serverUrl = ((ContentValue) urlgroup.getValues().get(url)).getValue();
+                                Log.i("doiturl", AppConstants.serverUrl);
                             }
                             if (urlgroup.getType() == 3) {
-                                AppConstants.thirdUrl = ((ContentValue) urlgroup.getValues().get(url)).getValue();
-                                Log.i("doiturl", AppConstants.thirdUrl);
+                                AppConstants.queryServer = ((ContentValue) urlgroup.getValues().get(url)).getValue();
+                                Log.i("doiturl", AppConstants.queryServer);
                             }
                         }
                     }
@@ -136,7 +136,7 @@ public class AccountApi extends ContextServiceBase {
             ret.put("message", "服务器返回数据失败");
         } else {
             Element entity = (Element) doc.getElementsByTagName("REP").item(0);
-            ret = ConfigStore.parseResponseMap(entity);
+            ret = ConfigStore.parseResult(entity);
             if ((Boolean) ret.get("result")) {
             }
         }
@@ -145,11 +145,11 @@ public class AccountApi extends ContextServiceBase {
     }
 
     public Element queryFirm() {
-        String requestName = ResourceLookup.getRawId("firmquery");
+        int requestName = ResourceLookup.getRawId("firmquery");
 
         HashMap<String, String> data = new HashMap<String, String>();
 
-        return signRequest(ConfigStore.buildSignedRequest(data, requestName), AppConstants.baseUrl);
+        return client.sendRequest(ConfigStore.buildSignedRequest(data, requestName), AppConstants.apiKey);
     }
 
     public HashMap<String, Object> handleLoginResult(Element root) {
@@ -247,7 +247,7 @@ public class AccountApi extends ContextServiceBase {
             bb.putShort((short) version.length);
             bb.put(version);
 
-            data = postBytes(bb.array(), url);
+            data = client.decrypt(bb.array(), url);
             if (data != null)
                 ret = parseCaptcha(data);
             else
@@ -338,7 +338,7 @@ public class AccountApi extends ContextServiceBase {
             e.printStackTrace();
         }
 
-        return postBytes(bb.array(), url);
+        return client.decrypt(bb.array(), url);
     }
 
     public Element buildLoginRequest(String psd, String loginid, String code, String key, String url) {
@@ -356,9 +356,9 @@ public class AccountApi extends ContextServiceBase {
         String token = makeToken(cur_time, loginid, psd);
         data.put("token", token);
 
-        String requestName = ResourceLookup.getRawId("login");
+        int requestName = ResourceLookup.getRawId("login");
 
-        return wrapRequest(ConfigStore.buildRequest(data, requestName), url);
+        return sendRequest(ConfigStore.buildRequest(data, requestName), url);
     }
 
     public HashMap<String, Object> doLogin(Boolean isverifycode, String psd, String loginid, String code, String key, int pageIndex, int pageSize) {
@@ -408,7 +408,7 @@ public class AccountApi extends ContextServiceBase {
         String module = (String) ret.get("module");
         String time = (String) ret.get("time");
         String ip = (String) ret.get("ip");
-        request = tradeApi.commodityInfoRequest("");
+        request = tradeApi.stuffInfoRequest("");
         ret = tradeApi.parseCommodityList(request);
         if (!(Boolean) ret.get("result")) {
             return ret;
@@ -462,7 +462,7 @@ public class AccountApi extends ContextServiceBase {
     protected String makeToken(long cur_time, String psd, String loginid) {
         String token = "";
         String pwd = psd + loginid;
-        key = HashUtil.digest(pwd);
+        key = CryptoUtils.md5Bytes(pwd.getBytes());
         app.setThumbBytes(key);
         try {
             byte[] psdbuf = psd.getBytes(RequestBuilder.charset);
@@ -590,7 +590,7 @@ public class AccountApi extends ContextServiceBase {
             ret = new HashMap<String, Object>();
 
             Element entity = (Element) root.getElementsByTagName("REP").item(0);
-            ret = ConfigStore.parseResponseMap(entity);
+            ret = ConfigStore.parseResult(entity);
             if ((Boolean) ret.get("result")) {
                 if (app.getReady() != null && app.getReady()) {
                     LogoutManager lm = new LogoutManager(context);
@@ -655,7 +655,7 @@ public class AccountApi extends ContextServiceBase {
     public Element buildSmsRequest(String phonenumber) {
         HashMap<String, String> data = new HashMap<String, String>();
         data.put("phonenumber", phonenumber);
-        String requestName = ResourceLookup.getRawId("messagerequest");
+        int requestName = ResourceLookup.getRawId("messagerequest");
 
         app.getPriceData();
         data.put("tokenb", new TokenStore(context).getToken());
@@ -664,7 +664,7 @@ public class AccountApi extends ContextServiceBase {
         Log.i("doiturl", buf.toString());
         buf.append("/reqcode");
 
-        return wrapRequest(ConfigStore.buildRequest(data, requestName), buf.toString());
+        return sendRequest(ConfigStore.buildRequest(data, requestName), buf.toString());
     }
 
     private StringBuffer getBaseUrl() {
@@ -705,11 +705,11 @@ public class AccountApi extends ContextServiceBase {
         HashMap<String, String> data = new HashMap<String, String>();
         data.put("ssid", ssid);
         data.put("code", code);
-        String requestName = ResourceLookup.getRawId("messageverify");
+        int requestName = ResourceLookup.getRawId("messageverify");
 
         StringBuffer buf = getBaseUrl().append("/verifycode");
 
-        return wrapRequest(ConfigStore.buildRequest(data, requestName), buf.toString());
+        return sendRequest(ConfigStore.buildRequest(data, requestName), buf.toString());
     }
 
     public HashMap<String, Object> parseTokenResponse(Element root) {
@@ -752,9 +752,9 @@ public class AccountApi extends ContextServiceBase {
         app.getPriceData();
         data.put("tokenb", new TokenStore(context).getToken());
 
-        String requestName = ResourceLookup.getRawId("memberpermission");
+        int requestName = ResourceLookup.getRawId("memberpermission");
 
-        return wrapRequest(ConfigStore.buildRequest(data, requestName), preBaseUrl);
+        return sendRequest(ConfigStore.buildRequest(data, requestName), preBaseUrl);
     }
 
     public HashMap<String, Object> parseMembers(Element root) {
@@ -784,16 +784,16 @@ public class AccountApi extends ContextServiceBase {
     public Element buildOpenAccountRequest(String preBaseUrl) {
         HashMap<String, String> data = new HashMap<String, String>();
         data.put("tokenb", new TokenStore(context).getToken());
-        String requestName = ResourceLookup.getRawId("openaccount");
+        int requestName = ResourceLookup.getRawId("openaccount");
 
-        return wrapRequest(ConfigStore.buildRequest(data, requestName), preBaseUrl);
+        return sendRequest(ConfigStore.buildRequest(data, requestName), preBaseUrl);
     }
 
     public Element buildReopenAccountRequest(String preBaseUrl) {
         HashMap<String, String> data = new HashMap<String, String>();
         data.put("tokenb", new TokenStore(context).getToken());
-        String requestName = ResourceLookup.getRawId("reopenaccount");
-        return wrapRequest(ConfigStore.buildRequest(data, requestName), preBaseUrl);
+        int requestName = ResourceLookup.getRawId("reopenaccount");
+        return sendRequest(ConfigStore.buildRequest(data, requestName), preBaseUrl);
     }
 
     public HashMap<String, Object> parseAccountInfo(Element root) {
@@ -828,10 +828,10 @@ public class AccountApi extends ContextServiceBase {
         StringBuffer buf = getBaseUrl();
         buf.append("/reqcode");
         try {
-            return wrapRequest(ConfigStore.buildRequest(data, ResourceLookup.getRawId("queryopenaccount")), AppConstants.queryUrl);
+            return sendRequest(ConfigStore.buildRequest(data, ResourceLookup.getRawId("queryopenaccount")), AppConstants.contentServerUrl1);
         } catch (Exception e) {
             e.printStackTrace();
-            return wrapRequest(ConfigStore.buildRequest(data, ResourceLookup.getRawId("queryopenaccount")), AppConstants.queryBackupUrl);
+            return sendRequest(ConfigStore.buildRequest(data, ResourceLookup.getRawId("queryopenaccount")), AppConstants.contentServerUrl2);
         }
     }
 
@@ -870,8 +870,8 @@ public class AccountApi extends ContextServiceBase {
 
     public Element buildVersionRequest(String preBaseUrl) {
         HashMap<String, String> data = new HashMap<String, String>();
-        String requestName = ResourceLookup.getRawId("version");
-        return wrapRequest(ConfigStore.buildRequest(data, requestName), preBaseUrl);
+        int requestName = ResourceLookup.getRawId("version");
+        return sendRequest(ConfigStore.buildRequest(data, requestName), preBaseUrl);
     }
 
     public HashMap<String, Object> parseVersion(Element root) {
@@ -915,8 +915,8 @@ public class AccountApi extends ContextServiceBase {
         data.put("accn", accn);
         data.put("platformid", platformid);
         data.put("envirid", envirid);
-        String requestName = ResourceLookup.getRawId("forgetpasswordcode");
-        return wrapRequest(ConfigStore.buildRequest(data, requestName), preBaseUrl);
+        int requestName = ResourceLookup.getRawId("forgetpasswordcode");
+        return sendRequest(ConfigStore.buildRequest(data, requestName), preBaseUrl);
     }
 
     public HashMap<String, Object> parseForgetCodeResponse(Element root) {
@@ -950,8 +950,8 @@ public class AccountApi extends ContextServiceBase {
         data.put("ssid", ssid);
         data.put("pwd", pwd);
         data.put("code", code);
-        String requestName = ResourceLookup.getRawId("forgetpasswordreset");
-        return wrapRequest(ConfigStore.buildRequest(data, requestName), preBaseUrl);
+        int requestName = ResourceLookup.getRawId("forgetpasswordreset");
+        return sendRequest(ConfigStore.buildRequest(data, requestName), preBaseUrl);
     }
 
     public HashMap<String, Object> parseResetResponse(Element root) {

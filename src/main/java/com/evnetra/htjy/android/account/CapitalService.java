@@ -44,10 +44,10 @@ public class CapitalService extends ContextServiceBase {
 		// ArrayIndexOutOfBoundsException.
 		paraMap.put("bankid", paras[0]);
 		paraMap.put("pw", paras[1]);
-		Document outMessage = responseParser.buildEncryptedRequest(paraMap,
+		byte[] outMessage = responseParser.buildEncryptedRequest(paraMap,
 				ResourceLookup.getRawId("bankremaincaiptal"));
 		Element elementResponse = client.sendRequest(outMessage,
-				AppConstants.m);
+				AppConstants.apiKey);
 		return elementResponse;
 	}
 
@@ -84,10 +84,10 @@ public class CapitalService extends ContextServiceBase {
 		paraMap.put("st", paras[0]);
 		paraMap.put("et", paras[1]);
 		paraMap.put("startno", paras[2]);
-		Document outMessage = responseParser.buildEncryptedRequest(paraMap,
+		byte[] outMessage = responseParser.buildEncryptedRequest(paraMap,
 				ResourceLookup.getRawId("capitalquery"));
 		Element elementResponse = client.sendRequest(outMessage,
-				AppConstants.m);
+				AppConstants.apiKey);
 		return elementResponse;
 	}
 
@@ -203,10 +203,10 @@ public class CapitalService extends ContextServiceBase {
 		paraMap.put("bankid", paras[1]);
 		paraMap.put("amount", paras[2]);
 		paraMap.put("pw", paras[3]);
-		Document outMessage = responseParser.buildEncryptedRequest(paraMap,
+		byte[] outMessage = responseParser.buildEncryptedRequest(paraMap,
 				ResourceLookup.getRawId("capitaloprite"));
 		Element elementResponse = client.sendRequest(outMessage,
-				AppConstants.m);
+				AppConstants.apiKey);
 		return elementResponse;
 	}
 
@@ -225,9 +225,8 @@ public class CapitalService extends ContextServiceBase {
 		paraList.put("crossbank", paras[4]);
 		paraList.put("cossnum", paras[5]);
 		paraList.put("pwd", paras[6]);
-		Document outMessage = responseParser.buildEncryptedRequest(paraList,ResourceLookup.getRawId("crossbanktransfer"));
-		// Sent through sendTransferRequest rather than sendRequest.
-		Element elementResponse = client.sendTransferRequest(outMessage, AppConstants.m);
+		byte[] outMessage = responseParser.buildEncryptedRequest(paraList,ResourceLookup.getRawId("crossbanktransfer"));
+		Element elementResponse = client.sendRequest(outMessage, AppConstants.apiKey);
 		return elementResponse;
 	}
 	
@@ -270,10 +269,10 @@ public class CapitalService extends ContextServiceBase {
 		HashMap<String, String> paraMap = new HashMap<String, String>();
 		paraMap.put("opwd", paras[0]);
 		paraMap.put("npwd", paras[1]);
-		Document outMessage = responseParser.buildEncryptedRequest(paraMap,
+		byte[] outMessage = responseParser.buildEncryptedRequest(paraMap,
 				ResourceLookup.getRawId("updatecapitalpassworld"));
 		Element elementResponse = client.sendRequest(outMessage,
-				AppConstants.m);
+				AppConstants.apiKey);
 		return elementResponse;
 	}
 
@@ -301,10 +300,10 @@ public class CapitalService extends ContextServiceBase {
 	 * */
 	public Element marketCapitalRequest() {
 		HashMap<String, String> paraMap = new HashMap<String, String>();
-		Document outMessage = responseParser.buildEncryptedRequest(paraMap,
+		byte[] outMessage = responseParser.buildEncryptedRequest(paraMap,
 				ResourceLookup.getRawId("marketcapital"));
 		Element elementResponse = client.sendRequest(outMessage,
-				AppConstants.m);
+				AppConstants.apiKey);
 		return elementResponse;
 	}
 
@@ -415,10 +414,10 @@ public class CapitalService extends ContextServiceBase {
 	 * */
 	public Element bankInfoRequest(int from) {
 		HashMap<String, String> paraMap = new HashMap<String, String>();
-		Document outMessage = responseParser.buildEncryptedRequest(paraMap,
+		byte[] outMessage = responseParser.buildEncryptedRequest(paraMap,
 				ResourceLookup.getRawId("bankinfo"));
 		Element elementResponse = client.sendRequest(outMessage,
-				AppConstants.m);
+				AppConstants.apiKey);
 		return elementResponse;
 	}
 
@@ -472,7 +471,7 @@ public class CapitalService extends ContextServiceBase {
 							"BANK_NAME"));
 					String opinfo = new RequestBuilder(context).getChildText(REL, "OPI");
 					String ipinfo = new RequestBuilder(context).getChildText(REL, "IPI");
-					String binfo = new RequestBuilder(context).getChildValue(REL, "BBI");
+					String binfo = new RequestBuilder(context).getChildText(REL, "BBI");
 					termlist.add(new RequestBuilder(context).getChildText(REL, "ST")
 							+ "--"
 							+ new RequestBuilder(context).getChildText(REL, "ET"));

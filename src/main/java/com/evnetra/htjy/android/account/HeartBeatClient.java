@@ -254,7 +254,7 @@ public class HeartBeatClient {
 			long notifyId = wrapper.getLong();
 			// 商品信息已修改，重新获取
 			if ((notifyId > lastNotifyId) && ( lastNotifyId != -1 )) {
-				orders.parseCommodityList(orders.commodityInfoRequest(""));
+				orders.parseCommodityList(orders.stuffInfoRequest(""));
 				MessageLog.info("得到商品信息的返回结果并处理");
 			}
 			MessageLog.info(lastNotifyId+"-->"+notifyId);

@@ -151,7 +151,7 @@ public class KLineCache extends DataServiceBase {
      * @param buff 字节流
      * @return     返回分时对象
      */
-    public TimeLineEntity parseKLine(ByteBuffer buff) {
+    public TimeLineEntity parseTimeLine(ByteBuffer buff) {
         // The first byte is skipped before the body, because parseKLineBody expects the buffer to
         // be positioned on the kind byte.
         TimeLineEntity kLineEntity = new TimeLineEntity();
@@ -421,7 +421,7 @@ public class KLineCache extends DataServiceBase {
      * @param buff  字节数组
      * @return      返回K线内容
      */
-    public KLineData parseTimeLine(ByteBuffer buff) {
+    public KLineData parseKLineData(ByteBuffer buff) {
         // Layout: one skipped byte, kind byte, month short, int count, then count points of 52
         // bytes each (long time, four doubles, int volume, long position).
         KLineData kLineCont = new KLineData();
@@ -429,8 +429,8 @@ public class KLineCache extends DataServiceBase {
          * 跳过首字节
          */
         buff.get();
-        kLineCont.setKind(buff.get());
-        kLineCont.setMonth(buff.getShort());
+        kLineCont.setPeriodType(buff.get());
+        kLineCont.setCycle(buff.getShort());
         /**
          * 获取数据数量
          */

@@ -30,7 +30,7 @@ public class LogoutManager extends ContextServiceBase {
 	public void logout() {
 		HashMap<String, String> ret = new HashMap<String, String>();
 		if (app.getChannelCode() != null && app.getSessionId() != null) {
-			client.send(responseParser.buildRequestBody(ret, ResourceLookup.getRawId("logout")));
+			client.send(responseParser.buildRequest(ret, ResourceLookup.getRawId("logout")));
 		}
 		Intent heartBeat = new Intent(context, HeartBeatService.class);
 		context.stopService(heartBeat);

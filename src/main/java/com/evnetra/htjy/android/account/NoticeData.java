@@ -53,8 +53,8 @@ public class NoticeData extends ContextServiceBase {
         para.put("from", args[6]);
         Log.i("maps",args[0] + "/" +args[1]+ "/" +args[3]+ "/" +args[5]);
 
-        return ContextServiceBase.sendRequest(ConfigStore.buildRequest(para, ResourceLookup.getRawId("noticelist")),
-                AppConstants.SERVER_URL, 101);
+        return sendRequest(ConfigStore.buildRequest(para, ResourceLookup.getRawId("noticelist")),
+                AppConstants.contentServerUrl1, 101);
     }
 
     public HashMap<String, Object> parseNoticeList(Element element,
@@ -125,8 +125,8 @@ public class NoticeData extends ContextServiceBase {
         para.put("noticeid", args[0]);
         para.put("isVisable", args[1]);
         para.put("noticetype", args[2]);
-        return ContextServiceBase.sendRequest(ConfigStore.buildRequest(para,ResourceLookup.getRawId("noticecontent")),
-                AppConstants.SERVER_URL, 102);
+        return sendRequest(ConfigStore.buildRequest(para,ResourceLookup.getRawId("noticecontent")),
+                AppConstants.contentServerUrl1, 102);
     }
 
     public HashMap<String, Object> parseNoticeContent(Element element,

@@ -62,10 +62,10 @@ public class PacketCodec {
 		b.get(d);
 		String data = new String(d);
 		
-		hp.setMessageType(mt);
-		hp.setKey(key);
-		hp.setDirection(direction);
-		hp.setData(data);
+		hp.setType(mt);
+		hp.setCode(key);
+		hp.setCount(direction);
+		hp.setPrice(data);
 		return hp; 
 	}
 }

@@ -70,20 +70,20 @@ public class PriceCache extends DataServiceBase {
             // big-endian in this order.
             PriceEntity price = new PriceEntity();
             price.setNumber(buff.get());
-            price.setLatestPrice(buff.getDouble());
+            price.setOpenPrice(buff.getDouble());
             price.setHighPrice(buff.getDouble());
             price.setLowPrice(buff.getDouble());
             price.setVolume(buff.getLong());
-            price.setPreSettlePrice(buff.getDouble());
-            price.setLimitUpPrice(buff.getDouble());
-            price.setChangeRate(buff.getInt());
-            price.setPosition(buff.getLong());
-            price.setPreClosePrice(buff.getDouble());
-            price.setLastClosePrice(buff.getDouble());
-            price.setTradeDate(buff.getLong());
-            price.setTradeTime(buff.getLong());
+            price.setClosePrice(buff.getDouble());
+            price.setSettlePrice(buff.getDouble());
+            price.setTradeStatus(buff.getInt());
+            price.setOpenInterest(buff.getLong());
+            price.setUpperLimit(buff.getDouble());
+            price.setLowerLimit(buff.getDouble());
+            price.setTurnover(buff.getLong());
+            price.setDealCount(buff.getLong());
             // reason is not on the wire; the caller's value is stamped on every entry.
-            price.setReason(reason);
+            price.setPlatformNumber(reason);
             pricelst.add(price);
         }
         return pricelst;

@@ -52,11 +52,11 @@ public class ProtocolRequest extends DataServiceBase {
 		byte[] result;
 		
 		try {
-			result = CipherUtil.encrypt(buffer.array(), route.getKey());
+			result = CipherUtil.request(buffer.array(), route.getAddress());
 		} catch (Exception e) {
 			// 请求失败则尝试降级链路
 			PriceLog.error("getProtocolBase()...请求失败，开始切换链路");
-			if (route.getFallback() != null)
+			if (route.switchNext() != null)
 				return this.sendProtocolBase(route);
 			return null;
 		}
@@ -183,10 +183,10 @@ public class ProtocolRequest extends DataServiceBase {
 		byte[] result = null;
 		
 		try {
-			result = CipherUtil.encrypt(buffer.array(), route.getKey());
+			result = CipherUtil.request(buffer.array(), route.getAddress());
 		} catch (Exception e) {
 			PriceLog.error("loginBase()...请求失败，开始切换链路", e);
-			if (route.getFallback() != null)
+			if (route.switchNext() != null)
 				return this.loginBase2(route, mainNumber);
 			return null;
 		}
@@ -239,17 +239,17 @@ public class ProtocolRequest extends DataServiceBase {
 	public byte[] requestMarketInfo(ChannelRoute route, int mainNumber) {
 		
 		// 请求行情报文
-		byte[] data = ChannelRoute.buildRequest(this.context, 0x14, mainNumber);
+		byte[] data = ChannelRoute.buildRequestHeader(this.context, 0x14, mainNumber);
 		int capacity = data.length;
 		ByteBuffer buffer = ByteBuffer.allocate(capacity);
 		buffer.put(data);
 		
 		byte[] result;
 		try {
-			result = CipherUtil.encrypt(buffer.array(), route.getKey());
+			result = CipherUtil.request(buffer.array(), route.getAddress());
 		} catch (Exception e) {
 			PriceLog.error("getMarketInfoBase()...请求失败，开始切换链路", e);
-			if (route.getFallback() != null)
+			if (route.switchNext() != null)
 				return this.requestMarketInfo(route, mainNumber);
 			return null;
 		}

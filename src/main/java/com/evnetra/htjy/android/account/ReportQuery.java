@@ -72,15 +72,15 @@ public class ReportQuery extends ContextServiceBase {
 			ret.put("message", "您没有交易过，我们查不到");
 			return ret;
 		}
-		String quantity_sum = new RequestBuilder(context).getText(rsp,
+		String quantity_sum = new RequestBuilder(context).getChildText(rsp,
 				"QUANTITY_SUM");
-		String triade_funds_sum = new RequestBuilder(context).getText(rsp,
+		String triade_funds_sum = new RequestBuilder(context).getChildText(rsp,
 				"TRADE_FUNDS_SUM");
-		String trade_fee_sum = new RequestBuilder(context).getText(rsp,
+		String trade_fee_sum = new RequestBuilder(context).getChildText(rsp,
 				"TRADE_FEE_SUM");
 		// Title order is fixed: the quantity stays raw and the two sums are formatted amounts.
-		String[] Sum = { quantity_sum, CommonUtils.formatAmount(triade_funds_sum),
-				CommonUtils.formatAmount(trade_fee_sum) };
+		String[] Sum = { quantity_sum, CommonUtils.formatMoney(triade_funds_sum),
+				CommonUtils.formatMoney(trade_fee_sum) };
 		// getElementsByTagName searches all descendants, so REC elements at any depth under
 		// RESULTLIST are counted and read in document order.
 		int size = ((Element) rsp.getElementsByTagName("RESULTLIST").item(0))
@@ -93,26 +93,26 @@ public class ReportQuery extends ContextServiceBase {
 			// Rows are positional lists. Adding, removing or reordering a column changes every
 			// index the reader of "resourcecontent" relies on.
 			ArrayList<String> Record = new ArrayList<String>();
-			Record.add(new RequestBuilder(context).getText(temp, "TRADE_NO"));
-			Record.add(new RequestBuilder(context).getText(temp,
+			Record.add(new RequestBuilder(context).getChildText(temp, "TRADE_NO"));
+			Record.add(new RequestBuilder(context).getChildText(temp,
 					"COMMODITY_NAME"));
-			String str = new RequestBuilder(context).getText(temp, "BS_FLAG");
+			String str = new RequestBuilder(context).getChildText(temp, "BS_FLAG");
 			// Only "1" maps to 多. Any other value, including an empty one, shows 空.
 			if ("1".equals(str)) {
 				Record.add("多");
 			} else {
 				Record.add("空");
 			}
-			Record.add(new RequestBuilder(context).getText(temp, "QUANTITY"));
-			Record.add(CommonUtils.formatAmount(new RequestBuilder(
-					context).getText(temp, "PRICE")));// 成交价
-			Record.add(CommonUtils.formatAmount(new RequestBuilder(
-					context).getText(temp, "TRADE_FUNDS")));// 成交额
-			Record.add(CommonUtils.formatAmount(new RequestBuilder(
-					context).getText(temp, "TRADE_FEE")));// 成交费
-			Record.add(CommonUtils.formatTime(new RequestBuilder(context).getText(
+			Record.add(new RequestBuilder(context).getChildText(temp, "QUANTITY"));
+			Record.add(CommonUtils.formatMoney(new RequestBuilder(
+					context).getChildText(temp, "PRICE")));// 成交价
+			Record.add(CommonUtils.formatMoney(new RequestBuilder(
+					context).getChildText(temp, "TRADE_FUNDS")));// 成交额
+			Record.add(CommonUtils.formatMoney(new RequestBuilder(
+					context).getChildText(temp, "TRADE_FEE")));// 成交费
+			Record.add(CommonUtils.formatDateTime(new RequestBuilder(context).getChildText(
 					temp, "HOLD_TIME")));
-			Record.add(CommonUtils.formatDate(new RequestBuilder(context).getText(temp,
+			Record.add(CommonUtils.formatDate(new RequestBuilder(context).getChildText(temp,
 					"CLEAR_DATE")));
 			Content.add(Record);
 		}
@@ -157,18 +157,18 @@ public class ReportQuery extends ContextServiceBase {
 			ret.put("message", "您没有交易过，我们查不到");
 			return ret;
 		}
-		String holdqty_sum = new RequestBuilder(context).getText(rsp,
+		String holdqty_sum = new RequestBuilder(context).getChildText(rsp,
 				"HOLDQTY_SUM");
-		String holde_pl_sum = new RequestBuilder(context).getText(rsp,
+		String holde_pl_sum = new RequestBuilder(context).getChildText(rsp,
 				"HOLDE_PL_SUM");
-		String hold_margin_sum = new RequestBuilder(context).getText(rsp,
+		String hold_margin_sum = new RequestBuilder(context).getChildText(rsp,
 				"HOLD_MARGIN_SUM");
-		String delay_fee_sum = new RequestBuilder(context).getText(rsp,
+		String delay_fee_sum = new RequestBuilder(context).getChildText(rsp,
 				"DELAY_FEE_SUM");
 		// Hold summary: the raw hold quantity, followed by three formatted amounts for P/L, margin
 		// and delay fee.
-		String[] Sum = { holdqty_sum, CommonUtils.formatAmount(holde_pl_sum),
-				CommonUtils.formatAmount(hold_margin_sum), CommonUtils.formatAmount(delay_fee_sum) };
+		String[] Sum = { holdqty_sum, CommonUtils.formatMoney(holde_pl_sum),
+				CommonUtils.formatMoney(hold_margin_sum), CommonUtils.formatMoney(delay_fee_sum) };
 		int size = ((Element) rsp.getElementsByTagName("RESULTLIST").item(0))
 				.getElementsByTagName("REC").getLength();// result结果集里rec个数
 		ArrayList<List<String>> Content = new ArrayList<List<String>>();
@@ -177,39 +177,39 @@ public class ReportQuery extends ContextServiceBase {
 			Element temp = (Element) ((Element) rsp.getElementsByTagName(
 					"RESULTLIST").item(0)).getElementsByTagName("REC").item(i);// rep里resultList
 			ArrayList<String> Record = new ArrayList<String>();
-			Record.add(new RequestBuilder(context).getText(temp, "HOLD_NO"));
-			Record.add(new RequestBuilder(context).getText(temp,
+			Record.add(new RequestBuilder(context).getChildText(temp, "HOLD_NO"));
+			Record.add(new RequestBuilder(context).getChildText(temp,
 					"COMMODITY_NAME"));
-			String str = new RequestBuilder(context).getText(temp, "BS_FLAG");
+			String str = new RequestBuilder(context).getChildText(temp, "BS_FLAG");
 			// Only "1" maps to 多. Any other value, including an empty one, shows 空.
 			if ("1".equals(str)) {
 				Record.add("多");
 			} else {
 				Record.add("空");
 			}
-			Record.add(new RequestBuilder(context).getText(temp, "HOLD_QTY"));
-			Record.add(CommonUtils.formatAmount(new RequestBuilder(
-					context).getText(temp, "OPEN_PRICE")));// 开仓均价
-			Record.add(CommonUtils.formatAmount(new RequestBuilder(
-					context).getText(temp, "HOLD_PRICE")));// 持仓均价
-			Record.add(CommonUtils.formatAmount(new RequestBuilder(
-					context).getText(temp, "CLEAR_PRICE")));// 结算价
-			Record.add(CommonUtils.formatAmount(new RequestBuilder(
-					context).getText(temp, "DELAY_FEE")));// 递延费
-			Record.add(CommonUtils.formatAmount(new RequestBuilder(
-					context).getText(temp, "HOLD_PL")));// 持仓盈亏
+			Record.add(new RequestBuilder(context).getChildText(temp, "HOLD_QTY"));
+			Record.add(CommonUtils.formatMoney(new RequestBuilder(
+					context).getChildText(temp, "OPEN_PRICE")));// 开仓均价
+			Record.add(CommonUtils.formatMoney(new RequestBuilder(
+					context).getChildText(temp, "HOLD_PRICE")));// 持仓均价
+			Record.add(CommonUtils.formatMoney(new RequestBuilder(
+					context).getChildText(temp, "CLEAR_PRICE")));// 结算价
+			Record.add(CommonUtils.formatMoney(new RequestBuilder(
+					context).getChildText(temp, "DELAY_FEE")));// 递延费
+			Record.add(CommonUtils.formatMoney(new RequestBuilder(
+					context).getChildText(temp, "HOLD_PL")));// 持仓盈亏
 			// Only version name "1.3" adds the margin-rate column. In that version every later
 			// column in a hold row shifts one place right, so readers of hold rows must make the
 			// same check.
 			if ("1.3".equals(application.getVersionName())) {
-				Record.add(new RequestBuilder(context).getText(temp,
+				Record.add(new RequestBuilder(context).getChildText(temp,
 						"HOLD_MARGIN_RATE"));// 保证金率
 			}
-			Record.add(CommonUtils.formatAmount(new RequestBuilder(
-					context).getText(temp, "HOLD_MARGIN")));// 持仓保证金
-			Record.add(CommonUtils.formatTime(new RequestBuilder(context).getText(
+			Record.add(CommonUtils.formatMoney(new RequestBuilder(
+					context).getChildText(temp, "HOLD_MARGIN")));// 持仓保证金
+			Record.add(CommonUtils.formatDateTime(new RequestBuilder(context).getChildText(
 					temp, "HOLD_TIME")));
-			Record.add(CommonUtils.formatDate(new RequestBuilder(context).getText(temp,
+			Record.add(CommonUtils.formatDate(new RequestBuilder(context).getChildText(temp,
 					"CLEAR_DATE")));
 			Content.add(Record);
 		}
@@ -252,10 +252,10 @@ public class ReportQuery extends ContextServiceBase {
 			ret.put("message", "您没有交易过，我们查不到");
 			return ret;
 		}		
-		String funds_sum = new RequestBuilder(context).getText(rsp,
+		String funds_sum = new RequestBuilder(context).getChildText(rsp,
 				"AMOUNT_SUM");
 		// This query has a single summary value, the formatted amount total.
-		String[] Sum = { CommonUtils.formatAmount(funds_sum) };
+		String[] Sum = { CommonUtils.formatMoney(funds_sum) };
 		int size = ((Element) rsp.getElementsByTagName("RESULTLIST").item(0))
 				.getElementsByTagName("REC").getLength();
 		ArrayList<List<String>> Content = new ArrayList<List<String>>();
@@ -264,16 +264,16 @@ public class ReportQuery extends ContextServiceBase {
 			Element temp = (Element) ((Element) rsp.getElementsByTagName(
 					"RESULTLIST").item(0)).getElementsByTagName("REC").item(i);
 			ArrayList<String> Record = new ArrayList<String>();
-			Record.add(new RequestBuilder(context).getText(temp, "FUND_FLOW"));
-			Record.add(new RequestBuilder(context).getText(temp, "OPR_CODE"));
-			Record.add(CommonUtils.formatAmount(new RequestBuilder(
-					context).getText(temp, "AMOUNT")));
-			Record.add(CommonUtils.formatAmount(new RequestBuilder(
-					context).getText(temp, "BALANCE")));
-			Record.add(new RequestBuilder(context).getText(temp, "VOUCHER_NO"));
-			Record.add(CommonUtils.formatDate(new RequestBuilder(context).getText(temp,
+			Record.add(new RequestBuilder(context).getChildText(temp, "FUND_FLOW"));
+			Record.add(new RequestBuilder(context).getChildText(temp, "OPR_CODE"));
+			Record.add(CommonUtils.formatMoney(new RequestBuilder(
+					context).getChildText(temp, "AMOUNT")));
+			Record.add(CommonUtils.formatMoney(new RequestBuilder(
+					context).getChildText(temp, "BALANCE")));
+			Record.add(new RequestBuilder(context).getChildText(temp, "VOUCHER_NO"));
+			Record.add(CommonUtils.formatDate(new RequestBuilder(context).getChildText(temp,
 					"CLEAR_DATE")));
-			Record.add(CommonUtils.formatTime(new RequestBuilder(context).getText(temp,
+			Record.add(CommonUtils.formatDateTime(new RequestBuilder(context).getChildText(temp,
 					"CREATE_TIME")));
 			Content.add(Record);
 		}
@@ -316,24 +316,24 @@ public class ReportQuery extends ContextServiceBase {
 			ret.put("message", "您没有交易过，我们查不到");
 			return ret;
 		}
-		String funds_sum = new RequestBuilder(context).getText(rsp,
+		String funds_sum = new RequestBuilder(context).getChildText(rsp,
 				"FUNDIO_SUM");
-		String close_pl_sum = new RequestBuilder(context).getText(rsp,
+		String close_pl_sum = new RequestBuilder(context).getChildText(rsp,
 				"CLOSEPL_SUM");
-		String hold_pl_sum = new RequestBuilder(context).getText(rsp,
+		String hold_pl_sum = new RequestBuilder(context).getChildText(rsp,
 				"HOLDPL_SUM");
-		String trade_fee_sum = new RequestBuilder(context).getText(rsp,
+		String trade_fee_sum = new RequestBuilder(context).getChildText(rsp,
 				"TRADEFEE_SUM");
-		String delay_fee_sum = new RequestBuilder(context).getText(rsp,
+		String delay_fee_sum = new RequestBuilder(context).getChildText(rsp,
 				"DELAYFEE_SUM");
-		String margin_sum = new RequestBuilder(context).getText(rsp,
+		String margin_sum = new RequestBuilder(context).getChildText(rsp,
 				"MARGIN_SUM");
 		// Six formatted summary amounts, in this order: fund in/out, close P/L, hold P/L, trade
 		// fee, delay fee, margin.
-		String[] Sum = { CommonUtils.formatAmount(funds_sum),
-				CommonUtils.formatAmount(close_pl_sum), CommonUtils.formatAmount(hold_pl_sum),
-				CommonUtils.formatAmount(trade_fee_sum), CommonUtils.formatAmount(delay_fee_sum),
-				CommonUtils.formatAmount(margin_sum) };
+		String[] Sum = { CommonUtils.formatMoney(funds_sum),
+				CommonUtils.formatMoney(close_pl_sum), CommonUtils.formatMoney(hold_pl_sum),
+				CommonUtils.formatMoney(trade_fee_sum), CommonUtils.formatMoney(delay_fee_sum),
+				CommonUtils.formatMoney(margin_sum) };
 		int size = ((Element) rsp.getElementsByTagName("RESULTLIST").item(0))
 				.getElementsByTagName("REC").getLength();
 		ArrayList<List<String>> Content = new ArrayList<List<String>>();
@@ -341,32 +341,32 @@ public class ReportQuery extends ContextServiceBase {
 			Element temp = (Element) ((Element) rsp.getElementsByTagName(
 					"RESULTLIST").item(0)).getElementsByTagName("REC").item(i);
 			ArrayList<String> Record = new ArrayList<String>();
-			Record.add(CommonUtils.formatAmount(new RequestBuilder(
-					context).getText(temp, "LAST_CAPITAL")));
-			Record.add(CommonUtils.formatAmount(new RequestBuilder(
-					context).getText(temp, "CAPITAL")));
-			// FUNDIO is read with getRawText, and an empty value becomes "0.00" directly, so
+			Record.add(CommonUtils.formatMoney(new RequestBuilder(
+					context).getChildText(temp, "LAST_CAPITAL")));
+			Record.add(CommonUtils.formatMoney(new RequestBuilder(
+					context).getChildText(temp, "CAPITAL")));
+			// FUNDIO is read on its own, and an empty value becomes "0.00" directly, so
 			// formatAmount only receives a non-empty fund in/out value here.
-			if ("".equals(new RequestBuilder(context).getRawText(temp, "FUNDIO"))) {
+			if ("".equals(new RequestBuilder(context).getChildText(temp, "FUNDIO"))) {
 				Record.add("0.00");
 			} else {
-				Record.add(CommonUtils.formatAmount(new RequestBuilder(
-						context).getRawText(temp, "FUNDIO")));
+				Record.add(CommonUtils.formatMoney(new RequestBuilder(
+						context).getChildText(temp, "FUNDIO")));
 			}
-			Record.add(CommonUtils.formatAmount(new RequestBuilder(
-					context).getText(temp, "CLOSE_PL")));
-			Record.add(CommonUtils.formatAmount(new RequestBuilder(
-					context).getText(temp, "HOLD_PL")));
-			Record.add(CommonUtils.formatAmount(new RequestBuilder(
-					context).getText(temp, "TRADE_FEE")));
-			Record.add(CommonUtils.formatAmount(new RequestBuilder(
-					context).getText(temp, "DELAY_FEE")));
-			Record.add(CommonUtils.formatAmount(new RequestBuilder(
-					context).getText(temp, "MARGIN")));
-			Record.add(CommonUtils.formatDate(new RequestBuilder(context).getText(temp,
+			Record.add(CommonUtils.formatMoney(new RequestBuilder(
+					context).getChildText(temp, "CLOSE_PL")));
+			Record.add(CommonUtils.formatMoney(new RequestBuilder(
+					context).getChildText(temp, "HOLD_PL")));
+			Record.add(CommonUtils.formatMoney(new RequestBuilder(
+					context).getChildText(temp, "TRADE_FEE")));
+			Record.add(CommonUtils.formatMoney(new RequestBuilder(
+					context).getChildText(temp, "DELAY_FEE")));
+			Record.add(CommonUtils.formatMoney(new RequestBuilder(
+					context).getChildText(temp, "MARGIN")));
+			Record.add(CommonUtils.formatDate(new RequestBuilder(context).getChildText(temp,
 					"CLEAR_DATE")));
-			String stateString = new RequestBuilder(context).getText(temp, "STATUS");
-			String riskeString = new RequestBuilder(context).getText(temp,
+			String stateString = new RequestBuilder(context).getChildText(temp, "STATUS");
+			String riskeString = new RequestBuilder(context).getChildText(temp,
 					"RISK_RATE");
 			// Status "F" shows "--" without reading RISK_RATE. For any other status RISK_RATE must
 			// parse as a number, or Double.valueOf throws. A rate of 2 or more shows 安全. A lower
@@ -380,7 +380,7 @@ public class ReportQuery extends ContextServiceBase {
 			} else {
 				Double temp1 = 100 * Double.valueOf(riskeString);
 				String temp2 = "" + temp1;
-				Record.add(CommonUtils.formatAmount(temp2) + "%");
+				Record.add(CommonUtils.formatMoney(temp2) + "%");
 			}
 			Content.add(Record);
 
@@ -424,15 +424,15 @@ public class ReportQuery extends ContextServiceBase {
 			ret.put("message", "您没有交易过，我们查不到");
 			return ret;
 		}
-		String quantity_sum = new RequestBuilder(context).getText(rsp,
+		String quantity_sum = new RequestBuilder(context).getChildText(rsp,
 				"QUANTITY_SUM");
-		String triade_pl_sum = new RequestBuilder(context).getText(rsp,
+		String triade_pl_sum = new RequestBuilder(context).getChildText(rsp,
 				"CLOSE_PL_SUM");
-		String trade_fee_sum = new RequestBuilder(context).getText(rsp,
+		String trade_fee_sum = new RequestBuilder(context).getChildText(rsp,
 				"TRADE_FEE_SUM");
 		// The close summary keeps the trade layout, but its middle value is the close P/L sum.
-		String[] Sum = { quantity_sum, CommonUtils.formatAmount(triade_pl_sum),
-				CommonUtils.formatAmount(trade_fee_sum) };
+		String[] Sum = { quantity_sum, CommonUtils.formatMoney(triade_pl_sum),
+				CommonUtils.formatMoney(trade_fee_sum) };
 		int size = ((Element) rsp.getElementsByTagName("RESULTLIST").item(0))
 				.getElementsByTagName("REC").getLength();
 		ArrayList<List<String>> Content = new ArrayList<List<String>>();
@@ -440,31 +440,31 @@ public class ReportQuery extends ContextServiceBase {
 			Element temp = (Element) ((Element) rsp.getElementsByTagName(
 					"RESULTLIST").item(0)).getElementsByTagName("REC").item(i);
 			ArrayList<String> Record = new ArrayList<String>();
-			Record.add(new RequestBuilder(context).getText(temp, "TRADE_NO"));
-			Record.add(new RequestBuilder(context).getText(temp,
+			Record.add(new RequestBuilder(context).getChildText(temp, "TRADE_NO"));
+			Record.add(new RequestBuilder(context).getChildText(temp,
 					"COMMODITY_NAME"));
 			// Only "1" maps to 多. Any other value shows 空.
-			String str = new RequestBuilder(context).getText(temp, "BS_FLAG");// 根据BS_FLAG的值判断买多还是卖空
+			String str = new RequestBuilder(context).getChildText(temp, "BS_FLAG");// 根据BS_FLAG的值判断买多还是卖空
 			if ("1".equals(str)) {
 				Record.add("多");
 			} else {
 				Record.add("空");
 			}
-			Record.add(new RequestBuilder(context).getText(temp, "QUANTITY"));
-			Record.add(CommonUtils.formatAmount(new RequestBuilder(
-					context).getText(temp, "OPEN_PRICE")));
-			Record.add(CommonUtils.formatAmount(new RequestBuilder(
-					context).getText(temp, "HOLD_PRICE")));
-			Record.add(CommonUtils.formatAmount(new RequestBuilder(
-					context).getText(temp, "PRICE")));
-			Record.add(CommonUtils.formatAmount(new RequestBuilder(
-					context).getText(temp, "CLOSE_PL")));
-			Record.add(CommonUtils.formatAmount(new RequestBuilder(
-					context).getText(temp, "TRADE_FEE")));
+			Record.add(new RequestBuilder(context).getChildText(temp, "QUANTITY"));
+			Record.add(CommonUtils.formatMoney(new RequestBuilder(
+					context).getChildText(temp, "OPEN_PRICE")));
+			Record.add(CommonUtils.formatMoney(new RequestBuilder(
+					context).getChildText(temp, "HOLD_PRICE")));
+			Record.add(CommonUtils.formatMoney(new RequestBuilder(
+					context).getChildText(temp, "PRICE")));
+			Record.add(CommonUtils.formatMoney(new RequestBuilder(
+					context).getChildText(temp, "CLOSE_PL")));
+			Record.add(CommonUtils.formatMoney(new RequestBuilder(
+					context).getChildText(temp, "TRADE_FEE")));
 			// Codes outside 1 to 4 leave an empty string, but the column is still added so later
 			// columns keep their places.
 			String tradetype = "";
-			String tempstr = new RequestBuilder(context).getText(temp, "TRADE_TYPE");
+			String tempstr = new RequestBuilder(context).getChildText(temp, "TRADE_TYPE");
 			if ("1".equals(tempstr)) {
 				tradetype = "市价成交";
 			} else if ("2".equals(tempstr)) {
@@ -476,7 +476,7 @@ public class ReportQuery extends ContextServiceBase {
 			}
 			Record.add(tradetype);
 			// As with the trade type, an unknown operate code still adds an empty column.
-			tempstr = new RequestBuilder(context).getText(temp, "OPERATE_TYPE");
+			tempstr = new RequestBuilder(context).getChildText(temp, "OPERATE_TYPE");
 			String operateType = "";
 			if ("1".equals(tempstr)) {
 				operateType = "用户下单";
@@ -488,11 +488,11 @@ public class ReportQuery extends ContextServiceBase {
 				operateType = "批量指价下单";
 			}
 			Record.add(operateType);
-			Record.add(CommonUtils.formatTime(new RequestBuilder(context).getText(
+			Record.add(CommonUtils.formatDateTime(new RequestBuilder(context).getChildText(
 					temp, "HOLD_TIME")));
-			Record.add(CommonUtils.formatTime(new RequestBuilder(context).getText(
+			Record.add(CommonUtils.formatDateTime(new RequestBuilder(context).getChildText(
 					temp, "CLOSE_TIME")));
-			Record.add(CommonUtils.formatDate(new RequestBuilder(context).getText(temp,
+			Record.add(CommonUtils.formatDate(new RequestBuilder(context).getChildText(temp,
 					"CLEAR_DATE")));
 			Content.add(Record);
 		}

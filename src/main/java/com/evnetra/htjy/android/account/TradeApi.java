@@ -9,6 +9,7 @@ import com.evnetra.htjy.android.MyApplication;
 import com.evnetra.htjy.android.ResourceLookup;
 import com.evnetra.htjy.android.entity.SelectionEntity;
 import com.evnetra.htjy.android.util.CommonUtils;
+import com.evnetra.htjy.android.util.DeviceUtils;
 import com.evnetra.htjy.android.util.RequestBuilder;
 
 import java.math.BigDecimal;
@@ -71,7 +72,7 @@ public class TradeApi extends ContextServiceBase {
 	@SuppressLint("DefaultLocale")
 	public void updateCommodityList(boolean state) {
 		List<List<Map<String, String>>> list = appContext.getGroups();
-		List<String> tagList = new ArrayList<String>();
+		ArrayList<String> tagList = new ArrayList<String>();
 		for (int i = 0; i < list.size(); i++) {
 			// The first map of every group holds the "商品" entry written first by
 			// parseDailyPosition, so that entry must stay first there.
@@ -121,8 +122,8 @@ public class TradeApi extends ContextServiceBase {
 		HashMap<String, String> params = new HashMap<String, String>();
 		// The argument is sent as order_no.
 		params.put("order_no", commodityID);
-		String requestBody = responseParser.buildRequest(params, ResourceLookup.getRawId("cancleetrust"));
-		return postRequest(requestBody, AppConstants.apiKey);
+		byte[] requestBody = responseParser.buildRequest(params, ResourceLookup.getRawId("cancleetrust"));
+		return client.sendRequest(requestBody, AppConstants.apiKey);
 	}
 
 	/**
@@ -142,8 +143,8 @@ public class TradeApi extends ContextServiceBase {
 		params.put("h_id", holdingID);
 		params.put("signal", commodityID);
 		params.put("withdrawtype", forceReason);
-		String requestBody = responseParser.buildRequest(params, ResourceLookup.getRawId("rlosewin"));
-		return postRequest(requestBody, AppConstants.apiKey);
+		byte[] requestBody = responseParser.buildRequest(params, ResourceLookup.getRawId("rlosewin"));
+		return client.sendRequest(requestBody, AppConstants.apiKey);
 	}
 
 	/**
@@ -157,7 +158,7 @@ public class TradeApi extends ContextServiceBase {
 		HashMap<String, Object> resultMap = new HashMap<String, Object>();
 		// There is no null check, so doc must not be null. Use parseOptionalResult when it can be.
 		Element tempElement = (Element) doc.getElementsByTagName("REP").item(0);
-		resultMap = responseParser.parseResponseMap(tempElement);
+		resultMap = responseParser.parseResult(tempElement);
 		return resultMap;
 	}
 
@@ -174,8 +175,8 @@ public class TradeApi extends ContextServiceBase {
 		requestParams.put("startnum", params[1]);
 		requestParams.put("buy_sell", params[2]);
 		requestParams.put("is_drop", params[3]);
-		String requestBody = responseParser.buildRequest(requestParams, ResourceLookup.getRawId("deal"));
-		return postRequest(requestBody, AppConstants.apiKey);
+		byte[] requestBody = responseParser.buildRequest(requestParams, ResourceLookup.getRawId("deal"));
+		return client.sendRequest(requestBody, AppConstants.apiKey);
 	}
 
 	/**
@@ -194,7 +195,7 @@ public class TradeApi extends ContextServiceBase {
 			resultMap.put("message", "服务器返回数据失败");
 		} else {
 			Element root = (Element) doc.getElementsByTagName("REP").item(0);
-			resultMap = responseParser.parseResponseMap(root);
+			resultMap = responseParser.parseResult(root);
 			// parseResponseMap must return a Boolean under "result", or unboxing throws.
 			boolean flag = (Boolean) resultMap.get("result");
 			if (flag) {
@@ -355,8 +356,8 @@ public class TradeApi extends ContextServiceBase {
 		requestParams.put("or_type", params[3]);
 		requestParams.put("or_state", params[4]);
 		requestParams.put("startnum", params[5]);
-		String requestBody = responseParser.buildRequest(requestParams,ResourceLookup.getRawId("trust"));
-		return postRequest(requestBody, AppConstants.apiKey);
+		byte[] requestBody = responseParser.buildRequest(requestParams,ResourceLookup.getRawId("trust"));
+		return client.sendRequest(requestBody, AppConstants.apiKey);
 	}
 
 	/**
@@ -373,7 +374,7 @@ public class TradeApi extends ContextServiceBase {
 			resultMap.put("message", "服务器返回数据失败");
 		} else {
 			Element root = (Element) doc.getElementsByTagName("REP").item(0);
-			resultMap = responseParser.parseResponseMap(root);
+			resultMap = responseParser.parseResult(root);
 			boolean flag = (Boolean) resultMap.get("result");
 			int sum;
 			if (flag) {
@@ -403,28 +404,28 @@ public class TradeApi extends ContextServiceBase {
 					List<String> secondList = new ArrayList<String>();
 					// 委托单号
 					String commodityCode = responseParser
-							.getChildText(tempElement, "OR_N");
+							.getNodeText(tempElement, "OR_N");
 					secondList.add(commodityCode);
 					// 商品名
-					String comommodityName = responseParser.getChildText(
+					String comommodityName = responseParser.getNodeText(
 							tempElement, "CO_I");
 					secondList.add(appContext.getAttrMap().get(
 							comommodityName));
 					// 多空
-					String type = responseParser.getChildText(tempElement, "TYPE");
+					String type = responseParser.getNodeText(tempElement, "TYPE");
 					if ("1".equals(type)) {
 						secondList.add("多");
 					} else {
 						secondList.add("空");
 					}
 
-					String quantity = responseParser.getChildText(tempElement,
+					String quantity = responseParser.getNodeText(tempElement,
 							"QTY");
 					secondList.add(quantity);
 					// 价格
-					String price = responseParser.getChildText(tempElement, "PRI");
+					String price = responseParser.getNodeText(tempElement, "PRI");
 					secondList.add(CommonUtils.formatMoney(price));
-					String stopLoss = responseParser.getChildText(tempElement,
+					String stopLoss = responseParser.getNodeText(tempElement,
 							"STOP_LOSS");
 					// 止损价格
 					if (Double.valueOf(stopLoss) == 0) {
@@ -433,22 +434,22 @@ public class TradeApi extends ContextServiceBase {
 						secondList.add(CommonUtils.formatMoney(stopLoss));
 					}
 					// 止盈价格
-					String stopProfit = responseParser.getChildText(tempElement,
+					String stopProfit = responseParser.getNodeText(tempElement,
 							"STOP_PROFIT");
 					if (Double.valueOf(stopProfit) == 0) {
 						secondList.add("--");
 					} else {
 						secondList.add(CommonUtils.formatMoney(stopProfit));
 					}
-					String margin = responseParser.getChildText(tempElement,
+					String margin = responseParser.getNodeText(tempElement,
 							"F_MAR");
 					margin = CommonUtils.formatMoney(margin);
 					secondList.add(margin);
-					String fee = responseParser.getChildText(tempElement, "F_FEE");
+					String fee = responseParser.getNodeText(tempElement, "F_FEE");
 					fee = CommonUtils.formatMoney(fee);
 					secondList.add(fee);
 					// 状态
-					String status = responseParser.getChildText(tempElement, "STA");
+					String status = responseParser.getNodeText(tempElement, "STA");
 					if ("1".equals(status)) {
 						secondList.add("已委托");
 					} else if ("2".equals(status)) {
@@ -456,14 +457,14 @@ public class TradeApi extends ContextServiceBase {
 					} else {
 						secondList.add("已撤单");
 					}
-					String type1 = responseParser.getChildText(tempElement, "O_T");
+					String type1 = responseParser.getNodeText(tempElement, "O_T");
 					if ("1".equals(type1)) {
 						secondList.add("市价委托");
 					} else {
 						secondList.add("指价委托");
 					}
 					String orderType = responseParser
-							.getChildText(tempElement, "SE_F");
+							.getNodeText(tempElement, "SE_F");
 					if ("1".equals(orderType)) {
 						secondList.add("建仓");
 					} else {
@@ -481,12 +482,12 @@ public class TradeApi extends ContextServiceBase {
 					String flag1 = "当日有效";
 					secondList.add(flag1);
 					String orderId = responseParser
-							.getChildText(tempElement, "CO_ID");
+							.getNodeText(tempElement, "CO_ID");
 					// CO_ID is read again for display. An empty value shows "--".
 					if (orderId.equals("")) {
 						secondList.add("--");
 					} else {
-						secondList.add(responseParser.getChildText(tempElement,
+						secondList.add(responseParser.getNodeText(tempElement,
 								"CO_ID"));
 					}
 					allRowData.add(secondList);
@@ -521,8 +522,8 @@ public class TradeApi extends ContextServiceBase {
 		params.put("signal", commodityCode);
 		params.put("stop_loss", stopLoss);
 		params.put("stop_profit", stopProfit);
-		String requestBody = responseParser.buildRequest(params, ResourceLookup.getRawId("edrop"));
-		return postRequest(requestBody, AppConstants.apiKey);
+		byte[] requestBody = responseParser.buildRequest(params, ResourceLookup.getRawId("edrop"));
+		return client.sendRequest(requestBody, AppConstants.apiKey);
 	}
 
 	/**
@@ -536,7 +537,7 @@ public class TradeApi extends ContextServiceBase {
 		HashMap<String, Object> resultMap;
 		// doc must not be null here either. parseOptionalResult is the null-tolerant version.
 		Element tempElement = (Element) doc.getElementsByTagName("REP").item(0);
-		resultMap = responseParser.parseResponseMap(tempElement);
+		resultMap = responseParser.parseResult(tempElement);
 		return resultMap;
 	}
 
@@ -583,8 +584,8 @@ public class TradeApi extends ContextServiceBase {
 		RequestBuilder requestBuilder = new RequestBuilder(context);
 		// Only this request is built with buildSignedRequest. The others use
 		// responseParser.buildRequest.
-		String requestBody = requestBuilder.buildSignedRequest(requestParams, ResourceLookup.getRawId("build"));
-		return postRequest(requestBody, AppConstants.apiKey);
+		byte[] requestBody = requestBuilder.buildSignedRequest(requestParams, ResourceLookup.getRawId("build"));
+		return client.sendRequest(requestBody, AppConstants.apiKey);
 	}
 
 	/**
@@ -600,7 +601,7 @@ public class TradeApi extends ContextServiceBase {
 		if (doc != null) {
 			Element tempElement = (Element) doc.getElementsByTagName("REP")
 					.item(0);
-			resultMap = responseParser.parseResponseMap(tempElement);
+			resultMap = responseParser.parseResult(tempElement);
 		}
 		return resultMap;
 	}
@@ -633,8 +634,8 @@ public class TradeApi extends ContextServiceBase {
 		requestParams.put("mid", appContext.getLanguage());
 		requestParams.put("stop_loss", stopLoss);
 		requestParams.put("stop_profit", stopProfit);
-		String requestBody = responseParser.buildRequest(requestParams, ResourceLookup.getRawId("ebuild"));
-		return postRequest(requestBody, AppConstants.apiKey);
+		byte[] requestBody = responseParser.buildRequest(requestParams, ResourceLookup.getRawId("ebuild"));
+		return client.sendRequest(requestBody, AppConstants.apiKey);
 	}
 
 	/**
@@ -652,7 +653,7 @@ public class TradeApi extends ContextServiceBase {
 			// Slots 2, 4 and 5 go out as zero-length fields, but their 2-byte length prefixes
 			// still count toward the 14 added below.
 			gList[2] = "".getBytes(RequestBuilder.charset);
-			gList[3] = application.getDeviceModel().getBytes(RequestBuilder.charset);
+			gList[3] = DeviceUtils.getDeviceModel().getBytes(RequestBuilder.charset);
 			gList[4] = "".getBytes(RequestBuilder.charset);
 			gList[5] = "".getBytes(RequestBuilder.charset);
 
@@ -669,8 +670,8 @@ public class TradeApi extends ContextServiceBase {
 				buffer.putShort((short) aGList.length);
 				buffer.put(aGList);
 			}
-			String requestBody = responseParser.encodeBytes(buffer.array());
-			encrypted = encryptPayload(requestBody,AppConstants.apiKey);
+			byte[] requestBody = responseParser.encryptPayload(buffer.array());
+			encrypted = client.decrypt(requestBody,AppConstants.apiKey);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -825,8 +826,8 @@ public class TradeApi extends ContextServiceBase {
 		requestParams.put("fromno", String.valueOf(pageSize));
 		requestParams.put("count", value);
 		requestParams.put("stuffid", lanuageId);
-		String requestBody = responseParser.buildRequest(requestParams,ResourceLookup.getRawId("holdpos"));
-		return postRequest(requestBody, AppConstants.apiKey);
+		byte[] requestBody = responseParser.buildRequest(requestParams,ResourceLookup.getRawId("holdpos"));
+		return client.sendRequest(requestBody, AppConstants.apiKey);
 	}
 
 	/**
@@ -848,11 +849,11 @@ public class TradeApi extends ContextServiceBase {
 						"RESULTLIST").item(0)).getElementsByTagName("REC")
 						.getLength());
 			}
-			resultMap = responseParser.parseResponseMap(elem);
+			resultMap = responseParser.parseResult(elem);
 			boolean flag = (Boolean) resultMap.get("result");
 			if (flag) {
 				List<List<Map<String, String>>> Allgroups = new ArrayList<List<Map<String, String>>>();
-				List<ArrayList<String>> tempMatrix = new ArrayList<ArrayList<String>>();
+				ArrayList<ArrayList<String>> tempMatrix = new ArrayList<ArrayList<String>>();
 				RequestBuilder requestBuilder = new RequestBuilder(context);
 				String direction;
 				appContext.setTitle(tmpCount);
@@ -993,7 +994,7 @@ public class TradeApi extends ContextServiceBase {
 						"RESULTLIST").item(0)).getElementsByTagName("REC")
 						.getLength());
 			}
-			resultMap = responseParser.parseResponseMap(elem);
+			resultMap = responseParser.parseResult(elem);
 			boolean flag = (Boolean) resultMap.get("result");
 			if (flag) {
 				List<List<Map<String, String>>> Allgroups = new ArrayList<List<Map<String, String>>>();
@@ -1108,8 +1109,8 @@ public class TradeApi extends ContextServiceBase {
 	 */
 	public Element accountInfoRequest() {
 		HashMap<String, String> requestParams = new HashMap<String, String>();
-		String param = responseParser.buildRequest(requestParams,ResourceLookup.getRawId("account_info"));
-		return (postRequest(param, AppConstants.apiKey));
+		byte[] param = responseParser.buildRequest(requestParams,ResourceLookup.getRawId("account_info"));
+		return (client.sendRequest(param, AppConstants.apiKey));
 	}
 
 	/**
@@ -1129,7 +1130,7 @@ public class TradeApi extends ContextServiceBase {
 			resultMap.put("message", "服务器返回数据失败");
 		} else {
 			Element root = (Element) doc.getElementsByTagName("REP").item(0);
-			resultMap = responseParser.parseResponseMap(root);
+			resultMap = responseParser.parseResult(root);
 			boolean flag = (Boolean) resultMap.get("result");
 			if (flag
 					&& ((Element) root.getElementsByTagName("RESULTLIST")
@@ -1250,8 +1251,8 @@ public class TradeApi extends ContextServiceBase {
 	public Element stuffInfoRequest(String value) {
 		HashMap<String, String> requestParams = new HashMap<String, String>();
 		requestParams.put("stuffno", value);
-		String param = responseParser.buildRequest(requestParams,ResourceLookup.getRawId("stuffinfo"));
-		return (postRequest(param, AppConstants.apiKey));
+		byte[] param = responseParser.buildRequest(requestParams,ResourceLookup.getRawId("stuffinfo"));
+		return (client.sendRequest(param, AppConstants.apiKey));
 	}
 
 	/**
@@ -1273,7 +1274,7 @@ public class TradeApi extends ContextServiceBase {
 			resultMap.put("message", "服务器返回数据失败");
 		} else {
 			Element root = (Element) doc.getElementsByTagName("REP").item(0);
-			resultMap = responseParser.parseResponseMap(root);
+			resultMap = responseParser.parseResult(root);
 			boolean flag = (Boolean) resultMap.get("result");
 			if (flag) {
 				commodityRules = new HashMap<String, ArrayList<String>>();
@@ -1296,9 +1297,9 @@ public class TradeApi extends ContextServiceBase {
 							.getElementsByTagName("RESULTLIST").item(0))
 							.getElementsByTagName("REC").item(i);
 					HashMap<String, String> specialCases = new HashMap<String, String>();
-					String childText = responseParser.getChildText(tempElement,
+					String childText = responseParser.getNodeText(tempElement,
 							"CO_I");
-					String text = responseParser.getChildText(tempElement, "CO_N");
+					String text = responseParser.getNodeText(tempElement, "CO_N");
 					// Codes and names are added at the same index. parseDailyPosition maps a code
 					// to its name through that shared index in the history and favorite lists.
 					commodityCodes.add(childText);
@@ -1307,80 +1308,80 @@ public class TradeApi extends ContextServiceBase {
 					// If two commodities share a name, the later code wins in this reverse map.
 					nameToCode.put(text, childText);
 					specialCases.put("W_D_T_P",
-							responseParser.getChildText(tempElement, "W_D_T_P"));
+							responseParser.getNodeText(tempElement, "W_D_T_P"));
 					specialCases.put("W_D_S_L_P",
-							responseParser.getChildText(tempElement, "W_D_S_L_P"));
+							responseParser.getNodeText(tempElement, "W_D_S_L_P"));
 					specialCases.put("W_D_S_P_P",
-							responseParser.getChildText(tempElement, "W_D_S_P_P"));
+							responseParser.getNodeText(tempElement, "W_D_S_P_P"));
 					specialCases.put("B_X_O_P",
-							responseParser.getChildText(tempElement, "B_X_O_P"));
+							responseParser.getNodeText(tempElement, "B_X_O_P"));
 					specialCases.put("S_X_O_P",
-							responseParser.getChildText(tempElement, "S_X_O_P"));
+							responseParser.getNodeText(tempElement, "S_X_O_P"));
 					specialCases.put("B_O_P",
-							responseParser.getChildText(tempElement, "B_O_P"));
+							responseParser.getNodeText(tempElement, "B_O_P"));
 					specialCases.put("B_L_P",
-							responseParser.getChildText(tempElement, "B_L_P"));
+							responseParser.getNodeText(tempElement, "B_L_P"));
 					specialCases.put("S_O_P",
-							responseParser.getChildText(tempElement, "S_O_P"));
+							responseParser.getNodeText(tempElement, "S_O_P"));
 					specialCases.put("S_L_P",
-							responseParser.getChildText(tempElement, "S_L_P"));
+							responseParser.getNodeText(tempElement, "S_L_P"));
 					specialCases.put("B_S_L",
-							responseParser.getChildText(tempElement, "B_S_L"));
+							responseParser.getNodeText(tempElement, "B_S_L"));
 					specialCases.put("B_S_P",
-							responseParser.getChildText(tempElement, "B_S_P"));
+							responseParser.getNodeText(tempElement, "B_S_P"));
 					specialCases.put("S_S_L",
-							responseParser.getChildText(tempElement, "S_S_L"));
+							responseParser.getNodeText(tempElement, "S_S_L"));
 					specialCases.put("S_S_P",
-							responseParser.getChildText(tempElement, "S_S_P"));
+							responseParser.getNodeText(tempElement, "S_S_P"));
 
 					commodityDetails.put(childText, specialCases);
 					// Readers index this list by position, so the 21 entries must keep their
 					// order: SPREAD sits at index 12 and is read by parseMetalInfo. Several fields
 					// appear twice on purpose, at fixed slots.
 					ArrayList<String> commodityRule = new ArrayList<String>();
-					commodityRule.add(responseParser.getChildText(tempElement,
+					commodityRule.add(responseParser.getNodeText(tempElement,
 							"CO_N"));
-					commodityRule.add(responseParser.getChildText(tempElement,
+					commodityRule.add(responseParser.getNodeText(tempElement,
 							"CT_S"));
-					commodityRule.add(responseParser.getChildText(tempElement,
+					commodityRule.add(responseParser.getNodeText(tempElement,
 							"M_H"));
-					commodityRule.add(responseParser.getChildText(tempElement,
+					commodityRule.add(responseParser.getNodeText(tempElement,
 							"X_O_B_D_D"));
-					commodityRule.add(responseParser.getChildText(tempElement,
+					commodityRule.add(responseParser.getNodeText(tempElement,
 							"X_O_S_D_D"));
-					commodityRule.add(responseParser.getChildText(tempElement,
+					commodityRule.add(responseParser.getNodeText(tempElement,
 							"STOP_L_P"));
-					commodityRule.add(responseParser.getChildText(tempElement,
+					commodityRule.add(responseParser.getNodeText(tempElement,
 							"STOP_P_P"));
-					commodityRule.add(responseParser.getChildText(tempElement,
+					commodityRule.add(responseParser.getNodeText(tempElement,
 							"U_O_D_D_MIN"));
-					commodityRule.add(responseParser.getChildText(tempElement,
+					commodityRule.add(responseParser.getNodeText(tempElement,
 							"U_O_D_D_MAX"));
-					commodityRule.add(responseParser.getChildText(tempElement,
+					commodityRule.add(responseParser.getNodeText(tempElement,
 							"U_O_D_D_DF"));
-					commodityRule.add(responseParser.getChildText(tempElement,
+					commodityRule.add(responseParser.getNodeText(tempElement,
 							"P_MIN_H"));
 					commodityRule
-							.add(responseParser.getChildText(tempElement, "P_M_H"));
-					commodityRule.add(responseParser.getChildText(tempElement,
+							.add(responseParser.getNodeText(tempElement, "P_M_H"));
+					commodityRule.add(responseParser.getNodeText(tempElement,
 							"SPREAD"));
-					commodityRule.add(responseParser.getChildText(tempElement,
+					commodityRule.add(responseParser.getNodeText(tempElement,
 							"X_O_B_D_D"));
-					commodityRule.add(responseParser.getChildText(tempElement,
+					commodityRule.add(responseParser.getNodeText(tempElement,
 							"X_O_S_D_D"));
-					commodityRule.add(responseParser.getChildText(tempElement,
+					commodityRule.add(responseParser.getNodeText(tempElement,
 							"B_P_D_D"));
-					commodityRule.add(responseParser.getChildText(tempElement,
+					commodityRule.add(responseParser.getNodeText(tempElement,
 							"S_P_D_D"));
-					commodityRule.add(responseParser.getChildText(tempElement,
+					commodityRule.add(responseParser.getNodeText(tempElement,
 							"U_O_D_D_MIN"));
-					commodityRule.add(responseParser.getChildText(tempElement,
+					commodityRule.add(responseParser.getNodeText(tempElement,
 							"U_O_D_D_MAX"));
-					commodityRule.add(responseParser.getChildText(tempElement,
+					commodityRule.add(responseParser.getNodeText(tempElement,
 							"MA_V"));
-					commodityRule.add(responseParser.getChildText(tempElement,
+					commodityRule.add(responseParser.getNodeText(tempElement,
 							"CON_U"));
-					commodityRules.put(responseParser.getChildText(tempElement, "CO_I"), commodityRule);
+					commodityRules.put(responseParser.getNodeText(tempElement, "CO_I"), commodityRule);
 				}
 
 				// Shared application state is replaced only when the query succeeds. On failure
@@ -1423,7 +1424,7 @@ public class TradeApi extends ContextServiceBase {
 			resultMap.put("message", "服务器返回数据失败");
 		} else {
 			Element root = (Element) doc.getElementsByTagName("REP").item(0);
-			resultMap = responseParser.parseResponseMap(root);
+			resultMap = responseParser.parseResult(root);
 			boolean flag = (Boolean) resultMap.get("result");
 			if (flag) {
 				ArrayList<String> head = new ArrayList<String>();
@@ -1431,9 +1432,9 @@ public class TradeApi extends ContextServiceBase {
 				tempElement = (Element) ((Element) root.getElementsByTagName(
 						"RESULTLIST").item(0)).getElementsByTagName("REC")
 						.item(0);
-				String childText = responseParser.getChildText(tempElement, "CO_I");
-				String commodityCode = responseParser.getChildText(tempElement, "CO_N");
-				String sts = responseParser.getChildText(tempElement, "STA");
+				String childText = responseParser.getNodeText(tempElement, "CO_I");
+				String commodityCode = responseParser.getNodeText(tempElement, "CO_N");
+				String sts = responseParser.getNodeText(tempElement, "STA");
 				String returnString = null;
 				// An unlisted status, fee, margin or deferral code leaves its display value null.
 				if (sts.equals("0")) {
@@ -1443,14 +1444,14 @@ public class TradeApi extends ContextServiceBase {
 				} else if (sts.equals("2")) {
 					returnString = "退市";
 				}
-				sts = responseParser.getChildText(tempElement, "FE_A");
+				sts = responseParser.getNodeText(tempElement, "FE_A");
 				String ast = null;
 				if (sts.equals("1")) {
 					ast = "按百分比";
 				} else if (sts.equals("2")) {
 					ast = "按交易数量";
 				}
-				sts = responseParser.getChildText(tempElement, "FEE_T");
+				sts = responseParser.getNodeText(tempElement, "FEE_T");
 				String ftt = null;
 				if (sts.equals("1")) {
 					ftt = "单边建仓";
@@ -1461,32 +1462,32 @@ public class TradeApi extends ContextServiceBase {
 				} else if (sts.equals("4")) {
 					ftt = "隔夜建平";
 				}
-				sts = responseParser.getChildText(tempElement, "MA_A");
+				sts = responseParser.getNodeText(tempElement, "MA_A");
 				String mat = null;
 				if (sts.equals("1")) {
 					mat = "按百分比";
 				} else if (sts.equals("2")) {
 					mat = "按交易数量";
 				}
-				sts = responseParser.getChildText(tempElement, "YA_A");
+				sts = responseParser.getNodeText(tempElement, "YA_A");
 				String yat = null;
 				if (sts.equals("1")) {
 					yat = "按百分比";
 				} else if (sts.equals("2")) {
 					yat = "按交易数量";
 				}
-				String cou = responseParser.getChildText(tempElement, "CON_U");
-				String fev = responseParser.getChildText(tempElement, "FEE_V");
+				String cou = responseParser.getNodeText(tempElement, "CON_U");
+				String fev = responseParser.getNodeText(tempElement, "FEE_V");
 				body.add(commodityCode);
 				head.add("商品名称");
 				body.add(childText);
 				head.add("商品代码");
 				body.add(returnString);
 				head.add("商品状态");
-				body.add(CommonUtils.formatMoney(responseParser.getChildText(tempElement, "CT_S"))
+				body.add(CommonUtils.formatMoney(responseParser.getNodeText(tempElement, "CT_S"))
 						+ cou);
 				head.add("交易单位");
-				body.add(responseParser.getChildText(tempElement, "M_H"));
+				body.add(responseParser.getNodeText(tempElement, "M_H"));
 				head.add("最大持仓量");
 				body.add(ast);
 				head.add("手续费算法");
@@ -1496,13 +1497,13 @@ public class TradeApi extends ContextServiceBase {
 				head.add("手续费收取方式");
 				body.add(mat);
 				head.add("保证金算法");
-				body.add(responseParser.getChildText(tempElement, "MA_V"));
+				body.add(responseParser.getNodeText(tempElement, "MA_V"));
 				head.add("建仓保证金系数");
 				body.add(yat);
 				head.add("延期费算法");
-				body.add(responseParser.getChildText(tempElement, "P_MIN_H"));
+				body.add(responseParser.getNodeText(tempElement, "P_MIN_H"));
 				head.add("单笔最小可委托数量");
-				body.add(responseParser.getChildText(tempElement, "P_M_H"));
+				body.add(responseParser.getNodeText(tempElement, "P_M_H"));
 				head.add("单笔最大可委托数量");
 				Element child = (Element) tempElement
 						.getElementsByTagName("YARS").item(0);
@@ -1541,8 +1542,8 @@ public class TradeApi extends ContextServiceBase {
 		HashMap<String, String> requestParams = new HashMap<String, String>();
 		requestParams.put("fromno", String.valueOf(pageSize));
 		requestParams.put("count", value);
-		String requestBody = responseParser.buildRequest(requestParams,ResourceLookup.getRawId("holdquery"));
-		return postRequest(requestBody, AppConstants.apiKey);
+		byte[] requestBody = responseParser.buildRequest(requestParams,ResourceLookup.getRawId("holdquery"));
+		return client.sendRequest(requestBody, AppConstants.apiKey);
 	}
 
 	public HashMap<String, Object> parseDailyPosition(Element doc) {
@@ -1551,7 +1552,7 @@ public class TradeApi extends ContextServiceBase {
 		// This default is replaced by the parsed map when doc is present.
 		resultMap.put("result", true);
 		List<List<Map<String, String>>> Allgroups = new ArrayList<List<Map<String, String>>>();
-		List<ArrayList<String>> tempMatrix = new ArrayList<ArrayList<String>>();
+		ArrayList<ArrayList<String>> tempMatrix = new ArrayList<ArrayList<String>>();
 		if (null != doc) {
 			Element root = (Element) doc.getElementsByTagName("REP").item(0);
 			if (((Element) root.getElementsByTagName("RESULTLIST").item(0)) == null) {
@@ -1565,7 +1566,7 @@ public class TradeApi extends ContextServiceBase {
 			// failed reply.
 			appContext.setTitle(tmpCount);
 
-			resultMap = responseParser.parseResponseMap(root);
+			resultMap = responseParser.parseResult(root);
 			boolean flag = (Boolean) resultMap.get("result");
 			if (flag) {
 				ArrayList<String> grid;
@@ -1582,7 +1583,7 @@ public class TradeApi extends ContextServiceBase {
 					Element tempElement = (Element) ((Element) root
 							.getElementsByTagName("RESULTLIST").item(0))
 							.getElementsByTagName("REC").item(i);
-					String holdCode = responseParser.getChildText(tempElement,
+					String holdCode = responseParser.getNodeText(tempElement,
 							"CO_I");
 					// 根据商品代码查找商品名称,找不到时为null
 					String holdName = null;
@@ -1601,28 +1602,28 @@ public class TradeApi extends ContextServiceBase {
 					String[] idLists = { "商品", "多/空", "持仓量", "建仓均价", "持仓均价",
 							"平仓价", "当日浮动盈亏", "占用保证金" };
 					String deal = null;
-					String type = responseParser.getChildText(tempElement, "TY");
+					String type = responseParser.getNodeText(tempElement, "TY");
 					if (type.equals("1")) {
 						deal = "多";
 					} else if (type.equals("2")) {
 						deal = "空";
 					}
-					String num = responseParser.getChildText(tempElement, "QTY");
+					String num = responseParser.getNodeText(tempElement, "QTY");
 					// Rows with quantity "0" are left out of both the grid and the groups.
 					if (!num.equals("0")) {
 						commodityVals.add(holdName);
 						commodityVals.add(deal);
-						commodityVals.add(responseParser.getChildText(tempElement,
+						commodityVals.add(responseParser.getNodeText(tempElement,
 								"QTY"));
 						commodityVals.add(CommonUtils.formatMoney(responseParser
-								.getChildText(tempElement, "O_A")));
+								.getNodeText(tempElement, "O_A")));
 						commodityVals.add(CommonUtils.formatMoney(responseParser
-								.getChildText(tempElement, "A_H")));
+								.getNodeText(tempElement, "A_H")));
 						commodityVals.add("平仓价需更新");
 						commodityVals.add(CommonUtils.formatMoney(responseParser
-								.getChildText(tempElement, "FL_P")));
+								.getNodeText(tempElement, "FL_P")));
 						commodityVals.add(CommonUtils.formatMoney(responseParser
-								.getChildText(tempElement, "MAR")));
+								.getNodeText(tempElement, "MAR")));
 						// The grid alternates label and value. The entry after "平仓价  :" is the raw
 						// commodity code, followed by an empty entry.
 						grid.add("商品 :");
@@ -1632,10 +1633,10 @@ public class TradeApi extends ContextServiceBase {
 						grid.add("多/空:");
 						grid.add(deal);
 						grid.add("持仓量  :");
-						grid.add(responseParser.getChildText(tempElement, "QTY"));
+						grid.add(responseParser.getNodeText(tempElement, "QTY"));
 						grid.add("建仓均价:");
 						grid.add(CommonUtils.formatMoney(responseParser
-								.getChildText(tempElement, "O_A")));
+								.getNodeText(tempElement, "O_A")));
 						grid.add("平仓价  :");
 						grid.add(holdCode);
 						grid.add("");

@@ -51,7 +51,7 @@ public abstract class AbstractMainTabActivity extends TabActivity {
         if (getIntent().hasExtra("key_from_push_notification")) {
             boolean fromPush = getIntent().getBooleanExtra(
                     "key_from_push_notification", false);
-            app.getAppState().setFromPush(fromPush);
+            app.getAppState().setLoaded(fromPush);
         }
         // A saved systemkill flag or an uninitialized application means the process was recreated.
         // In that case restart from the welcome screen instead of building tabs on missing state.
@@ -83,7 +83,7 @@ public abstract class AbstractMainTabActivity extends TabActivity {
             filter.addAction("MAINTABACTIVITY.ACTION_ADD_RED_DOT");
             context.registerReceiver(statusReceiver, filter);
             // Relies on initViews having assigned tabHost.
-            if (app.getAppState().hasNewPush()) {
+            if (app.getAppState().getLoaded()) {
                 tabHost.setCurrentTabByTag("zx");
             }
             setupTabs();

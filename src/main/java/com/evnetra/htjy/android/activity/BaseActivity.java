@@ -22,9 +22,10 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Recreated after a process kill, so go back to the welcome screen. app stays null on this
-        // path.
+        // Recreated after a process kill, so go back to the welcome screen. app is set here too,
+        // as subclass onCreate code still runs on this path.
         if ((savedInstanceState != null && savedInstanceState.containsKey("systemkill"))) {
+            app = (MyApplication) getApplication();
             startActivity(new Intent(this, WelcomeActivity.class));
             finish();
         } else {

@@ -32,16 +32,16 @@ public class HtnyMainTabActivity extends AbstractMainTabActivity {
 				// Started only when PushHelper reports push as not running, so later launches do
 				// not start it again.
 				PushManager.startWork(getApplicationContext(), 0, PushHelper
-						.getConfigValue(HtnyMainTabActivity.this, "api_key"));
+						.getMetaValue(HtnyMainTabActivity.this, "api_key"));
 			}
 			// 设置Tag
-			NormalAppKeyEntity entity = ((MyApplication) getApplication()).getPushConfig();
+			NormalAppKeyEntity entity = ((MyApplication) getApplication()).getBmConfig();
 			// If there is no push config or no tag, the tag step is skipped and push still runs.
 			if (entity != null) {
 				String tag = entity.getTag();
 				if (tag != null) {
 					// The single tag string is turned into the list form that setTags expects.
-					List<String> tags = PushHelper.toTagList(tag);
+					List<String> tags = PushHelper.splitTags(tag);
 					PushManager.setTags(getApplicationContext(), tags);
 				}
 			}

@@ -16,7 +16,7 @@ class ShuDialClickListener implements View.OnClickListener {
 	}
 	
 	public void onClick(View v) {
-		String number = new ConfigStore(activity.context).load(activity.context).getPhone();
+		String number = new ConfigStore(activity.context).load(activity.context).getServicePhone();
 		// A null or empty stored number becomes "". The dialer then opens with "tel:" and no
 		// digits rather than "tel:null". ACTION_DIAL only fills in the dialer and places no call.
 		number = TextUtils.isEmpty(number) ? "" : number;

@@ -129,7 +129,7 @@ public class ShuGuideActivity extends FragmentActivity {
 	public void fetchPhoneNumber() {
 		// Assigned before the thread starts, so the dialog exists by the time the background
 		// request runs.
-		progressDialog = CommonUtils.createLoadingDialog(context, "");
+		progressDialog = CommonUtils.showProgressDialog(context, "");
 		new Thread(new ShuGuideRequestRunnable(this)).start();
 	}
 
@@ -182,7 +182,7 @@ public class ShuGuideActivity extends FragmentActivity {
 				builder.show();
 			} else if (resultCode == 102) {
 				String message = data.getStringExtra("message");
-				CommonUtils.showMessage(context, message, new ShuGuideFinishRunnable(this));
+				CommonUtils.showAlertWithCallback(context, message, new ShuGuideFinishRunnable(this));
 			}
 			break;
 		default:

@@ -13,7 +13,7 @@ import com.evnetra.htjy.android.activity.price.PriceActivity;
 import com.evnetra.htjy.android.activity.trade.TradeActivity;
 import com.evnetra.htjy.android.entity.NormalAppKeyEntity;
 import com.evnetra.htjy.android.receiver.PushHelper;
-import com.evnetra.htjy.android.service.BackGroundService;
+import com.evnetra.htjy.android.service.ShuPushService;
 import com.evnetra.htjy.android.util.PrefsHelper;
 import com.evnetra.htjy.android.view.TabViewBuilder;
 
@@ -32,7 +32,7 @@ public class ShuMainTabActivity extends AbstractMainTabActivity {
     	// restarted, so a re-created activity does not repeat them.
     	if(!restarted){
     		//开启行情服务
-        	startService(new Intent(context,BackGroundService.class));
+        	startService(new Intent(context,ShuPushService.class));
         	PrefsHelper prefs = new PrefsHelper(this, "Htjy_Price_Setting_SharedPreferences");
         	// The count defaults to 0 and is bumped on every first creation, so the first launch
         	// stores 1.
@@ -40,13 +40,13 @@ public class ShuMainTabActivity extends AbstractMainTabActivity {
         	tabCount++;
         	prefs.putInt(this, "tab_c", tabCount);
     	
-    	if (!PushHelper.isBound(getApplicationContext())) {}
+    	if (!PushHelper.isPushStarted(getApplicationContext())) {}
     	
     	//启动推送服务
 		PushManager.startWork(getApplicationContext(), 0, 
 				PushHelper.getMetaValue(this,"api_key"));
 		// 设置tag信息
-		final NormalAppKeyEntity ent = ((MyApplication) getApplication()).getAppKeyEntity();
+		final NormalAppKeyEntity ent = ((MyApplication) getApplication()).getBmConfig();
 		// Tags are sent only when both the app key entity and its tag string exist; otherwise push
 		// starts with no tags.
 		if (ent != null) {

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.evnetra.htjy.android.ResourceLookup;
-import com.evnetra.htjy.android.entity.CapitalInterest;
+import com.evnetra.htjy.android.entity.DayInterest;
 import com.evnetra.htjy.android.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -18,15 +18,15 @@ import java.util.ArrayList;
  * whose id matches the field name in upper case.
  */
 public class CapitalInterestAdapter extends BaseAdapter {
-	private ArrayList<CapitalInterest> entities;
+	private ArrayList<DayInterest> entities;
 	
 	private LayoutInflater inflater;
 
-	public CapitalInterestAdapter(Context context, ArrayList<CapitalInterest> entities) {
+	public CapitalInterestAdapter(Context context, ArrayList<DayInterest> entities) {
 		if (entities != null) {
 			this.entities = entities;
 		} else {
-			this.entities = new ArrayList<CapitalInterest>();
+			this.entities = new ArrayList<DayInterest>();
 		}
 		
 		this.inflater = LayoutInflater.from(context);
@@ -35,7 +35,7 @@ public class CapitalInterestAdapter extends BaseAdapter {
 	/**
 	 * A null argument keeps the current entities but still triggers a redraw.
 	 */
-	public void setEntities(ArrayList<CapitalInterest> entities) {
+	public void setEntities(ArrayList<DayInterest> entities) {
 		if (entities != null) {
 			this.entities = entities;
 		}
@@ -79,7 +79,7 @@ public class CapitalInterestAdapter extends BaseAdapter {
 			holder = (CapitalInterestHolder) convertView.getTag();
 		}
 		
-		CapitalInterest entity = entities.get(position);
+		DayInterest entity = entities.get(position);
 		
 		holder.interestText.setText(entity.getInterest());
 		holder.rateSchemeText.setText(entity.getRateSchemeName());

@@ -6,21 +6,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.evnetra.htjy.android.entity.ListItemEntity;
+import com.evnetra.htjy.android.entity.ListItem;
 
 import java.util.ArrayList;
 
 /**
- * Hands row building to each ListItemEntity. Unlike the other adapters, entities gets no empty
+ * Hands row building to each ListItem. Unlike the other adapters, entities gets no empty
  * fallback, so a null list throws on getCount.
  */
 public class EntityListAdapter extends BaseAdapter {
 
 	Context context;
 	
-	ArrayList<ListItemEntity> entities;
+	ArrayList<ListItem> entities;
 	
-	public EntityListAdapter(Context context, ArrayList<ListItemEntity> entities) {
+	public EntityListAdapter(Context context, ArrayList<ListItem> entities) {
 		
 		this.context = context;
 		this.entities = entities;
@@ -37,7 +37,7 @@ public class EntityListAdapter extends BaseAdapter {
 		return this.getEntity(position);
 	}
 
-	public ListItemEntity getEntity(int position) {
+	public ListItem getEntity(int position) {
 		return this.entities.get(position);
 	}
 	
@@ -48,7 +48,7 @@ public class EntityListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ListItemEntity entity = this.getEntity(position);
+		ListItem entity = this.getEntity(position);
 		// The entity decides whether convertView is reused.
 		LayoutInflater inflater = LayoutInflater.from(this.context);
 		return entity.getView(position, convertView, inflater);

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.evnetra.htjy.android.activity.trade.LoginList;
+import com.evnetra.htjy.android.db.AccountDao;
 import com.evnetra.htjy.android.util.CommonUtils;
 
 /**
@@ -37,14 +38,16 @@ class AccountDeleteClickListener2 implements View.OnClickListener {
 	}
 	
 	/**
-	 * Saves the account to PriceRecordStore, shows a toast, hides this row's buttons, then asks
-	 * LoginList to reload. The cast throws ClassCastException if the adapter's context is not a
+	 * Saves the account to PriceRecordStore, deletes it, shows a toast, hides this row's buttons,
+	 * then asks LoginList to reload. The cast throws ClassCastException if the adapter's context is not a
 	 * LoginList.
 	 */
 	final void deleteAccount()
 	{
 		PriceRecordStore store = new PriceRecordStore(outer.context);
 		store.saveRecord(outer.account.getPlatformNumber(), outer.account.getEnvirNumber(), outer.account.getUserId());
+		new AccountDao(outer.context).deleteTradeAccount(outer.account.getUserId(),
+				outer.account.getPlatformNumber() + "", outer.account.getEnvirNumber() + "");
 		StringBuffer sb = new StringBuffer();
 		sb.append("已删除")
 		.append(outer.app.getPriceText(outer.account.getPlatformNumber(), outer.account.getEnvirNumber()))

@@ -10,6 +10,8 @@ import com.evnetra.htjy.android.util.CommonUtils;
 
 import java.util.HashMap;
 
+import org.w3c.dom.Element;
+
 /**
  * Runs the account-info request off the UI thread behind a progress dialog. Afterwards it opens
  * AccountInfo or toasts the returned message.
@@ -27,7 +29,7 @@ class AccountQueryTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(Void... params) {
 		TradeApi api = new TradeApi(outer.context);
-		String requestXML;
+		Element requestXML;
 		// clickAction 1 queries the account info; 2 does nothing
 		if (outer.clickAction == 1) {
 			requestXML = api.accountInfoRequest();

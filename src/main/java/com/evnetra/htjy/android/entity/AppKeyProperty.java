@@ -69,4 +69,25 @@ public class AppKeyProperty {
     public void setRulesPath(String rulesPath) {
         this.rulesPath = rulesPath;
     }
+
+    String servicePhone;
+
+    public String getServicePhone() {
+        return servicePhone;
+    }
+
+    public void setServicePhone(String servicePhone) {
+        this.servicePhone = servicePhone;
+    }
+
+    /** First user id of the main contest; lower ids joined an earlier one. */
+    String mainMatchUserId;
+
+    public String getMainMatchUserId() {
+        return mainMatchUserId;
+    }
+
+    public void setMainMatchUserId(String mainMatchUserId) {
+        this.mainMatchUserId = mainMatchUserId;
+    }
 }

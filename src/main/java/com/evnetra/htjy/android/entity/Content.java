@@ -75,4 +75,14 @@ public class Content {
         }
         return -1;
     }
+
+    AppVersionInfo versionInfo;
+
+    public AppVersionInfo getVersionInfo() {
+        return versionInfo;
+    }
+
+    public void setVersionInfo(AppVersionInfo versionInfo) {
+        this.versionInfo = versionInfo;
+    }
 }

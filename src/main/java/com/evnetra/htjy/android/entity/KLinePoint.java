@@ -232,4 +232,12 @@ public class KLinePoint {
     public void setLowFlag(int lowFlag) {
         this.lowFlag = lowFlag;
     }
+
+    public float getPointX() {
+        return pointX;
+    }
+
+    public float getPointY() {
+        return pointY;
+    }
 }

@@ -30,6 +30,6 @@ class TradeTitleClickListener implements View.OnClickListener {
 
 		Message msg = new Message();
 		msg.what = 1;
-		activity.handler10.sendMessage(msg);
+		activity.handler.sendMessage(msg);
 	}
 }

@@ -3,6 +3,9 @@ package com.evnetra.htjy.android.g;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.evnetra.htjy.android.MyApplication;
+import com.evnetra.htjy.android.entity.CategoryEntity;
+import com.evnetra.htjy.android.entity.CommodityInfoEntity;
 import com.evnetra.htjy.android.util.PrefsHelper;
 
 import java.util.ArrayList;
@@ -45,5 +48,23 @@ public class PriceLogger {
 		List<String> keys = getSelectedPrices(context);
 		keys.remove(number + ":" + zuId);
 		prefs.putString(context, KEY, TextUtils.join(",", keys));
+	}
+
+	/**
+	 * Puts the commodities traded on the current platform and environment (trade codes, matched
+	 * without case) on the watch list.
+	 */
+	public void updateCommodities(List<String> codes) {
+		MyApplication app = (MyApplication) context.getApplicationContext();
+		for (CategoryEntity category : app.getPriceData().getContent().getCategorySet().getEntities()) {
+			for (CommodityInfoEntity info : app.findCategory(category.getId()).getItems()) {
+				for (String code : codes) {
+					if (info.getMarketNumber() == app.getPageSize() && info.getEnv() == app.getPageIndex()
+							&& info.getCode().equalsIgnoreCase(code)) {
+						addPrice(info.getNumber(), category.getId());
+					}
+				}
+			}
+		}
 	}
 }

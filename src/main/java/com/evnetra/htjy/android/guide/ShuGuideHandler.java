@@ -29,8 +29,8 @@ class ShuGuideHandler extends Handler{
 			if (fragment.result != null) {
 				// The "result" entry must be a Boolean. Success shows the server message first.
 				if ((Boolean) fragment.result.get("result")) {
-					CommonUtils.showAlertWithTitleRes(fragment.context,
-							(String) fragment.result.get("message"), 0);
+					CommonUtils.showAlert(fragment.context,
+							(String) fragment.result.get("message"));
 					String url = TradeLauncher.buildTradeUrl((MyApplication) fragment.getActivity().getApplicationContext());
 					// Without a trade URL the verify screen is not opened, even though the success
 					// alert has already shown.
@@ -52,11 +52,11 @@ class ShuGuideHandler extends Handler{
 					// own message.
 					if (fragment.result.get("code").equals("202")) {
 
-						CommonUtils.showAlertWithTitleRes(fragment.context,
-								"验证码错误,请重新获取", 0);
+						CommonUtils.showAlert(fragment.context,
+								"验证码错误,请重新获取");
 					} else {
-						CommonUtils.showAlertWithTitleRes(fragment.context,
-								(String) fragment.result.get("message"), 0);
+						CommonUtils.showAlert(fragment.context,
+								(String) fragment.result.get("message"));
 					}
 				}
 

@@ -10,7 +10,7 @@ import android.os.IBinder;
 
 import com.evnetra.htjy.android.MyApplication;
 import com.evnetra.htjy.android.account.TradeApi;
-import com.evnetra.htjy.android.data.cache.CacheManager;
+import com.evnetra.htjy.android.net.client.CacheManager;
 import com.evnetra.htjy.android.util.ApiRequestHelper;
 
 import java.util.Timer;

@@ -12,7 +12,7 @@ class HeartBeatTask extends TimerTask {
         @Override
         public void run() {
             //发送心跳包
-            service.beatSender.send(100);
+            service.beatSender.sendHeartBeat(100);
             service.beatCode++;
         }
     }

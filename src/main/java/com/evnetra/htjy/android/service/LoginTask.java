@@ -2,6 +2,7 @@ package com.evnetra.htjy.android.service;
 
 import android.os.AsyncTask;
 
+import com.evnetra.htjy.android.MyApplication;
 import com.evnetra.htjy.android.db.AccountDao;
 import com.evnetra.htjy.android.entity.TradeAccount;
 import com.evnetra.htjy.android.entity.user.LoginReturnData;
@@ -33,7 +34,7 @@ class LoginTask extends AsyncTask<Void,Void,Boolean> {
         Boolean flag;
 
         try {
-            TradeAccount a = service.accountDao.getTradeAccount();
+            TradeAccount a = ((MyApplication) service.getApplication()).getConfig();
             //登录
             result = client.requestTradeLogin(a.getUserId(), "" + a.getPlatformNumber(), "" + a.getEnvirNumber());
             flag = true;

@@ -64,8 +64,8 @@ public class PriceService extends Service {
             app.findCategory(category.getId()).setPrices(prices);
 
             for (int i = 0; i < prices.size(); i++) {
-                prices.get(i).copyFrom(
-                        app.findCategory(category.getId()).findCommodity(prices.get(i).getNumber()));
+                prices.get(i).setName(
+                        app.findCategory(category.getId()).getItemName(prices.get(i).getNumber()));
             }
             Intent intent = new Intent("PriceActivity.ACTION_ALL_COMMODITY_PRICE");
             intent.putParcelableArrayListExtra("PriceActivity.KEY_ALL_COMMODITY_PRICE", prices);

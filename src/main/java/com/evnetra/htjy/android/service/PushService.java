@@ -16,12 +16,12 @@ import android.support.v4.app.NotificationCompat;
 import com.evnetra.htjy.android.PriceLog;
 import com.evnetra.htjy.android.ResourceLookup;
 import com.evnetra.htjy.android.account.PushFileStore;
-import com.evnetra.htjy.android.activity.AbstractMainTabActivity;
 import com.evnetra.htjy.android.entity.AccountSession;
 import com.evnetra.htjy.android.entity.CategoryEntity;
 import com.evnetra.htjy.android.entity.ContentItem;
 import com.evnetra.htjy.android.entity.ContentValue;
 import com.evnetra.htjy.android.entity.ResultEntity;
+import com.evnetra.htjy.android.flavor.resolver.FlavorMainTabResolver;
 import com.evnetra.htjy.android.parser.XmlParser;
 
 import java.io.File;
@@ -116,7 +116,7 @@ public class PushService extends Service {
             Element root = dom.getDocumentElement();
             XmlParser xmlParser = new XmlParser(this);
 
-            AccountSession accountSession = xmlParser.parseContentServer(root);
+            AccountSession accountSession = xmlParser.parse(root);
             loadServerUris(accountSession);
 
             // connect
@@ -242,7 +242,7 @@ public class PushService extends Service {
         builder.setDefaults(Notification.DEFAULT_ALL);
         builder.setContentText(resultMessage.getTitle());
         builder.setContentTitle("快讯");
-        Intent i = new Intent(this, AbstractMainTabActivity.class);
+        Intent i = new Intent(this, FlavorMainTabResolver.getMainTabActivity(this));
         i.putExtra("key_from_push_notification", true);
         PendingIntent pi = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pi);

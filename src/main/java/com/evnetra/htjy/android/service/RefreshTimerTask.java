@@ -11,6 +11,6 @@ class RefreshTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        receiver.service.dataRequester.requestData(1);
+        receiver.service.dataRequester.sendMetalInfoRequest(1);
     }
 }

@@ -128,7 +128,7 @@ public class ShuPushService extends Service {
             if (!xmlDir.exists()) {
                 xmlDir.mkdirs();
             }
-            File xmlEntityFile = new File(xmlDir.getPath() + "/appKeyPropertyEntity");
+            File xmlEntityFile = new File(xmlDir.getPath() + "/contentServerEntity");
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder = dbf.newDocumentBuilder();
             Document dom = builder.parse(xmlEntityFile);

@@ -26,7 +26,7 @@ import com.evnetra.htjy.android.entity.AccountSession;
 import com.evnetra.htjy.android.entity.CategoryEntity;
 import com.evnetra.htjy.android.entity.ContentItem;
 import com.evnetra.htjy.android.entity.ContentValue;
-import com.evnetra.htjy.android.net.http.HttpPoster;
+import com.evnetra.htjy.android.net.http.HttpClient;
 import com.evnetra.htjy.android.parser.XmlParser;
 import com.evnetra.htjy.android.route.ChannelRoute;
 import com.evnetra.htjy.android.util.DensityUtil;
@@ -121,7 +121,7 @@ public abstract class BaseStartupActivity {
 		this.loadingText.setText(str);
 	}
 
-	void showError(String paramString) {
+	void showAlertDialog(String paramString) {
 		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.activity);
 		localBuilder.setTitle("获取失败");
 		localBuilder.setMessage(paramString + "，请重试或者退出");
@@ -133,14 +133,22 @@ public abstract class BaseStartupActivity {
 		localBuilder.show();
 	}
 
+	/** Runs the failed step again: an AsyncTask runs once, so a new one of its class replaces it. */
 	public void retryLoading() {
-		addTask(new ContentServerTask(this));
+		try {
+			AsyncTask<Void, Void, Boolean> task = this.tasks.get(this.taskIndex).getClass()
+					.getDeclaredConstructor(BaseStartupActivity.class).newInstance(this);
+			this.tasks.set(this.taskIndex, task);
+			task.execute(new Void[0]);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	final AccountSession requestContentServer(Context paramContext, String paramString)
 			throws IOException, ParserConfigurationException, SAXException {
 		PriceLog.debug("本次请求的目录服务器地址是：" + paramString);
-		HttpPoster httpPoster = new HttpPoster();
+		HttpClient httpPoster = new HttpClient();
 		ConfigStore serverConfig = new ConfigStore(paramContext);
 		String requestData = serverConfig.buildRequestData(paramContext);
 		PriceLog.debug("getContentServerFromServer...RequestData = " + requestData);
@@ -148,7 +156,7 @@ public abstract class BaseStartupActivity {
 		Element documentElement = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 				.parse(new ByteArrayInputStream(responseBytes)).getDocumentElement();
 		AccountSession session = new XmlParser(paramContext).parse(documentElement);
-		if (session == null || session.getReturnCode() == 0) {
+		if (session != null && session.getReturnCode() == 0) {
 			// The token block is stored separately and stripped before the response is cached
 			Element respElement = (Element) documentElement.getElementsByTagName("RESP").item(0);
 			Element tokenElement = (Element) respElement.getElementsByTagName("TKNB").item(0);
@@ -221,14 +229,15 @@ public abstract class BaseStartupActivity {
 
 					PriceCategory localPriceCategory = new PriceCategory();
 					localPriceCategory.setCategoryId(localCategory.getId());
+					localPriceCategory.setAccount(new ConfigStore(this.activity).load(this.activity));
 					this.app.addCategory(localPriceCategory);
 
 				}
 			}
 			if (localContentItem.getType() == 2) {
-				AppConstants.smsGatewayUrl = ((ContentValue) ((CategoryEntity) localContentItem
+				AppConstants.codeServerUrl = ((ContentValue) ((CategoryEntity) localContentItem
 						.getEntities().get(0)).getValues().get(0)).getValue();
-				PriceLog.debug("url...短信网关服务器地址：" + AppConstants.smsGatewayUrl);
+				PriceLog.debug("url...短信网关服务器地址：" + AppConstants.codeServerUrl);
 			}
             else
 			if (localContentItem.getType() == 3) {
@@ -248,11 +257,11 @@ public abstract class BaseStartupActivity {
 				if (localList.size() > 0) {
 					List localList2 = ((CategoryEntity) localList.get(0)).getValues();
 					if (localList2.size() > 0) {
-						AppConstants.newsServerUrl = ((ContentValue) localList2.get(0))
+						AppConstants.SERVICE_URL = ((ContentValue) localList2.get(0))
 								.getValue();
 					}
 				}
-				PriceLog.debug("url...资讯前置机地址：" + AppConstants.newsServerUrl);
+				PriceLog.debug("url...资讯前置机地址：" + AppConstants.SERVICE_URL);
 
 			}
 
@@ -369,13 +378,13 @@ public abstract class BaseStartupActivity {
 		float f5 = DensityUtil.getDisplayHeight(this.activity) - top
 				- (f2 + f3);
 
-		float f6 = DensityUtil.getScreenHeight((Context) this.activity) - top
+		float f6 = DensityUtil.getScreenWidth((Context) this.activity) - top
 				- f4 - f3;
 
-		this.app.getMargins().setChartHeight(f6);
-		this.app.getMargins().setDetailChartHeight(f5);
-		this.app.getMargins().setScreenHeight(DensityUtil.getScreenHeight((Context) this.activity));
-		this.app.getMargins().setDisplayHeight(DensityUtil.getDisplayHeight(this.activity));
+		this.app.getMargins().setLandscapeHeight(f6);
+		this.app.getMargins().setPortraitHeight(f5);
+		this.app.getMargins().setLandscapeWidth(DensityUtil.getScreenHeight((Context) this.activity));
+		this.app.getMargins().setPortraitWidth(DensityUtil.getScreenWidth(this.activity));
 	}
 
 	protected byte[] readStream(InputStream paramInputStream) {

@@ -35,7 +35,7 @@ class FetchUserCountTask extends AsyncTask {
                 exception1.printStackTrace();
                 i = 0;
             }
-            owner.app.getUserInfo().setUserCount(i);
+            owner.app.getAppState().setSignupCount(i);
             flag = Boolean.valueOf(true);
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -62,7 +62,7 @@ class JsPropertyTask extends AsyncTask<Void, Void, Boolean> {
 		if (paramBoolean.booleanValue()) {
 			this.startupActivity.runNextTask();
 		} else {
-			this.startupActivity.showError(this.startupActivity.errorMessage);
+			this.startupActivity.showAlertDialog(this.startupActivity.errorMessage);
 		}
 	}
 }

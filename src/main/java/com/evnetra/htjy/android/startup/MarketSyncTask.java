@@ -6,7 +6,7 @@ import com.evnetra.htjy.android.PriceLog;
 import com.evnetra.htjy.android.entity.CategoryEntity;
 import com.evnetra.htjy.android.entity.CategoryGroup;
 import com.evnetra.htjy.android.entity.MarketItem;
-import com.evnetra.htjy.android.entity.ProtocolInfoEntity;
+import com.evnetra.htjy.android.entity.HoldPosition;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -33,28 +33,28 @@ class MarketSyncTask extends AsyncTask {
                 return Boolean.valueOf(true);
             }
             CategoryEntity categoryentity = (CategoryEntity) iterator.next();
-            byte abyte0[] = owner.requestHelper.requestMarketInfo(categoryentity.getId());
+            byte abyte0[] = owner.requestHelper.getMarketInfoBase2(categoryentity.getId());
             // Unlike the other sync steps, a null response only skips this category. Its market
             // items and deals are left as they were, and the loop goes on.
             if (abyte0 == null) {
                 continue;
             }
             ByteBuffer bytebuffer = ByteBuffer.wrap(abyte0);
-            ProtocolInfoEntity responseheader = owner.cacheStore.parseResponseHeader(bytebuffer);
+            HoldPosition responseheader = owner.cacheStore.parseHeader(bytebuffer);
             // A server error still fails the whole step, leaving later categories unsynced.
-            if (responseheader.getReturnCode() != 0) {
+            if (responseheader.getCount() != 0) {
                 PriceLog.error((new StringBuilder())
                         .append("获取市场信息出现错误：")
-                        .append(responseheader.getReturnCode()).append(",")
-                        .append(responseheader.getMessage()).toString());
+                        .append(responseheader.getCount()).append(",")
+                        .append(responseheader.getPrice()).toString());
                 boolean1 = Boolean.valueOf(false);
                 return boolean1;
             }
 
             // Parsed from the same buffer after the header, so the header must be read first.
-            List<CategoryGroup> list = owner.requestHelper.parseMarketItems(bytebuffer,
+            List<CategoryGroup> list = owner.requestHelper.parseCategories(bytebuffer,
                     categoryentity.getId());
-            owner.app.getCategoryData(categoryentity.getId()).setMarketItems(list);
+            owner.app.findCategory(categoryentity.getId()).setMarketItems(list);
             ArrayList arraylist = new ArrayList();
             Iterator iterator1 = list.iterator();
             do {
@@ -74,10 +74,10 @@ class MarketSyncTask extends AsyncTask {
             } while (true);
             // Deals keep the order of items, then groups, then group items. Duplicates across
             // groups are kept.
-            owner.app.getCategoryData(categoryentity.getId()).setItems(arraylist);
+            owner.app.findCategory(categoryentity.getId()).setItems(arraylist);
             System.out.println((new StringBuilder()).append(
                     "--------------------size = ").append(
-                    owner.app.getCategoryData(categoryentity.getId()).getItems().size())
+                    owner.app.findCategory(categoryentity.getId()).getItems().size())
                     .toString());
         } while (true);
     }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.evnetra.htjy.android.PriceLog;
 import com.evnetra.htjy.android.entity.CategoryEntity;
 import com.evnetra.htjy.android.entity.CycleEntity;
-import com.evnetra.htjy.android.entity.ProtocolInfoEntity;
+import com.evnetra.htjy.android.entity.HoldPosition;
 
 import java.nio.ByteBuffer;
 import java.util.Iterator;
@@ -31,7 +31,7 @@ class PeriodSyncTask extends AsyncTask {
                 return Boolean.valueOf(true);
             }
             CategoryEntity categoryentity = (CategoryEntity) iterator.next();
-            byte abyte0[] = owner.configStore.requestCycles(owner.activity, categoryentity.getId());
+            byte abyte0[] = owner.configStore.getKLineCycle(owner.activity, categoryentity.getId());
             if (abyte0 == null) {
                 boolean1 = Boolean.valueOf(false);
                 return boolean1;
@@ -40,20 +40,20 @@ class PeriodSyncTask extends AsyncTask {
             ByteBuffer bytebuffer = ByteBuffer.wrap(abyte0);
             // The header and the cycles are parsed from one shared buffer, so the header must be
             // read first.
-            ProtocolInfoEntity responseheader = owner.cacheStore.parseResponseHeader(bytebuffer);
+            HoldPosition responseheader = owner.cacheStore.parseHeader(bytebuffer);
             // A nonzero return code is logged with the server message and fails the whole step,
             // leaving later categories untouched.
-            if (responseheader.getReturnCode() != 0) {
+            if (responseheader.getCount() != 0) {
                 PriceLog.error((new StringBuilder())
                         .append("获取周期返回错误：")
-                        .append(responseheader.getReturnCode()).append(",")
-                        .append(responseheader.getMessage()).toString());
+                        .append(responseheader.getCount()).append(",")
+                        .append(responseheader.getPrice()).toString());
                 boolean1 = Boolean.valueOf(false);
                 return boolean1;
             }
 
-            List<CycleEntity> list = owner.configStore.parseCycles(bytebuffer);
-            owner.app.getCategoryData(categoryentity.getId()).setCycles(list);
+            List<CycleEntity> list = owner.configStore.parseExchangeInfos(bytebuffer);
+            owner.app.findCategory(categoryentity.getId()).setCycles(list);
         } while (true);
     }
 

@@ -30,7 +30,7 @@ class RecordBytesSyncTask extends AsyncTask {
                 return Boolean.valueOf(true);
             }
             CategoryEntity categoryentity = (CategoryEntity) iterator.next();
-            byte abyte0[] = owner.requestHelper.requestRecordBytes(categoryentity.getId());
+            byte abyte0[] = owner.requestHelper.getLoginBase(categoryentity.getId());
             if (abyte0 == null) {
                 boolean1 = Boolean.valueOf(false);
                 return boolean1;
@@ -38,7 +38,7 @@ class RecordBytesSyncTask extends AsyncTask {
 
             byte abyte1[] = (byte[]) null;
             try {
-                abyte1 = owner.requestHelper.decodeRecordBytes(abyte0);
+                abyte1 = owner.requestHelper.extractSessionKey(abyte0);
             } catch (Exception exception) {
                 exception.printStackTrace();
                 return Boolean.valueOf(false);
@@ -48,7 +48,7 @@ class RecordBytesSyncTask extends AsyncTask {
                 return boolean1;
             }
 
-            owner.app.getCategoryData(categoryentity.getId()).setRecordBytes(abyte1);
+            owner.app.findCategory(categoryentity.getId()).setRecordBytes(abyte1);
         } while (true);
     }
 

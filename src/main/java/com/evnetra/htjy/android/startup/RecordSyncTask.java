@@ -32,14 +32,14 @@ class RecordSyncTask extends AsyncTask {
                 return Boolean.valueOf(true);
             }
             CategoryEntity categoryentity = (CategoryEntity) iterator.next();
-            byte abyte0[] = owner.requestHelper.requestProtocolInfo(categoryentity.getId());
+            byte abyte0[] = owner.requestHelper.getProtocolBase2(categoryentity.getId());
             if (abyte0 == null) {
                 boolean1 = Boolean.valueOf(false);
                 return boolean1;
             }
             com.evnetra.htjy.android.entity.ProtocolInfoEntity protocolinfoentity;
             try {
-                protocolinfoentity = owner.requestHelper.parseProtocolInfo(abyte0);
+                protocolinfoentity = owner.requestHelper.parseLoginResponse(abyte0);
             } catch (Exception exception) {
                 exception.printStackTrace();
                 return Boolean.valueOf(false);
@@ -55,7 +55,7 @@ class RecordSyncTask extends AsyncTask {
                         .append(protocolinfoentity.getMessage()).toString());
                 return Boolean.valueOf(false);
             }
-            owner.app.getCategoryData(categoryentity.getId()).setProtocolInfo(protocolinfoentity);
+            owner.app.findCategory(categoryentity.getId()).setProtocolInfo(protocolinfoentity);
         } while (true);
     }
 

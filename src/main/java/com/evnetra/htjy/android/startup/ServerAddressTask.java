@@ -23,13 +23,13 @@ class ServerAddressTask extends AsyncTask {
     protected Boolean fetchServerAddress(Void avoid[]) {
         try {
             PriceLog.info("尝试请求第一个目录服务器地址");
-            result = owner.requestContentServer(owner.activity, AppConstants.directoryServerUrl);
+            result = owner.requestContentServer(owner.activity, AppConstants.contentServerUrl1);
         } catch (Exception exception) {
             exception.printStackTrace();
             PriceLog.error("请求第一个目录服务器失败");
             try {
                 PriceLog.info("尝试请求第二个目录服务器地址");
-                result = owner.requestContentServer(owner.activity, AppConstants.backupDirectoryServerUrl);
+                result = owner.requestContentServer(owner.activity, AppConstants.contentServerUrl2);
             } catch (Exception exception1) {
                 exception1.printStackTrace();
                 PriceLog.error("请求第二个目录服务器失败");
@@ -58,7 +58,7 @@ class ServerAddressTask extends AsyncTask {
         super.onPostExecute(boolean1);
         if (boolean1.booleanValue()) {
             try {
-                owner.app.setAccountSession(result);
+                owner.app.setPriceData(result);
                 owner.loadServerAddresses();
             } catch (Exception exception) {
                 exception.printStackTrace();

@@ -52,10 +52,10 @@ class ServerUrlTask extends AsyncTask {
                         // URL stays and the step still succeeds.
                         if ("2".equals(accountinfo2.getAccountId())) {
                             // Stored in a static field, so the value is shared app-wide.
-                            AppConstants.dataCollectionServerUrl = accountinfo2.getNickName();
+                            AppConstants.infoServerUrl = accountinfo2.getNickName();
                         }
                     }
-                    PriceLog.debug((new StringBuilder()).append("url...业务数据采集服务器地址：").append(AppConstants.dataCollectionServerUrl).toString());
+                    PriceLog.debug((new StringBuilder()).append("url...业务数据采集服务器地址：").append(AppConstants.infoServerUrl).toString());
                     flag = Boolean.valueOf(true);
                 }
             }

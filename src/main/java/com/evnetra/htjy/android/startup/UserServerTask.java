@@ -27,7 +27,7 @@ class UserServerTask extends AsyncTask<Void, Void, Boolean> {
 		boolean bool;
 		
 		try {
-			HashMap<String,Object> resultMap = localUserManagerUtil.getUserManagerServers();
+			HashMap<String,Object> resultMap = localUserManagerUtil.requestServerAddresses();
 			if (null == resultMap)
 			{
 				bool = false;
@@ -45,11 +45,11 @@ class UserServerTask extends AsyncTask<Void, Void, Boolean> {
                 else {
 					List<AccountInfo2> userManagerServerList = (List<AccountInfo2>)resultMap.get("list");
 					for (AccountInfo2 localUserManagerServer : userManagerServerList) {
-						if ("1".equals(localUserManagerServer.getType())) {
-							AppConstants.userManagerServerUrl = localUserManagerServer.getUrl();
+						if ("1".equals(localUserManagerServer.getAccountId())) {
+							AppConstants.userServerUrl = localUserManagerServer.getNickName();
 						}
 					}
-					PriceLog.debug("url...用户管理服务器地址：" + AppConstants.userManagerServerUrl);
+					PriceLog.debug("url...用户管理服务器地址：" + AppConstants.userServerUrl);
 					bool = true;
 				}
 			}

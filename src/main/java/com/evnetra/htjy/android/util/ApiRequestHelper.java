@@ -253,7 +253,7 @@ public class ApiRequestHelper {
 					} else if (key.equals("sid")) {
 						content.replace(start, e1 + 1, app.getSessionId());
 					} else if (key.equals("userid")) {
-						content.replace(start, e1 + 1, app.getUserId());
+						content.replace(start, e1 + 1, app.getChannelCode());
 					} else if (key.equals("version")) {
 						content.replace(start, e1 + 1, app.getVersionName());
 					} else {

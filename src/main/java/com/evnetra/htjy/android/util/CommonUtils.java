@@ -457,4 +457,38 @@ public class CommonUtils {
 		textView.setCompoundDrawables(null, null, img_off, null);
 	}
 	
+	/** Hides the soft keyboard of the activity's focused view. */
+	public static void dismissInputMethod(android.app.Activity activity) {
+		View focus = activity.getCurrentFocus();
+		if (focus != null) {
+			((android.view.inputmethod.InputMethodManager) activity
+					.getSystemService(Context.INPUT_METHOD_SERVICE))
+					.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+		}
+	}
+
+	public static boolean isNotBlank(String str) {
+		return str != null && str.trim().length() > 0;
+	}
+
+	/** The account number without its separator spaces. */
+	public static String getActNo(String str) {
+		return str.replace(" ", "");
+	}
+
+	/** Account numbers hold only letters and digits. */
+	public static boolean validActNo(String str) {
+		return str.matches("[0-9A-Za-z]*");
+	}
+
+	/** The first group of four characters and the rest. */
+	public static String[] splitAccount(String str) {
+		int cut = Math.min(4, str.length());
+		return new String[] { str.substring(0, cut), str.substring(cut) };
+	}
+
+	/** Groups the account number by four, separated by spaces. */
+	public static String sep(String str) {
+		return str.replaceAll("(.{4})(?=.)", "$1 ");
+	}
 }

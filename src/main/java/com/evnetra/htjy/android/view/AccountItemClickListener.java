@@ -18,7 +18,7 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ListItem item = widget.adapter.getListItem(position);
+        ListItem item = widget.adapter.getEntity(position);
         // Rows that are not accounts are ignored.
         if (item instanceof ChangeAccountItemView) {
             ChangeAccountItemView accountView = (ChangeAccountItemView) item;

@@ -20,7 +20,7 @@ class DetailTouchListener implements View.OnTouchListener {
         } else if (this.detailView.viewPager.getCurrentItem() == 1) {
             // When the K-line cross line is showing it takes the gesture. Otherwise the chart
             // itself gets it, for example for zoom and move.
-            if (this.detailView.klineCrossLineView.isShowing()) {
+            if (this.detailView.klineCrossLineView.isCrossLineActive()) {
                 this.detailView.klineCrossLineView.onTouchEvent(event);
             } else {
                 this.detailView.klineView.onTouchEvent(event);

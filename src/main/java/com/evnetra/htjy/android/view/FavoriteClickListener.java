@@ -26,13 +26,13 @@ class FavoriteClickListener implements View.OnClickListener {
 
 		// Reads priceEntity, so updatePrice must have run before the first click. Otherwise this
 		// throws a NullPointerException.
-		if (app.getPriceLogger().isFavorite(priceDetailView.context, priceDetailView.priceEntity.getNumber(), priceDetailView.zuId)) {
-			app.getPriceLogger().removeFavorite(app.findCategory(priceDetailView.zuId).getSelectedNumber(), priceDetailView.zuId);
+		if (app.getPriceLogger().containsPrice(priceDetailView.context, priceDetailView.priceEntity.getNumber(), priceDetailView.zuId)) {
+			app.getPriceLogger().removePrice(app.findCategory(priceDetailView.zuId).getSelectedNumber(), priceDetailView.zuId);
 			((ImageButton) v).setImageResource(ResourceLookup.getDrawableId("price_list_add"));
 			// The toast is placed at y equal to the title bar height, just below the title bar.
 			CommonUtils.showToastAt(priceDetailView.context, "删除成功", 0, 0, (int) priceDetailView.context.getResources().getDimension(ResourceLookup.getDimenId("title_bar_height")));
 		} else {
-			app.getPriceLogger().addFavorite(app.findCategory(priceDetailView.zuId).getSelectedNumber(), priceDetailView.zuId);
+			app.getPriceLogger().addPrice(app.findCategory(priceDetailView.zuId).getSelectedNumber(), priceDetailView.zuId);
 			((ImageButton) v).setImageResource(ResourceLookup.getDrawableId("price_list_remove"));
 			CommonUtils.showToastAt(priceDetailView.context, "添加成功", 0, 0, (int) priceDetailView.context.getResources().getDimension(ResourceLookup.getDimenId("title_bar_height")));
 		}

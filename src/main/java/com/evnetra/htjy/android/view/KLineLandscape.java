@@ -728,7 +728,7 @@ public class KLineLandscape extends SurfaceView implements SurfaceHolder.Callbac
                 if(event.getY()<subTop){
                     if(Math.abs(xSpan) < candleWidth + 1){
                         crossLineView.setCurPointList(visiblePointList);
-                        crossLineView.showCrossLine(event.getX());
+                        crossLineView.showCrossLineAt(event.getX());
                         crossLineView.setCanTouch(true);
                         listener.onClick();
                     }

@@ -39,7 +39,7 @@ class KLineLandscapeLoadTask extends AsyncTask<Void, Integer, Void> {
         }
         // Points are processed on the background thread. onPostExecute then runs on the UI thread,
         // notifying the listener and redrawing.
-        RefreshTimerTask.processPoints(landscape.allPointList);
+        PriceChangeCalculator.calculateChangesFromFirst(landscape.allPointList);
         return null;
     }
 

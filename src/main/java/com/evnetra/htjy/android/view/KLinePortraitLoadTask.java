@@ -20,7 +20,7 @@ class KLinePortraitLoadTask extends AsyncTask<Void, Integer, Void> {
     protected void onPreExecute() {
         super.onPreExecute();
         // Runs on the UI thread before any background work.
-        portrait.callback.onStart();
+        portrait.callback.onTouchStart();
     }
 
     @Override
@@ -35,14 +35,14 @@ class KLinePortraitLoadTask extends AsyncTask<Void, Integer, Void> {
         }else if(list.size()>600){
             portrait.showIndicator = true;
         }
-        RefreshTimerTask.processPoints(portrait.allPoints);
+        PriceChangeCalculator.calculateChangesFromFirst(portrait.allPoints);
         return null;
     }
 
     @Override
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
-        portrait.callback.onEnd();
+        portrait.callback.onTouchEnd();
         // onEnd is called first, then the chart is redrawn with no selected point.
         portrait.drawChart((KLinePoint) null);
     }

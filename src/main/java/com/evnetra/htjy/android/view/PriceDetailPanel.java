@@ -394,10 +394,10 @@ public class PriceDetailPanel implements ChartView, ChartActionListener {
     public void clearData() {
         // Null checks let this run even if the cross-line views were not found.
         if (timeLineCrossLineView != null) {
-            timeLineCrossLineView.reset();
+            timeLineCrossLineView.clearCross();
         }
         if (klineCrossLineView != null) {
-            klineCrossLineView.reset();
+            klineCrossLineView.clearCross();
         }
     }
 
@@ -478,13 +478,13 @@ public class PriceDetailPanel implements ChartView, ChartActionListener {
     }
 
     @Override
-    public void drawEmpty() {
+    public void showLoading() {
         timeLineView.drawEmpty();
     }
 
     @Override
-    public void clearTimeLine() {
-        timeLineView.clear();
+    public void resetView() {
+        timeLineView.recalcPoints();
     }
 
     /**
@@ -548,7 +548,7 @@ public class PriceDetailPanel implements ChartView, ChartActionListener {
     }
 
     @Override
-    public void clearCache() {
+    public void hideLoading() {
         if(klineView != null) {
             klineView.redrawBackground();
         }

@@ -261,7 +261,7 @@ public class PriceDetailView implements ChartView, ChartTouchCallback {
 
 		// The icon shows the current favourite state. "remove" means the group is already a
 		// favourite.
-		if (application.getPriceLogger().isFavorite(context, application.findCategory(zuId).getSelectedNumber(), zuId))
+		if (application.getPriceLogger().containsPrice(context, application.findCategory(zuId).getSelectedNumber(), zuId))
 			addDeleteButton.setImageResource(ResourceLookup.getDrawableId("price_list_remove"));
 		else
 			addDeleteButton.setImageResource(ResourceLookup.getDrawableId("price_list_add"));
@@ -511,7 +511,7 @@ public class PriceDetailView implements ChartView, ChartTouchCallback {
 	}
 
 	@Override
-	public void switchTab(boolean isKLine) {
+	public void selectTab(boolean isKLine) {
 		// Index 0 shows the time line and index 1 the K line, following the page order in
 		// setupViewPager.
 		viewPager.setCanScroll(true);
@@ -526,14 +526,14 @@ public class PriceDetailView implements ChartView, ChartTouchCallback {
 
 	
 	@Override
-	public void setKLinePoints(List<KLinePoint> pointList) {
+	public void setPoints(List<KLinePoint> pointList) {
 		// Old points are cleared before the new list is set.
 		clearKLinePoints();
 		kLinePortrait.setAllPointList(pointList);
 	}
 
 	@Override
-	public void appendKLinePoints(List<KLinePoint> pointList) {
+	public void updateKLine(List<KLinePoint> pointList) {
 		kLinePortrait.trimPoints(pointList);
 	}
 
@@ -577,12 +577,12 @@ public class PriceDetailView implements ChartView, ChartTouchCallback {
 	}
 
 	@Override
-	public void setTimeLineData(TimeLineEntity timeLineEntity) {
+	public void setTimeLineEntity(TimeLineEntity timeLineEntity) {
 		timeLinePortrait.setTimeLineEntity(timeLineEntity);
 	}
 
 	@Override
-	public void appendTimeLineData(TimeLineEntity timeLineEntity) {
+	public void updateTimeLine(TimeLineEntity timeLineEntity) {
 		timeLinePortrait.updateEntity(timeLineEntity);
 	}
 
@@ -607,12 +607,12 @@ public class PriceDetailView implements ChartView, ChartTouchCallback {
 	 * showLoading(boolean).
 	 */
 	@Override
-	public void showProgress() {
+	public void onTouchStart() {
 		klineProgressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void hideProgress() {
+	public void onTouchEnd() {
 		klineProgressBar.setVisibility(View.GONE);
 	}
 
@@ -643,7 +643,7 @@ public class PriceDetailView implements ChartView, ChartTouchCallback {
 	}
 
 	@Override
-	public void showLoading(boolean isKLine) {
+	public void showProgress(boolean isKLine) {
 		if (isKLine) {
 			klineProgressBar.setVisibility(View.VISIBLE);
 		} else {
@@ -652,7 +652,7 @@ public class PriceDetailView implements ChartView, ChartTouchCallback {
 	}
 
 	@Override
-	public void hideLoading(boolean isKLine) {
+	public void hideProgress(boolean isKLine) {
 		if (isKLine) {
 			klineProgressBar.setVisibility(View.GONE);
 		} else {

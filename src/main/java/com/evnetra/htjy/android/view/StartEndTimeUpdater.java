@@ -23,7 +23,7 @@ class StartEndTimeUpdater implements Runnable {
     public void run() {
         // Writes the panel's package-private fields directly. Those fields are assigned in the
         // panel's constructor by bindViews.
-        this.detailView.startTimeText.setText(DateUtils.parseTradeTime(this.startEntity.getTime()));
-        this.detailView.endTimeText.setText(DateUtils.parseTradeTime(this.endEntity.getTime()));
+        this.detailView.startTimeText.setText(DateUtils.formatDateTime(this.startEntity.getTime()));
+        this.detailView.endTimeText.setText(DateUtils.formatDateTime(this.endEntity.getTime()));
     }
 }

@@ -23,7 +23,7 @@ public class TabViewBuilder {
      * @param isUnread Whether to show the unread indicator
      * @return The configured tab view
      */
-    public static View buildTabView(Context context, int resourceIndex,
+    public static View createTabView(Context context, int resourceIndex,
                                     int[] tabIconIds, String[] tabTitles, boolean isUnread) {
         // With a null parent, the layout_ attributes on the inflated root are not applied. The
         // container that receives the view sets its size.

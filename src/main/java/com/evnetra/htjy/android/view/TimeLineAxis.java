@@ -23,7 +23,7 @@ final class TimeLineAxis {
 		switch (type) {
 		case 1:
 			labels = new String[] { "8:00", "10:00", "14:00", "18:00",
-					"22:00", "2:00", "4:00", "8:00" };
+					"22:00", "2:00", "6:00", "8:00" };
 			break;
 		case 2:
 			labels = new String[] { "6:00", "8:00", "12:00", "16:00", "20:00",

@@ -300,7 +300,7 @@ public class TimeLineCrossLineView extends SurfaceView implements SurfaceHolder.
         // infoBoxX1 and values right-aligned at infoBoxX2.
         float textHeight = infoBoxHeight / 7;
         canvas.drawText("时", infoBoxX1, textHeight, labelPaint);
-        setPriceColor(valuePaint, point.getHourMinute());
+        setPriceColor(valuePaint, point.getPrice());
         canvas.drawText(DateUtils.formatHourMinute(point.getHourMinute()), infoBoxX2, textHeight, valuePaint);
         canvas.drawText("价", infoBoxX1, textHeight * 2, labelPaint);
         setPriceColor(valuePaint, point.getPrice());

@@ -421,7 +421,7 @@ public class TimeLinePortrait extends SurfaceView implements SurfaceHolder.Callb
 		String[] labels = axis.labels;
 		for (int i = 0; i < labels.length; i++) {
 			// 画x轴 格子
-			float x = startX + axis.labelMinutes[i] * columnStep;
+			float x = startX + axis.minuteOffsets[i] * columnStep;
 			// Labels sit on the view's bottom edge. Each vertical line runs from there up to the
 			// chart's bottom bound.
 			float y = getHeight();
@@ -577,8 +577,8 @@ public class TimeLinePortrait extends SurfaceView implements SurfaceHolder.Callb
 				DateTimeParts dateTimeParts = dateTimeList.get(i);
 				float stopX2 = dateTimeParts.getLandscapeX();
 				float stopY2 = dateTimeParts.getLandscapePriceY();
-				if (dateTimeParts.getPortraitX() <= leftX
-						|| dateTimeParts.getPortraitX() >= landscapeRightX) {
+				if (dateTimeParts.getLandscapeX() <= leftX
+						|| dateTimeParts.getLandscapeX() >= landscapeRightX) {
 					PriceLog.error("drawPriceByPath...PointX = "
 							+ dateTimeParts.getPortraitX()
 							+ " (item.getTime = " + dateTimeParts.getHourMinute() + ")");
@@ -680,13 +680,13 @@ public class TimeLinePortrait extends SurfaceView implements SurfaceHolder.Callb
 
 			endTime = DateUtils.parseTradeTime(dateTimeParts);
 			startTime = DateUtils
-					.parseTradeTime(axis.getOpenDateTime(dateTimeParts));
+					.parseTimestamp(axis.getTimeLabel(dateTimeParts));
 			// 当前时间小于开盘时间（前一天晚上的数据或者当天实时的数据，不过当天今天的实时数据的日期和开盘时刻应该是相等的，走else
 			// if 分支
 			if (((DateTimeParts) timeLineEntity.getPoints().get(0)).getDate() < dateTimeParts.getDate()
-					&& dateTimeParts.getHourMinute() < axis.getOpenTime()) {
+					&& dateTimeParts.getHourMinute() < axis.getSessionLength()) {
 				startTime = startTime - 24 * 60 * 60 * 1000;
-			} else if (dateTimeParts.getHourMinute() < axis.getOpenTime()) {
+			} else if (dateTimeParts.getHourMinute() < axis.getSessionLength()) {
 				// 昨天的历史行情相对于盘面
 				// 上开盘时间而言都是晚一天
 				endTime = endTime - 24 * 60 * 60 * 1000;
@@ -824,7 +824,7 @@ public class TimeLinePortrait extends SurfaceView implements SurfaceHolder.Callb
 	 */
 	private void initAxis() {
 		MyApplication app = MyApplication.getInstance();
-		int size = app.getBmConfig().getTimeAxisType();
+		int size = app.getBmConfig().getPosition();
 		// Type 2 gives an axis built with 1; type 1 and any other value give 2.
 		if (size == 1) {
 			axis = new TimeLineAxis(this, 2);

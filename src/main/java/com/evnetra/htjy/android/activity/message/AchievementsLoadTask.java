@@ -56,7 +56,9 @@ class AchievementsLoadTask extends AsyncTask<Void, Void, Boolean> {
         progressDialog.dismiss();
         
         PriceLog.info("getActiveStatics...entity = " + activeStatics);
-        activity.showActiveAchievements(activeStatics);
-        activity.showClearanceAchievements(achievementStatics);
+        if (success) {
+            activity.showActiveAchievements(activeStatics);
+            activity.showClearanceAchievements(achievementStatics);
+        }
     }
 }

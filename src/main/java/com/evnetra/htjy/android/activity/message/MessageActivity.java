@@ -16,12 +16,12 @@ import com.evnetra.htjy.android.AppConstants;
 import com.evnetra.htjy.android.PriceLog;
 import com.evnetra.htjy.android.ResourceLookup;
 import com.evnetra.htjy.android.account.PushFileStore;
-import com.evnetra.htjy.android.account.request.SessionRequestFactory;
 import com.evnetra.htjy.android.adapter.contest.MessageAdapter;
 import com.evnetra.htjy.android.db.message.MessageDao;
 import com.evnetra.htjy.android.entity.active.NewsFlash;
-import com.evnetra.htjy.android.entity.active.RankPage;
+import com.evnetra.htjy.android.entity.response.LyssResponse;
 import com.evnetra.htjy.android.net.http.HttpClient;
+import com.evnetra.htjy.android.service.xml.LyssRequestFactory;
 
 import java.util.List;
 
@@ -153,18 +153,18 @@ public class MessageActivity extends BaseMessageActivity implements View.OnClick
 	final boolean ensureSession() {
 
 		HttpClient hc = new HttpClient();
-		if (app.getAppState().getConfig() != null) {
+		if (app.getAppState().getSessionToken() != null) {
 			PriceLog.debug("session != null");
 			return true;
 		} else {
 			PriceLog.debug("getting session...");
-			SessionRequestFactory sessionRequestFactory = new SessionRequestFactory(
+			LyssRequestFactory sessionRequestFactory = new LyssRequestFactory(
 					context);
 			try {
-				RankPage rankPage = sessionRequestFactory.parseResponse(hc.send(
+				LyssResponse rankPage = sessionRequestFactory.parseResponse(hc.post(
 						sessionRequestFactory.buildKeyExchangeRequest()
-								.getBytes(), AppConstants.SERVER_URL));
-				app.getAppState().setConfig(rankPage.getConfig());
+								.getBytes(), AppConstants.SERVICE_URL));
+				app.getAppState().setSessionToken(rankPage.getConfig());
 				PriceLog.debug("getting session...success");
 				return true;
 			} catch (Exception e) {
@@ -200,7 +200,7 @@ public class MessageActivity extends BaseMessageActivity implements View.OnClick
 	 * 
 	 * @param newsflashes 服务器返回数据
 	 */
-	private boolean hasNewerMessages(List<NewsFlash> newsflashes) {
+	boolean hasNewerMessages(List<NewsFlash> newsflashes) {
 		
 		List<NewsFlash> localNewsflashes = newsFlashDatabase.getNewsflashes();
 		

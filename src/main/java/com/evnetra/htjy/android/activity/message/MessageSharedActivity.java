@@ -38,6 +38,7 @@ public class MessageSharedActivity extends BaseMessageActivity implements IWeibo
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceLookup.getLayoutId("messageshared"));
+		weiboShareApi = WeiboShareSDK.createWeiboAPI(this, AppCredentials.weiboAppKey);
 		
 		if (savedInstanceState != null && weiboShareApi != null) {
 			weiboShareApi.handleWeiboResponse(getIntent(), this);

@@ -67,9 +67,9 @@ public class MyAchievementsActivity extends BaseMessageActivity implements View.
 	 * Does nothing when no user is logged in, so the views keep their layout defaults.
 	 */
 	private void loadAchievements() {
-		if(dataManager.isLoggedIn()){
-			String userId = dataManager.getUser().getUserId();
-			String mainMatchUserId = dataManager.getMatchInfo().getMatchConfig().getMainMatchUserId();
+		if(app.getReady()){
+			String userId = app.getConfig().getUserId();
+			String mainMatchUserId = app.getAppState().getServerConfig().getMainMatchUserId();
 			// Both ids are parsed as decimal longs. A null or non-numeric id throws
 			// NumberFormatException and aborts onCreate. Ids below the main match user id get the
 			// suffix added to the canyu label.
@@ -86,7 +86,7 @@ public class MyAchievementsActivity extends BaseMessageActivity implements View.
 	 * Each call appends five images and a text cell to prizesActiveLayout, and five images to
 	 * daysActiveLayout. Nothing clears the layouts first, so a second call doubles the rows.
 	 */
-	private void showActiveAchievements(ActiveStaticsReturnEntity statics) {
+	void showActiveAchievements(ActiveStaticsReturnEntity statics) {
 		int prizesCount = statics.getPrizeDays().size();
 		if(prizesCount > 0){
 			activeIcon.setImageResource(ResourceLookup.getDrawableId("cb_achievements_selected"));
@@ -173,7 +173,7 @@ public class MyAchievementsActivity extends BaseMessageActivity implements View.
 	 * Mirrors showActiveAchievements for the clearance rows, with the same five-cell cap and the
 	 * same text weight of 3. Repeated calls also append rather than replace.
 	 */
-	private void showClearanceAchievements(ActiveStaticsData statics) {
+	void showClearanceAchievements(ActiveStaticsData statics) {
 		//calculate prizes
 		int prizesCount = statics.getPrizeDays().size();
 		if(prizesCount > 0){

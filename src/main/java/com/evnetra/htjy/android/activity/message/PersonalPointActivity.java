@@ -173,7 +173,7 @@ public class PersonalPointActivity extends BaseMessageActivity implements View.O
 	 */
 	final void openShare() {
 		Intent intent = new Intent(this, MessageSharedActivity.class);
-		String baseWapUrl = dataManager.getMatchInfo().getMatchConfig().getBaseWapUrl();
+		String baseWapUrl = app.getAppState().getServerConfig().getRulesHost();
 		intent.putExtra("MessageSharedActivity.KEY_TITLE", shareTitle);
 		intent.putExtra("MessageSharedActivity.KEY_URL", baseWapUrl + url + "?");
 		intent.putExtra("MessageSharedActivity.KEY_DESCRIPTION", shareSummary);

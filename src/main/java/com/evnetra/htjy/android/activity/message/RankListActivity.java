@@ -102,8 +102,8 @@ public class RankListActivity extends BaseMessageActivity implements View.OnClic
 		loadTop();
 		
 		// The auto-refresh timer starts only when the sign-up count is positive.
-		if(dataManager.getMatchInfo().getSignUpCount() > 0){
-			countText.setText("当前报名总人数："+dataManager.getMatchInfo().getSignUpCount());
+		if(app.getAppState().getSignupCount() > 0){
+			countText.setText("当前报名总人数："+app.getAppState().getSignupCount());
 			startAutoRefresh();
 		}
 	}
@@ -120,7 +120,7 @@ public class RankListActivity extends BaseMessageActivity implements View.OnClic
 	}
 	
 	final boolean isLoggedIn() {
-		return dataManager.isLoggedIn();
+		return app.getReady();
 	}
 	
 	private void startAutoRefresh() {
@@ -208,7 +208,7 @@ public class RankListActivity extends BaseMessageActivity implements View.OnClic
 		if(v.getId() == ResourceLookup.getViewId("btn_rule")){
 			Intent intent = new Intent(context, WebViewActivity.class);
 			intent.putExtra("WebViewActivity.KEY_TITLE", "大赛规则");
-			intent.putExtra("WebViewActivity.KEY_URL", dataManager.getMatchInfo().getMatchConfig().getBaseWapUrl() + dataManager.getMatchInfo().getMatchConfig().getRuleUrl());
+			intent.putExtra("WebViewActivity.KEY_URL", app.getAppState().getServerConfig().getRulesHost() + app.getAppState().getServerConfig().getRulesPath());
 			startActivity(intent);
 		}
 		
@@ -224,7 +224,7 @@ public class RankListActivity extends BaseMessageActivity implements View.OnClic
 		if(v.getId() == ResourceLookup.getViewId("tv_kefu")){
 			ConfigStore configStore = new ConfigStore(context);
 			// A null or empty number becomes "", so the dialer opens with "tel:" and no digits.
-			String phoneNumber = configStore.getDictInfo(context).getServicePhone();
+			String phoneNumber = configStore.load(context).getServicePhone();
 			if(TextUtils.isEmpty(phoneNumber)){
 				phoneNumber = "";
 			}

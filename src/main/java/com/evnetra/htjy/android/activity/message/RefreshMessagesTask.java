@@ -74,7 +74,7 @@ class RefreshMessagesTask extends AsyncTask<Void, Void, Boolean> {
             result = parser.parse(reponseElement);
             
             if (result.getCode().equals("1001") ) {
-                messageActivity.networkUtil.markMessagesRead(messageActivity.context);
+                messageActivity.networkUtil.resetPushCount(messageActivity.context);
                 messageActivity.sendBroadcast(new Intent("MAINTABACTIVITY.ACTION_REMOVE_RED_DOT"));
                 return true;
             }

@@ -32,6 +32,7 @@ public class WeiXinShareActivity extends Activity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);        
+        setContentView(ResourceLookup.getLayoutId("activity_share"));
         imageCheckBox = (CheckBox)findViewById(ResourceLookup.getViewId("shared_image_checkbox"));
         textCheckBox = (CheckBox)findViewById(ResourceLookup.getViewId("share_text_checkbox"));
         sharedTextView = (TextView)findViewById(ResourceLookup.getViewId("shared_txt"));

@@ -28,22 +28,20 @@ class AutoRefreshKLineTask extends TimerTask {
 		// thread and all later runs.
 		try {
 			if (activity.isKlineCached) {
-				final KLinePoint lastPoint = activity.chartView.getLastPoint();
+				final KLinePoint lastPoint = activity.chartView.getSelectedKLine();
 				// Without a last point there is no time to request from, so nothing is fetched.
 				if (lastPoint != null) {
-					PriceLog.d("initAutoRefreshKLineTask...lastPoint.getTime() = "
+					PriceLog.debug("initAutoRefreshKLineTask...lastPoint.getTime() = "
 							+ lastPoint.getTime());
 					final byte[] kLineByteArray = activity.dataRequester
-							.requestKLines(
+							.getKLineSync(
 									activity.context,
 									1,
-									activity.cycleConfig.getCycle(
-											activity.currentPrice.getCommodity())
-											.getPeriod(),
+									activity.app.findCategory(activity.currentPrice.getPlatformNumber()).getSelectedNumber(),
 									activity.getCurrentCycle(),
 									lastPoint.getTime(), 1,
 									3000,
-									activity.currentPrice.getCommodity());
+									activity.currentPrice.getPlatformNumber());
 					if (kLineByteArray != null) {
 						final ByteBuffer kLineBuffer = ByteBuffer
 								.wrap(kLineByteArray);
@@ -58,16 +56,12 @@ class AutoRefreshKLineTask extends TimerTask {
 							// was in flight.
 							if (kLineData.getPeriodType() == activity
 									.getCurrentCycle()
-									&& kLineData.getCycle() == activity.cycleConfig
-											.getCycle(
-													activity.currentPrice
-															.getCommodity())
-											.getPeriod()) {
+									&& kLineData.getCycle() == activity.app.findCategory(activity.currentPrice.getPlatformNumber()).getSelectedNumber()) {
 								final List<KLinePoint> existPoints = activity.chartView
-										.getPoints();
+										.getKLineList();
 								final IndicatorCalculator indicatorCalculator = new IndicatorCalculator();
 								final int count = kLineData.getCount();
-								PriceLog.d("initAutoRefreshKLineTask...count = "
+								PriceLog.debug("initAutoRefreshKLineTask...count = "
 										+ count);
 								if (count == 1) {
 									// 1，只需要将当前列表的最后一根数据修改即可
@@ -91,7 +85,7 @@ class AutoRefreshKLineTask extends TimerTask {
 										existPoints
 												.remove(existPoints.size() - 1);
 										indicatorCalculator
-												.calculateMovingAverages(
+												.calculateMacdIncremental(
 														existPoints,
 														kLineData.getPoints());
 										final List<KLinePoint> addPoints = indicatorCalculator
@@ -102,7 +96,7 @@ class AutoRefreshKLineTask extends TimerTask {
 										indicatorCalculator
 												.calculateMovingAverages(existPoints);
 										activity.chartView
-												.updatePoints(addPoints);
+												.updateKLine(addPoints);
 									} else {
 										return;
 									}
@@ -113,7 +107,7 @@ class AutoRefreshKLineTask extends TimerTask {
 									// >1，替换最后一根K线，并重新计算指标值
 									existPoints.remove(existPoints.size() - 1);
 									indicatorCalculator
-											.calculateMovingAverages(
+											.calculateMacdIncremental(
 													existPoints,
 													kLineData.getPoints());
 									final List<KLinePoint> addPoints = indicatorCalculator
@@ -123,7 +117,7 @@ class AutoRefreshKLineTask extends TimerTask {
 									existPoints.addAll(addPoints);
 									indicatorCalculator
 											.calculateMovingAverages(existPoints);
-									activity.chartView.updatePoints(addPoints);
+									activity.chartView.updateKLine(addPoints);
 								}
 								// Only the fetched points are stored. For example, 2 points take 2
 								// * KLinePoint.getSize() bytes, and a toBytes() longer than
@@ -134,15 +128,15 @@ class AutoRefreshKLineTask extends TimerTask {
 									buffer.put(kLineData.getPoints().get(i)
 											.toBytes());
 								}
-								activity.dataRequester.storeKLines(
+								activity.dataRequester.appendKLine(
 										activity.context, kLineData.getCycle(),
 										activity.getCurrentCycle(),
 										buffer.array(),
-										activity.currentPrice.getCommodity());
+										activity.currentPrice.getPlatformNumber());
 
 							}
 						} else {
-							PriceLog.e("刷新K线出错，请求码：" + info.getType() + ",错误："
+							PriceLog.error("刷新K线出错，请求码：" + info.getType() + ",错误："
 									+ info.getCount() + "," + info.getPrice());
 						}
 

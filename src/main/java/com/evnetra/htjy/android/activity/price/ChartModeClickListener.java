@@ -16,18 +16,18 @@ class ChartModeClickListener implements View.OnClickListener {
         // The same flag pairs as PriceDetailPageChangeListener, set from the tab views.
         if (v.getId() == ResourceLookup.getViewId("tv_timeline")) {
             activity.isFenshi = true;
-            activity.chartView.switchTab(false);
+            activity.chartView.selectTab(false);
             activity.isKlineCached = false;
             activity.hasRamTimeLine = true;
 
         } else if (v.getId() == ResourceLookup.getViewId("tv_kline")) {
             activity.isFenshi = false;
-            activity.chartView.switchTab(true);
+            activity.chartView.selectTab(true);
             activity.isKlineCached = true;
             activity.hasRamTimeLine = false;
         }
 
         // Runs for any click, including views that match neither id.
-        activity.chartView.redraw();
+        activity.chartView.refresh();
     }
 }

@@ -11,8 +11,8 @@ class InitialLoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Loads only while the activity is not yet marked initialized.
-		if (!activity.isInitialized) {
-			activity.loadInitialData();
+		if (!activity.paused) {
+			activity.showSwipeTip();
 		}
 	}
 

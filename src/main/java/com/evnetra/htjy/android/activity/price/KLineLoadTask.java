@@ -29,7 +29,7 @@ class KLineLoadTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        activity.chartView.showLoading(true);
+        activity.chartView.showProgress(true);
     }
 
     /**
@@ -39,7 +39,7 @@ class KLineLoadTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         PriceLog.debug("开始获取600条");
-        byte[] response = activity.dataRequester.fetchKLine(activity.context, 1, period, requestMode, -1, 0, 600, activity.currentPrice.getPlatformNumber());
+        byte[] response = activity.dataRequester.getKLine(activity.context, 1, period, requestMode, -1, 0, 600, activity.currentPrice.getPlatformNumber());
         if (response == null) {
             PriceLog.debug("getKLineDataFromServer...responseData == null");
             return false;
@@ -48,7 +48,7 @@ class KLineLoadTask extends AsyncTask<Void, Void, Boolean> {
         ByteBuffer byteBuffer = ByteBuffer.wrap(response);
         final HoldPosition head = activity.responseParser.parseHeader(byteBuffer);
         if (head.getCount() == 0) {
-            klineData = activity.dataRequester.parseKLine(byteBuffer);
+            klineData = activity.dataRequester.parseKLineData(byteBuffer);
             PriceLog.debug("600条k线获取成功");
             return true;
         }else {
@@ -63,7 +63,7 @@ class KLineLoadTask extends AsyncTask<Void, Void, Boolean> {
     protected void onPostExecute(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
         // Loading is hidden before the result is checked, so it ends on both success and failure.
-        activity.chartView.hideLoading(true);
+        activity.chartView.hideProgress(true);
 
         if (aBoolean) {
             List<KLinePoint> klines = klineData.getPoints();
@@ -76,7 +76,7 @@ class KLineLoadTask extends AsyncTask<Void, Void, Boolean> {
             // A full batch of 600 first shows the raw points and requests the timeline for this
             // period.
             if (klineData.getCount() == 600) {
-                activity.chartView.setKLinePoints(klineData.getPoints());
+                activity.chartView.setPoints(klineData.getPoints());
                 activity.requestTimeLine(period);
             }else if (klineData.getCount() < 600) {
                 klines = indicatorCalculator.calculateKdj(indicatorCalculator.calculateMacd(klines));
@@ -88,13 +88,13 @@ class KLineLoadTask extends AsyncTask<Void, Void, Boolean> {
                     buffer.put(klines.get(i).toBytes());
                 }
 
-                activity.dataRequester.saveKLine(activity.context, klineData.getPeriod(), activity.getCurrentCycle(), buffer.array(), activity.currentPrice.getPlatformNumber());
+                activity.dataRequester.saveKLine(activity.context, klineData.getCycle(), activity.getCurrentCycle(), buffer.array(), activity.currentPrice.getPlatformNumber());
                 // isKlineCached is set only after the save.
                 activity.isKlineCached = true;
             }
 
             // Replaces whatever was shown earlier with the computed list in every successful case.
-            activity.chartView.setKLinePoints(klines);
+            activity.chartView.setPoints(klines);
             activity.hasKlineData = true;
             activity.selectCycleView();
         }else {

@@ -66,13 +66,13 @@ class Load3000KLineTask extends AsyncTask<Void, Void, Boolean> {
 	 * @param params
 	 */
 	protected Boolean fetch3000KLines(Void... params) {
-		PriceLog.d("开始获取3000条K线");
+		PriceLog.debug("开始获取3000条K线");
 		// This runs on a worker thread. A null reply means the request failed, and applyResult
 		// only logs it.
 		final byte[] kLineZeroArray = activity.dataRequester
-				.requestKLineHistory(activity.context, 1,
+				.getKLine(activity.context, 1,
 						periodType, count, -1L, 0, 3000,
-						activity.currentPrice.getCommodity());
+						activity.currentPrice.getPlatformNumber());
 		if (kLineZeroArray == null) {
 			return false;
 		}
@@ -84,9 +84,9 @@ class Load3000KLineTask extends AsyncTask<Void, Void, Boolean> {
 		if (info.getCount() == 0) {
 			// 说明响应码为无错误，则解析K线数据
 			response = activity.dataRequester.parseKLineData(kzBuffer);
-			PriceLog.d("3000条k线获取成功");
+			PriceLog.debug("3000条k线获取成功");
 		} else {
-			PriceLog.e("按3000条获取K线, 请求码：" + info.getType() + ",错误：" + info.getCount()
+			PriceLog.error("按3000条获取K线, 请求码：" + info.getType() + ",错误：" + info.getCount()
 					+ "," + info.getPrice());
 			activity.isKlineCached = false;
 			return false;
@@ -125,7 +125,7 @@ class Load3000KLineTask extends AsyncTask<Void, Void, Boolean> {
 		// result is true only after response has been assigned.
 		if (result) {
 			if (response.getCount() <= 0) {
-				PriceLog.e("按3000条获取K线，返回0条数据");
+				PriceLog.error("按3000条获取K线，返回0条数据");
 			} else {
 				// 将返回的解析后的数据存储在内存中，并计算K线指标
 				final List<KLinePoint> points = response.getPoints();
@@ -147,16 +147,16 @@ class Load3000KLineTask extends AsyncTask<Void, Void, Boolean> {
 					buffer.put(pointsWithIdx.get(i).toBytes());
 				}
 				// 并将返回的数据推送的缓存中
-				activity.dataRequester.cacheKLines(activity.context,
+				activity.dataRequester.saveKLine(activity.context,
 						response.getCycle(),
 						activity.getCurrentCycle(), buffer.array(),
-						activity.currentPrice.getCommodity());
+						activity.currentPrice.getPlatformNumber());
 				// This is set last, so the auto-refresh task merges only onto a chart that is
 				// fully loaded and cached.
 				activity.isKlineCached = true;
 			}
 		} else {
-			PriceLog.e("请求k线数据失败");
+			PriceLog.error("请求k线数据失败");
 		}
 	}
 

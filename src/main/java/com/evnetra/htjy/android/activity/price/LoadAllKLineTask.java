@@ -66,13 +66,13 @@ class LoadAllKLineTask extends AsyncTask<Void, Void, Boolean> {
 	 * @param params
 	 */
 	protected Boolean fetchAllKLines(Void... params) {
-		PriceLog.d("开始获取所有K线");
+		PriceLog.debug("开始获取所有K线");
 		// This runs on a worker thread. A null reply counts as failure and is only logged later.
-		final byte[] kLineLoadAll = activity.dataRequester.requestAllKLines(
+		final byte[] kLineLoadAll = activity.dataRequester.getKLineByDate(
 				activity.context, periodType, count,
-				activity.currentPrice.getCommodity());
+				activity.currentPrice.getPlatformNumber());
 		if (kLineLoadAll == null) {
-			PriceLog.d("kLineLoadAll...responseData == null");
+			PriceLog.debug("kLineLoadAll...responseData == null");
 			return false;
 		}
 		final ByteBuffer kzBuffer = ByteBuffer.wrap(kLineLoadAll);
@@ -83,9 +83,9 @@ class LoadAllKLineTask extends AsyncTask<Void, Void, Boolean> {
 		if (info.getCount() == 0) {
 			// 说明响应码为无错误，则解析K线数据
 			response = activity.dataRequester.parseKLineData(kzBuffer);
-			PriceLog.d("所有k线获取成功");
+			PriceLog.debug("所有k线获取成功");
 		} else {
-			PriceLog.e("按交易日获取K线, 请求码：" + info.getType() + ",错误：" + info.getCount()
+			PriceLog.error("按交易日获取K线, 请求码：" + info.getType() + ",错误：" + info.getCount()
 					+ "," + info.getPrice());
 			activity.isKlineCached = false;
 			return false;
@@ -122,7 +122,7 @@ class LoadAllKLineTask extends AsyncTask<Void, Void, Boolean> {
 		// true is returned only after response has been assigned.
 		if (result) {
 			if (response.getCount() <= 0) {
-				PriceLog.e("按交易日获取K线，返回0条数据");
+				PriceLog.error("按交易日获取K线，返回0条数据");
 			} else {
 				// 将返回的解析后的数据存储在内存中，并计算K线指标
 				final List<KLinePoint> points = response.getPoints();
@@ -143,16 +143,16 @@ class LoadAllKLineTask extends AsyncTask<Void, Void, Boolean> {
 					buffer.put(pointsWithIdx.get(i).toBytes());
 				}
 				// 并将返回的数据推送的缓存中
-				activity.dataRequester.cacheKLines(activity.context,
+				activity.dataRequester.saveKLine(activity.context,
 						response.getCycle(),
 						activity.getCurrentCycle(), buffer.array(),
-						activity.currentPrice.getCommodity());
+						activity.currentPrice.getPlatformNumber());
 				// This is set only after caching, so the auto-refresh task merges onto a complete
 				// chart.
 				activity.isKlineCached = true;
 			}
 		} else {
-			PriceLog.e("请求k线数据失败");
+			PriceLog.error("请求k线数据失败");
 		}
 	}
 

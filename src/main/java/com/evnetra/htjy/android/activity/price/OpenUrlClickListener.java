@@ -20,7 +20,7 @@ class OpenUrlClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// 打开外部浏览器
-		Uri uri = Uri.parse(newsItem.getUrl());
+		Uri uri = Uri.parse(newsItem.getDownloadUrl());
 		// Opens the link in whatever app handles ACTION_VIEW; with no such app, startActivity
 		// throws ActivityNotFoundException.
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -5,6 +5,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.evnetra.htjy.android.ResourceLookup;
+import com.evnetra.htjy.android.activity.AsyncTaskActivity;
 import com.evnetra.htjy.android.adapter2.DetailAdapter;
 import com.evnetra.htjy.android.entity.CategoryEntity;
 import com.evnetra.htjy.android.entity.CategoryGroup;
@@ -23,7 +24,7 @@ import java.util.List;
  * .getCategoryList()中，市场在CategoryGroup.getMarketItems()中。
  */
 
-public class OptionalPriceActivity extends BasePriceActivity {
+public class OptionalPriceActivity extends AsyncTaskActivity {
 	ListView listView;
 	ImageButton backButton;
 	List<ListItemEntity> items;
@@ -50,18 +51,18 @@ public class OptionalPriceActivity extends BasePriceActivity {
 	 * 表格的大分割。有这么几层： 一级列表项：category，二级列表项group，三级列表项market，四级列表项具体的品种名字
 	 */
 	private void loadItems() {
-		List<CategoryEntity> categorys = DataManager.getInstance()
-				.getMarketInfo().getCategoryInfo().getCategoryList();
+		List<CategoryEntity> categorys = app.getPriceData()
+				.getContent().getCategorySet().getEntities();
 		for (CategoryEntity entity : categorys) {
-			for (CategoryGroup groups : DataManager.getCategory(entity.getId())
+			for (CategoryGroup groups : app.findCategory(entity.getId())
 					.getGroups()) {
 				// 此处是加二级列表项
-				String groupName = DataManager.getGroupName(groups.getMarketNumber());
+				String groupName = app.getCategoryName(groups.getMarketNumber());
 				// The default market name always comes from the first market of the group, read
 				// before the status filter runs, so it can name a market that is removed below. A
 				// group with no markets makes get(0) throw.
-				String defaultMarketName = DataManager
-						.getMarketName(groups.getMarketNumber(), groups.getMarketItems()
+				String defaultMarketName = app
+						.getPriceTextFor(groups.getMarketNumber(), groups.getMarketItems()
 								.get(0).getEnvNumber());
 
 				OptionalPriceTitleItem groupTitleItem = new OptionalPriceTitleItem(
@@ -97,7 +98,7 @@ public class OptionalPriceActivity extends BasePriceActivity {
 						entityChild.setGroupIndex(commodity.getMainEnvType());
 						// The commodity number and main env type together are the key that marks a
 						// commodity as already optional.
-						if (DataManager.getOptionalManager().isOptional(this,
+						if (app.getPriceLogger().containsPrice(this,
 								commodity.getNumber(),
 								commodity.getMainEnvType())) {
 							entityChild.setChecked(true);

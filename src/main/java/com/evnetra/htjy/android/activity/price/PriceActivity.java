@@ -24,6 +24,7 @@ import com.evnetra.htjy.android.MyApplication;
 import com.evnetra.htjy.android.PriceCategory;
 import com.evnetra.htjy.android.PriceLog;
 import com.evnetra.htjy.android.ResourceLookup;
+import com.evnetra.htjy.android.activity.AsyncTaskActivity;
 import com.evnetra.htjy.android.adapter2.ItemListAdapter;
 import com.evnetra.htjy.android.adapter2.PriceGridAdapter;
 import com.evnetra.htjy.android.entity.AccountSession;
@@ -43,7 +44,7 @@ import com.evnetra.htjy.android.entity.PriceTitleItem;
 import com.evnetra.htjy.android.receiver.PriceBroadCastReceiver;
 import com.evnetra.htjy.android.service.PriceService;
 import com.evnetra.htjy.android.util.DensityUtil;
-import com.evnetra.htjy.android.util.PreferencesHelper;
+import com.evnetra.htjy.android.util.PrefsHelper;
 import com.evnetra.htjy.android.util.ScreenSize;
 import com.evnetra.htjy.android.widget.ListSwipeTouchListener;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -55,7 +56,7 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class PriceActivity extends BasePriceActivity {
+public class PriceActivity extends AsyncTaskActivity {
     Context context;
 
     private RelativeLayout noticeLayout;
@@ -92,15 +93,15 @@ public class PriceActivity extends BasePriceActivity {
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(ResourceLookup.getLayoutId("priceactivity"));
-        noticeLayout = (RelativeLayout) findViewById(ResourceLookup.getId("layout_notice_bg"));
-        noticeTV = (TextView) findViewById(ResourceLookup.getId("tv_notice"));
-        listView = (ListView) findViewById(ResourceLookup.getId("listview"));
+        noticeLayout = (RelativeLayout) findViewById(ResourceLookup.getViewId("layout_notice_bg"));
+        noticeTV = (TextView) findViewById(ResourceLookup.getViewId("tv_notice"));
+        listView = (ListView) findViewById(ResourceLookup.getViewId("listview"));
 
         initHandler();
         initPriceListView();
         initReceiver();
         startService(new Intent(context, PriceService.class));
-        bmConfig = MyApplication.getInstance().getNoticeConfig();
+        bmConfig = MyApplication.getInstance().getBmConfig();
         // With no notice config, or a disabled one, neither timer starts and the notice bar keeps
         // its layout visibility.
         if (bmConfig != null) {
@@ -146,7 +147,7 @@ public class PriceActivity extends BasePriceActivity {
      * 启动 轮询K线报价服务
      */
     private void startKlineData() {
-        long refreshCycleSecond = bmConfig.getPeriod();
+        long refreshCycleSecond = bmConfig.getCount();
         timer = new Timer();
         timerTask = new PriceUpdateTimerTask(this);
         // Timer reads the period as milliseconds and starts at once. A period of zero or less
@@ -181,7 +182,7 @@ public class PriceActivity extends BasePriceActivity {
         // the handler only while the screen is in front.
         registerReceiver(priceReceiver, new IntentFilter(
                 "PriceActivity.ACTION_ALL_COMMODITY_PRICE"));
-        PreferencesHelper sp = new PreferencesHelper(context, "Htjy_Price_Setting_SharedPreferences");
+        PrefsHelper sp = new PrefsHelper(context, "Htjy_Price_Setting_SharedPreferences");
         boolean hasAlreadyShownSwipe = sp.getBoolean(context,
                 "key_price_has_show_tip_swipe", false);
         boolean hasAlreadyShownLongClick = sp.getBoolean(
@@ -230,7 +231,7 @@ public class PriceActivity extends BasePriceActivity {
                     timerTask.cancel();
                     timerTask = null;
                     timer.cancel();
-                    timerTask = null;
+                    refreshTimer.cancel();
                 }
             }
         }
@@ -246,7 +247,7 @@ public class PriceActivity extends BasePriceActivity {
     private void checkVersionUpdate() {
         AppVersionInfo appVersionInfo = ((MyApplication) getApplicationContext()).getPriceData().getContent()
                 .getVersionInfo();
-        int forceupdate = appVersionInfo.getForceUpdate();
+        int forceupdate = appVersionInfo.getStatus();
         String message = null;
         // The update dialog appears only when forceUpdate is exactly 1. Every other value returns
         // without showing anything.
@@ -254,9 +255,9 @@ public class PriceActivity extends BasePriceActivity {
             return;
         } else {
             if (TextUtils.isEmpty(appVersionInfo.getUpdateContent())) {
-                message = "检测到新版本，版本号：" + appVersionInfo.getVersionName() + "，是否立即更新？";
+                message = "检测到新版本，版本号：" + appVersionInfo.getVersion() + "，是否立即更新？";
             } else {
-                message = "版本号：" + appVersionInfo.getVersionName() + "\n更新内容：\n"
+                message = "版本号：" + appVersionInfo.getVersion() + "\n更新内容：\n"
                         + appVersionInfo.getUpdateContent()
                         + "\n是否立即下载更新？";
             }
@@ -283,7 +284,7 @@ public class PriceActivity extends BasePriceActivity {
         // The tip points at the first grid cell, so at least two cells must already be laid out.
         // Otherwise nothing happens and the flag stays unset.
         if (gridView.getChildCount() > 1) {
-            PreferencesHelper sp = new PreferencesHelper(context, "Htjy_Price_Setting_SharedPreferences");
+            PrefsHelper sp = new PrefsHelper(context, "Htjy_Price_Setting_SharedPreferences");
             boolean hasShow = sp.getBoolean(context,
                     "key_price_has_show_tip_long_click", false);
             if (!hasShow) {
@@ -318,7 +319,7 @@ public class PriceActivity extends BasePriceActivity {
     }
 
     final void showSwipeTip() {
-        PreferencesHelper sp = new PreferencesHelper(context, "Htjy_Price_Setting_SharedPreferences");
+        PrefsHelper sp = new PrefsHelper(context, "Htjy_Price_Setting_SharedPreferences");
         boolean hasShow = sp.getBoolean(context, "key_price_has_show_tip_swipe",
                 false);
         if (!hasShow) {
@@ -367,7 +368,7 @@ public class PriceActivity extends BasePriceActivity {
 
     }
 
-    private void handleData(Message msg) {
+    void handleData(Message msg) {
 
         // Only message 1 carries prices. A null or empty list is ignored and the cache stays as it
         // was.
@@ -378,7 +379,7 @@ public class PriceActivity extends BasePriceActivity {
                     // The whole list is cached under the zuId of its first entry, so each message
                     // must hold one group only. A later message for the same zuId replaces the
                     // earlier list.
-                    priceCacheMap.put(datalist.get(0).getZuId(),
+                    priceCacheMap.put(datalist.get(0).getPlatformNumber(),
                             (ArrayList<PriceEntity>) msg.obj);
                     updateGridViewPrice();
                     refreshPriceListView();
@@ -394,7 +395,7 @@ public class PriceActivity extends BasePriceActivity {
      */
     private List<PriceEntity> initPriceData() {
         AccountSession accountSession = app.getPriceData();
-        PreferencesHelper sp = new PreferencesHelper(context, "Htjy_Price_Setting_SharedPreferences");
+        PrefsHelper sp = new PrefsHelper(context, "Htjy_Price_Setting_SharedPreferences");
         boolean hasInitSelection = sp
                 .contains("key_price_selected_commodity_numbers_and_zuid");
         if (!hasInitSelection) {
@@ -405,15 +406,15 @@ public class PriceActivity extends BasePriceActivity {
                     .getCategorySet().getEntities();
             for (CategoryEntity bean : categoryBeans) {
                 int zuId = bean.getId();
-                PriceCategory categoryResponse = app.getPriceCategory(zuId);
+                PriceCategory categoryResponse = app.findCategory(zuId);
                 List<CommodityInfoEntity> commodityInfoBeans = categoryResponse
                         .getItems();
                 for (GroupInfoEntity selectedBean : selectedBeans) {
                     for (CommodityInfoEntity commodityInfo : commodityInfoBeans) {
-                        if (selectedBean.getCategoryId() == commodityInfo.getCategoryId() &&
-                                selectedBean.getItemId() == commodityInfo.getItemId() &&
-                                selectedBean.getName().equals(commodityInfo.getName())) {
-                            app.getSelection().addSelected(commodityInfo.getCode(), bean.getId());
+                        if (selectedBean.getKind() == commodityInfo.getMarketNumber() &&
+                                selectedBean.getLevel() == commodityInfo.getEnv() &&
+                                selectedBean.getLabel().equals(commodityInfo.getName())) {
+                            app.getPriceLogger().addPrice(commodityInfo.getNumber(), bean.getId());
                         }
                     }
                 }
@@ -421,7 +422,7 @@ public class PriceActivity extends BasePriceActivity {
         }
 
         // Keys keep the order in which they are stored, and grid entries follow that order.
-        List<String> selectedPriceInfoKeyList = app.getSelection().getSelectedKeys(context);
+        List<String> selectedPriceInfoKeyList = app.getPriceLogger().getSelectedPrices(context);
         List<PriceEntity> priceInfoBeanList = new ArrayList<>();
         for (int i = 0; i < selectedPriceInfoKeyList.size(); i++) {
             // Each selection key is "code:zuid". A key without both parts, or with non-numeric
@@ -439,12 +440,12 @@ public class PriceActivity extends BasePriceActivity {
                 int dataSize = commodityInfoBeans.size();
                 if (dataSize == 1) {
                     PriceEntity priceInfoBean = new PriceEntity();
+                    priceInfoBean.setNumber(commodityInfoBean.getNumber());
                     priceInfoBean.setCode(commodityInfoBean.getCode());
-                    priceInfoBean.setSymbol(commodityInfoBean.getSymbol());
-                    priceInfoBean.setLabels((String[]) null);
+                    priceInfoBean.setAliases((String[]) null);
                     priceInfoBean.setName(commodityInfoBean.getName());
-                    priceInfoBean.setItemId(commodityInfoBean.getItemId());
-                    priceInfoBean.setZuId(zuid);
+                    priceInfoBean.setEnvNumber(commodityInfoBean.getEnv());
+                    priceInfoBean.setPlatformNumber(zuid);
                     priceInfoBeanList.add(priceInfoBean);
                 } else if (dataSize == 2) {
                     CommodityInfoEntity bean1 = commodityInfoBeans.get(0);
@@ -452,70 +453,70 @@ public class PriceActivity extends BasePriceActivity {
 
                     // One item is the other's parent (parentItemId 0). Only the parent gets an
                     // entry, and labelFlag 0 means it shows no label.
-                    if (bean1.getParentItemId() == 0
-                            && bean2.getParentItemId() == bean1.getItemId()) {
+                    if (bean1.getMainEnvNumber() == 0
+                            && bean2.getMainEnvNumber() == bean1.getEnv()) {
                         PriceEntity priceInfoBean = new PriceEntity();
+                        priceInfoBean.setNumber(bean1.getNumber());
                         priceInfoBean.setCode(bean1.getCode());
-                        priceInfoBean.setSymbol(bean1.getSymbol());
                         priceInfoBean.setName(bean1.getName());
-                        priceInfoBean.setItemId(bean1.getItemId());
-                        if (bean1.getLabelFlag() == 0) {
-                            priceInfoBean.setLabels((String[]) null);
+                        priceInfoBean.setEnvNumber(bean1.getEnv());
+                        if (bean1.getEnvType() == 0) {
+                            priceInfoBean.setAliases((String[]) null);
                         } else {
-                            priceInfoBean.setLabels(new String[]{findItemName(bean1.getCategoryId(),
-                                    bean1.getItemId())});
+                            priceInfoBean.setAliases(new String[]{findItemName(bean1.getMarketNumber(),
+                                    bean1.getEnv())});
                         }
-                        priceInfoBean.setZuId(zuid);
+                        priceInfoBean.setPlatformNumber(zuid);
                         priceInfoBeanList.add(priceInfoBean);
 
-                    } else if (bean2.getParentItemId() == 0
-                            && bean1.getParentItemId() == bean2.getItemId()) {
+                    } else if (bean2.getMainEnvNumber() == 0
+                            && bean1.getMainEnvNumber() == bean2.getEnv()) {
                         PriceEntity priceInfoBean = new PriceEntity();
+                        priceInfoBean.setNumber(bean2.getNumber());
                         priceInfoBean.setCode(bean2.getCode());
-                        priceInfoBean.setSymbol(bean2.getSymbol());
                         priceInfoBean.setName(bean2.getName());
-                        priceInfoBean.setItemId(bean2.getItemId());
-                        if (bean2.getLabelFlag() == 1) {
-                            priceInfoBean.setLabels((String[]) null);
+                        priceInfoBean.setEnvNumber(bean2.getEnv());
+                        if (bean2.getEnvType() == 0) {
+                            priceInfoBean.setAliases((String[]) null);
                         } else {
-                            priceInfoBean.setLabels(new String[]{findItemName(bean2.getCategoryId(),
-                                    bean2.getItemId())});
+                            priceInfoBean.setAliases(new String[]{findItemName(bean2.getMarketNumber(),
+                                    bean2.getEnv())});
                         }
-                        priceInfoBean.setZuId(zuid);
+                        priceInfoBean.setPlatformNumber(zuid);
                         priceInfoBeanList.add(priceInfoBean);
 
                     } else {
                         // Neither item is the other's parent. A shared code gives one entry
                         // labelled with both item names; different codes give two entries, each
                         // with its own label.
-                        if (bean1.getCode() == bean2.getCode()) {
+                        if (bean1.getNumber() == bean2.getNumber()) {
                             PriceEntity priceInfoBean = new PriceEntity();
+                            priceInfoBean.setNumber(bean1.getNumber());
                             priceInfoBean.setCode(bean1.getCode());
-                            priceInfoBean.setSymbol(bean1.getSymbol());
                             priceInfoBean.setName(bean1.getName());
-                            priceInfoBean.setItemId(bean1.getItemId());
-                            priceInfoBean.setLabels(new String[]{findItemName(bean1.getCategoryId(),
-                                    bean1.getItemId()),
-                                    findItemName(bean2.getCategoryId(), bean2.getItemId())});
-                            priceInfoBean.setZuId(zuid);
+                            priceInfoBean.setEnvNumber(bean1.getEnv());
+                            priceInfoBean.setAliases(new String[]{findItemName(bean1.getMarketNumber(),
+                                    bean1.getEnv()),
+                                    findItemName(bean2.getMarketNumber(), bean2.getEnv())});
+                            priceInfoBean.setPlatformNumber(zuid);
                             priceInfoBeanList.add(priceInfoBean);
                         } else {
                             PriceEntity priceInfoBean = new PriceEntity();
+                            priceInfoBean.setNumber(bean1.getNumber());
                             priceInfoBean.setCode(bean1.getCode());
-                            priceInfoBean.setSymbol(bean1.getSymbol());
                             priceInfoBean.setName(bean1.getName());
-                            priceInfoBean.setItemId(bean1.getItemId());
-                            priceInfoBean.setLabels(new String[]{findItemName(bean1.getCategoryId(),
-                                    bean1.getItemId())});
-                            priceInfoBean.setZuId(zuid);
+                            priceInfoBean.setEnvNumber(bean1.getEnv());
+                            priceInfoBean.setAliases(new String[]{findItemName(bean1.getMarketNumber(),
+                                    bean1.getEnv())});
+                            priceInfoBean.setPlatformNumber(zuid);
                             PriceEntity priceInfoBean2 = new PriceEntity();
+                            priceInfoBean2.setNumber(bean2.getNumber());
                             priceInfoBean2.setCode(bean2.getCode());
-                            priceInfoBean2.setSymbol(bean2.getSymbol());
                             priceInfoBean2.setName(bean2.getName());
-                            priceInfoBean2.setItemId(bean2.getItemId());
-                            priceInfoBean2.setLabels(new String[]{findItemName(bean2.getCategoryId(),
-                                    bean2.getItemId())});
-                            priceInfoBean2.setZuId(zuid);
+                            priceInfoBean2.setEnvNumber(bean2.getEnv());
+                            priceInfoBean2.setAliases(new String[]{findItemName(bean2.getMarketNumber(),
+                                    bean2.getEnv())});
+                            priceInfoBean2.setPlatformNumber(zuid);
                             priceInfoBeanList.add(priceInfoBean);
                             priceInfoBeanList.add(priceInfoBean2);
                         }
@@ -524,7 +525,7 @@ public class PriceActivity extends BasePriceActivity {
                     // 子项（父项 id 不为 0）
                     List<CommodityInfoEntity> firstList = new ArrayList<>();
                     for (CommodityInfoEntity bean : commodityInfoBeans) {
-                        if (bean.getParentItemId() != 0) {
+                        if (bean.getMainEnvNumber() != 0) {
                             firstList.add(bean);
                         }
                     }
@@ -534,7 +535,7 @@ public class PriceActivity extends BasePriceActivity {
                     List<CommodityInfoEntity> secondList = new ArrayList<>();
                     for (CommodityInfoEntity bean : firstList) {
                         for (CommodityInfoEntity bean2 : commodityInfoBeans) {
-                            if (bean2.getItemId() == bean.getParentItemId()) {
+                            if (bean2.getEnv() == bean.getMainEnvNumber()) {
                                 // A parent with several children is listed once.
                                 if (!secondList.contains(bean2)) {
                                     secondList.add(bean2);
@@ -549,7 +550,7 @@ public class PriceActivity extends BasePriceActivity {
                     List<CommodityInfoEntity> thirdList = new ArrayList<>();
                     for (CommodityInfoEntity bean : commodityInfoBeans) {
                         for (CommodityInfoEntity bean2 : secondList) {
-                            if (bean2.getCode() == bean.getCode()) {
+                            if (bean2.getNumber() == bean.getNumber()) {
                                 thirdList.add(bean);
                                 break;
                             }
@@ -559,27 +560,29 @@ public class PriceActivity extends BasePriceActivity {
                     commodityInfoBeans.removeAll(thirdList);
                     for (CommodityInfoEntity bean : commodityInfoBeans) {
                         PriceEntity priceInfoBean = new PriceEntity();
+                        priceInfoBean.setNumber(bean.getNumber());
                         priceInfoBean.setCode(bean.getCode());
-                        priceInfoBean.setSymbol(bean.getSymbol());
-                        priceInfoBean.setItemId(bean.getItemId());
-                        priceInfoBean.setLabels(new String[]{findItemName(bean.getCategoryId(),
-                                bean.getItemId())});
-                        priceInfoBean.setZuId(zuid);
+                        priceInfoBean.setName(bean.getName());
+                        priceInfoBean.setEnvNumber(bean.getEnv());
+                        priceInfoBean.setAliases(new String[]{findItemName(bean.getMarketNumber(),
+                                bean.getEnv())});
+                        priceInfoBean.setPlatformNumber(zuid);
                         priceInfoBeanList.add(priceInfoBean);
                     }
 
                     for (CommodityInfoEntity bean : secondList) {
                         PriceEntity priceInfoBean2 = new PriceEntity();
+                        priceInfoBean2.setNumber(bean.getNumber());
                         priceInfoBean2.setCode(bean.getCode());
-                        priceInfoBean2.setSymbol(bean.getSymbol());
-                        priceInfoBean2.setItemId(bean.getItemId());
-                        if (bean.getLabelFlag() == 0) {
-                            priceInfoBean2.setLabels((String[]) null);
+                        priceInfoBean2.setName(bean.getName());
+                        priceInfoBean2.setEnvNumber(bean.getEnv());
+                        if (bean.getEnvType() == 0) {
+                            priceInfoBean2.setAliases((String[]) null);
                         } else {
-                            priceInfoBean2.setLabels(new String[]{findItemName(bean.getCategoryId(),
-                                    bean.getItemId())});
+                            priceInfoBean2.setAliases(new String[]{findItemName(bean.getMarketNumber(),
+                                    bean.getEnv())});
                         }
-                        priceInfoBean2.setZuId(zuid);
+                        priceInfoBean2.setPlatformNumber(zuid);
                         priceInfoBeanList.add(priceInfoBean2);
                     }
                 }
@@ -606,11 +609,11 @@ public class PriceActivity extends BasePriceActivity {
 
     private CommodityInfoEntity findCommodity(int code, int zuId) {
         app.getPriceData().getContent().getCategorySet().getEntities();
-        List<CommodityInfoEntity> commodityInfoBeanList = app.getPriceCategory(zuId).getItems();
+        List<CommodityInfoEntity> commodityInfoBeanList = app.findCategory(zuId).getItems();
         for (int i = 0; i < commodityInfoBeanList.size(); i++) {
             // The first commodity with this code in the group wins. Returns null when none
             // matches.
-            if (commodityInfoBeanList.get(i).getCode() == code) {
+            if (commodityInfoBeanList.get(i).getNumber() == code) {
                 return commodityInfoBeanList.get(i);
             }
         }
@@ -619,7 +622,7 @@ public class PriceActivity extends BasePriceActivity {
 
     private List<CommodityInfoEntity> findCommodities(String code, int zuId) {
         List<CommodityInfoEntity> temp = new ArrayList<>();
-        PriceCategory categoryResponse = app.getPriceCategory(zuId);
+        PriceCategory categoryResponse = app.findCategory(zuId);
         System.out.println("-------------------------priceData = "
                 + categoryResponse);
         List<CommodityInfoEntity> commodityInfoBeanList = categoryResponse.getItems();
@@ -639,14 +642,14 @@ public class PriceActivity extends BasePriceActivity {
         List<CategoryEntity> categoryBeanList = app.getPriceData().getContent().getCategorySet().getEntities();
         for (CategoryEntity categoryBean : categoryBeanList) {
 
-            PriceCategory categoryResponse = app.getPriceCategory(categoryBean.getId());
+            PriceCategory categoryResponse = app.findCategory(categoryBean.getId());
 
             List<CategoryGroup> categoryVOList = categoryResponse.getGroups();
             for (CategoryGroup categoryGroupBean : categoryVOList) {
-                String categoryName = app.getCategoryTitle(categoryGroupBean.getMarketNumber());
+                String categoryName = app.getCategoryName(categoryGroupBean.getMarketNumber());
                 // The group title comes from the first market item, read before child items are
                 // removed. A group with no market items throws here.
-                String datekeyTitle = app.getGroupTitle(categoryGroupBean.getMarketNumber(),
+                String datekeyTitle = app.getPriceTextFor(categoryGroupBean.getMarketNumber(),
                         ((MarketItem) categoryGroupBean.getMarketItems().get(0)).getEnvNumber());
 
                 mixedList.add(new PriceTitleItem(categoryName, datekeyTitle));
@@ -668,11 +671,11 @@ public class PriceActivity extends BasePriceActivity {
                             .getCommodities();
                     for (CommodityInfoEntity bean : commodityInfoBeans) {
                         PriceListChildItem priceListChildItem = new PriceListChildItem();
-                        PriceEntity priceItem = new PriceEntity(bean.getSymbol(),
-                                bean.getCode(), categoryBean.getId());
-                        priceItem.setItemId(bean.getItemId());
+                        PriceEntity priceItem = new PriceEntity(bean.getCode(),
+                                bean.getNumber(), categoryBean.getId());
+                        priceItem.setEnvNumber(bean.getEnv());
                         priceListChildItem
-                                .setPriceEntity(priceItem);
+                                .setPrice(priceItem);
                         mixedList.add(priceListChildItem);
                     }
                 }
@@ -681,7 +684,7 @@ public class PriceActivity extends BasePriceActivity {
 
         // The row list is fixed here. Later refreshes only update the prices inside these rows.
         itemAdapter = new ItemListAdapter(this, mixedList);
-        itemAdapter.setRefreshCallback(new PriceRefreshCallback(this));
+        itemAdapter.setListener(new PriceRefreshCallback(this));
 
         initGridView();
 
@@ -724,13 +727,13 @@ public class PriceActivity extends BasePriceActivity {
         // initPriceData can write the default selection, and that happens before the selection is
         // loaded.
         List<PriceEntity> initPriceData = initPriceData();
-        app.getSelection().load();
+        app.getPriceLogger().getSelectedPrices(context);
         gridViewList.addAll(initPriceData);
         gridAdapter = new PriceGridAdapter(this, gridViewList,
                 new PriceChangeCallback(this));
 
         gridView = new GridView(this);
-        gridView.setId(ResourceLookup.getId("layout_not_move"));
+        gridView.setId(ResourceLookup.getViewId("layout_not_move"));
         gridView.setClickable(true);
 
         gridView.setCacheColorHint(0);
@@ -794,12 +797,12 @@ public class PriceActivity extends BasePriceActivity {
         // the last known values at once. Entries whose group has not arrived yet stay without
         // prices.
         for (PriceEntity bean : list) {
-            PriceEntity temp = findPriceBean(bean.getCode(), bean.getZuId());
+            PriceEntity temp = findPriceBean(bean.getNumber(), bean.getPlatformNumber());
             if (temp != null) {
-                bean.updateFrom(temp);
+                bean.copyFrom(temp);
             }
         }
-        gridAdapter.setItems(list);
+        gridAdapter.setPrices(list);
         gridAdapter.notifyDataSetChanged();
         // The selection can grow or shrink, so the header height is recomputed after every
         // rebuild.
@@ -807,20 +810,20 @@ public class PriceActivity extends BasePriceActivity {
     }
 
     private void updateGridViewPrice() {
-        List<PriceEntity> list = gridAdapter.getItems();
+        List<PriceEntity> list = gridAdapter.getPrices();
         for (int i = 0; i < list.size(); i++) {
             PriceEntity oldEntity = list.get(i);
-            PriceEntity newEntity = findPriceBean(oldEntity.getCode(), oldEntity.getZuId());
+            PriceEntity newEntity = findPriceBean(oldEntity.getNumber(), oldEntity.getPlatformNumber());
             if (newEntity != null) {
                 // Prices are copied only when the cached name ends with the grid entry's name. A
                 // mismatch is logged and that entry keeps its old values.
                 if (!newEntity.getName().endsWith(oldEntity.getName())) {
-                    PriceLog.warn("----------------------------商品名字不一致！oldEntity = " + oldEntity.toString() + ", newEntity.toString()" + newEntity.toString());
+                    PriceLog.info("----------------------------商品名字不一致！oldEntity = " + oldEntity.toString() + ", newEntity.toString()" + newEntity.toString());
                 } else {
-                    oldEntity.updateFrom(newEntity);
+                    oldEntity.copyFrom(newEntity);
                 }
             } else {
-                PriceLog.info("newEntity == null, oldEntity.zuId = " + oldEntity.getZuId());
+                PriceLog.info("newEntity == null, oldEntity.zuId = " + oldEntity.getPlatformNumber());
             }
         }
         gridAdapter.notifyDataSetChanged();
@@ -843,11 +846,11 @@ public class PriceActivity extends BasePriceActivity {
                 // child row type.
                 if (itemList.get(i).getClass() == PriceListChildItem.class) {
                     priceInfoNetBean = ((PriceListChildItem) itemList
-                            .get(i)).getPriceEntity();
-                    PriceEntity temp = findPriceBean(priceInfoNetBean.getCode(),
-                            priceInfoNetBean.getZuId());
+                            .get(i)).getPrice();
+                    PriceEntity temp = findPriceBean(priceInfoNetBean.getNumber(),
+                            priceInfoNetBean.getPlatformNumber());
                     if (temp != null) {
-                        priceInfoNetBean.updateFrom(temp);
+                        priceInfoNetBean.copyFrom(temp);
                     }
                 }
             }
@@ -865,7 +868,7 @@ public class PriceActivity extends BasePriceActivity {
             List<PriceEntity> commodityBeans = priceCacheMap.get(zuId);
             for (int i = 0; i < commodityBeans.size(); i++) {
                 PriceEntity bean = commodityBeans.get(i);
-                if (bean.getCode() == code && bean.getZuId() == zuId) {
+                if (bean.getNumber() == code && bean.getPlatformNumber() == zuId) {
                     return bean;
                 }
             }

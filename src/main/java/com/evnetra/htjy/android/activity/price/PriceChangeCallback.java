@@ -14,7 +14,7 @@ class PriceChangeCallback implements DataChangeListener {
      */
     @Override
     public void onPriceChanged() {
-        activity.refreshPriceText();
-        activity.refreshAdapter();
+        activity.updateGridViewHeight();
+        activity.refreshPriceListView();
     }
 }

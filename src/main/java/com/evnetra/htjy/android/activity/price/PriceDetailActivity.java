@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.evnetra.htjy.android.PriceLog;
 import com.evnetra.htjy.android.ResourceLookup;
 import com.evnetra.htjy.android.account.KLineCache;
+import com.evnetra.htjy.android.activity.AsyncTaskActivity;
 import com.evnetra.htjy.android.account.PacketCodec;
 import com.evnetra.htjy.android.activity.trade.QuickBuySaleActivity;
 import com.evnetra.htjy.android.entity.AccountEntity;
@@ -43,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
-public class PriceDetailActivity extends BasePriceActivity
+public class PriceDetailActivity extends AsyncTaskActivity
 {
     Context context;
     PriceEntity currentPrice;
@@ -79,8 +80,8 @@ public class PriceDetailActivity extends BasePriceActivity
         currentPrice = getIntent().getParcelableExtra("PriceDetailActivity.KEY_CURRENT_PRICE_ENTITY");
         // currentPrice must be in the intent; the lookups below fail without it. The current
         // number is stored first because the rest of setup reads it back.
-        priceList = DataManager.forPlatform(currentPrice.getPlatformNumber()).getPrices();
-        DataManager.forPlatform(currentPrice.getPlatformNumber()).setSelectedNumber(currentPrice.getNumber());
+        priceList = app.findCategory(currentPrice.getPlatformNumber()).getPrices();
+        app.findCategory(currentPrice.getPlatformNumber()).setSelectedNumber(currentPrice.getNumber());
 
         // Each opening starts from cycle 6, whatever cycle was left in the shared store.
         setCycle((short) 6);
@@ -105,8 +106,8 @@ public class PriceDetailActivity extends BasePriceActivity
             initCycleViews();
         }
         bindClickListeners();
-        chartView.setOnPageChangeListener(new PricePageChangeListener(this));
-        chartView.setPrice(currentPrice);
+        chartView.setPageChangeListener(new PricePageChangeListener(this));
+        chartView.updatePrice(currentPrice);
 
         // Setup receiver
         initReceiver();
@@ -120,7 +121,7 @@ public class PriceDetailActivity extends BasePriceActivity
         // was showing.
         if (savedInstanceState == null)
         {
-            loadTimeLine(DataManager.forPlatform(currentPrice.getPlatformNumber()).getSelectedNumber());
+            loadTimeLine(app.findCategory(currentPrice.getPlatformNumber()).getSelectedNumber());
         }
 
         checkRotateTip();
@@ -132,7 +133,7 @@ public class PriceDetailActivity extends BasePriceActivity
         boolean hasPassRotate = prefs.getBoolean(context, "key_tishi_rotate", false);
 
         PriceLog.info("-------------------------hasPassRotate = " + hasPassRotate);
-        if (!hasPassRotate)
+        if (!hasPassRotate && chartView instanceof PriceDetailView)
         {
             // 显示提示
             ((PriceDetailView)chartView).showTips();
@@ -158,7 +159,7 @@ public class PriceDetailActivity extends BasePriceActivity
         chartView.getViewPager().setCurrentItem(item);
         if (item == 0)
         {
-            loadTimeLine(DataManager.forPlatform(currentPrice.getPlatformNumber()).getSelectedNumber());
+            loadTimeLine(app.findCategory(currentPrice.getPlatformNumber()).getSelectedNumber());
         }
     }
 
@@ -186,11 +187,11 @@ public class PriceDetailActivity extends BasePriceActivity
         }
 
         bindClickListeners();
-        chartView.setOnPageChangeListener(new PriceDetailPageChangeListener(this));
+        chartView.setPageChangeListener(new PriceDetailPageChangeListener(this));
         chartView.getViewPager().setCurrentItem(currentItem);
         rebuildCycleViews(currentItem);
-        int commodityIndex = DataManager.forPlatform(currentPrice.getPlatformNumber()).getSelectedNumber();
-        CommodityInfoEntity localCommodity = DataManager.forPlatform(currentPrice.getPlatformNumber())
+        int commodityIndex = app.findCategory(currentPrice.getPlatformNumber()).getSelectedNumber();
+        CommodityInfoEntity localCommodity = app.findCategory(currentPrice.getPlatformNumber())
                 .findCommodity(commodityIndex);
         PriceEntity priceEntity = new PriceEntity(localCommodity.getName(), localCommodity.getNumber(),
                 currentPrice.getPlatformNumber());
@@ -208,7 +209,7 @@ public class PriceDetailActivity extends BasePriceActivity
             }
         }
 
-        chartView.setPrice(priceEntity);
+        chartView.updatePrice(priceEntity);
         bindKlineListener();
         bindFenshiListener();
         chartView.getViewPager().setCurrentItem(currentItem);
@@ -217,7 +218,7 @@ public class PriceDetailActivity extends BasePriceActivity
         // reloaded.
         if (currentItem == 0)
         {
-            loadTimeLine(DataManager.forPlatform(priceEntity.getPlatformNumber()).getSelectedNumber());
+            loadTimeLine(app.findCategory(priceEntity.getPlatformNumber()).getSelectedNumber());
             isTimeLine = true;
             hasKlineData = false;
         }
@@ -255,9 +256,9 @@ public class PriceDetailActivity extends BasePriceActivity
      */
     final void saveCommodityInfo()
     {
-        int currentCode = DataManager.forPlatform(currentPrice.getPlatformNumber()).getSelectedNumber();
+        int currentCode = app.findCategory(currentPrice.getPlatformNumber()).getSelectedNumber();
 
-        List<CommodityInfoEntity> commodityInfoList = DataManager.forPlatform(currentPrice.getPlatformNumber())
+        List<CommodityInfoEntity> commodityInfoList = app.findCategory(currentPrice.getPlatformNumber())
                 .getItems();
         List<CommodityInfoEntity> commodityInfo = new ArrayList<CommodityInfoEntity>();
         for (CommodityInfoEntity entity : commodityInfoList)
@@ -269,7 +270,7 @@ public class PriceDetailActivity extends BasePriceActivity
         }
         
         Category category = new Category();
-        List<Category> categoryList = DataManager.getTradeData().getPlatformConfig().getCategories();
+        List<Category> categoryList = app.getPriceData().getContent().getCategories();
         List<CategoryItem> itemList = new ArrayList<CategoryItem>();
         
         for (CommodityInfoEntity entity : commodityInfo)
@@ -295,7 +296,7 @@ public class PriceDetailActivity extends BasePriceActivity
         entity.setDetail(category);
         entity.setSelected(commodityInfo.get(0).isSelected());
         PriceLog.debug("code:" + entity.getName() + ", isIgnore = " + entity.isSelected());
-        DataManager.setAccountEntity(entity);
+        app.setUserInfo(entity);
     }
     
     @Override
@@ -313,19 +314,19 @@ public class PriceDetailActivity extends BasePriceActivity
     private void bindFenshiListener()
     {
         PriceDetailItemClickListener _listener = new PriceDetailItemClickListener(this);
-        chartView.setFenshiListener(_listener);
+        chartView.setPopupItemClickListener(_listener);
     }
 
     /**
      * Clears the flags before the new commodity loads, then loads whichever view, time line or
      * klines, is active.
      */
-    private void showPrice(PriceEntity priceEntity)
+    void showPrice(PriceEntity priceEntity)
     {
         hasKlineData = false;
         isTimeLine = false;
 
-        chartView.setPrice(priceEntity);
+        chartView.updatePrice(priceEntity);
 
         // The favorite button exists only in the portrait view.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
@@ -350,7 +351,7 @@ public class PriceDetailActivity extends BasePriceActivity
     private void bindKlineListener()
     {
         ChartModeClickListener _listener = new ChartModeClickListener(this);
-        chartView.setKlineListener(_listener);
+        chartView.setTabClickListener(_listener);
     }
 
     @Override
@@ -376,7 +377,7 @@ public class PriceDetailActivity extends BasePriceActivity
 
     private final static int MSG_ALL_COMMODITY_PRICE = 1;
 
-    private void handleMessage(Message msg)
+    void handleMessage(Message msg)
     {
         switch (msg.what)
         {
@@ -392,13 +393,13 @@ public class PriceDetailActivity extends BasePriceActivity
                 // Keeps the newest list so a later rebuild of the view shows current prices.
                 priceList = (ArrayList<PriceEntity>)msg.obj;
             // update view of current price.
-            int commodityIndex = DataManager.forPlatform(currentPrice.getPlatformNumber()).getSelectedNumber();
+            int commodityIndex = app.findCategory(currentPrice.getPlatformNumber()).getSelectedNumber();
 
             for (int i = 0; i < priceList.size(); i++)
             {
                 if (priceList.get(i).getNumber() == commodityIndex)
                 {
-                    chartView.setPrice(priceList.get(i));
+                    chartView.updatePrice(priceList.get(i));
                     break;
                 }
             }
@@ -415,29 +416,29 @@ public class PriceDetailActivity extends BasePriceActivity
     /**
      * The cache is looked up by the current number; number is only passed to the server task.
      */
-    private void loadTimeLine(int number)
+    void loadTimeLine(int number)
     {
         TimeLineEntity entity = getTimeLineMap().get(
-                DataManager.forPlatform(currentPrice.getPlatformNumber()).getSelectedNumber());
+                app.findCategory(currentPrice.getPlatformNumber()).getSelectedNumber());
 
         if (entity != null && entity.getPointCount() > 0)
         { // 内存有缓存分时
             PriceLog.debug("getting timeLine from ram ch...");
-            chartView.setTimeLine(entity);
+            chartView.setTimeLineEntity(entity);
             hasRamTimeLine = true;
             isTimeLine = true;
-            chartView.refreshChart();
+            chartView.refresh();
         }
         else
         { // 从服务器取数据
             PriceLog.debug("getting timeLine from server...");
-            runTask(new TimelineLoadTask(this, number));
+            addTask(new TimelineLoadTask(this, number));
         }
     }
 
     public SparseArray<TimeLineEntity> getTimeLineMap()
     {
-        return DataManager.forPlatform(currentPrice.getPlatformNumber()).getTimeLineMap();
+        return app.findCategory(currentPrice.getPlatformNumber()).getTimeLineMap();
     }
 
     /**
@@ -446,7 +447,7 @@ public class PriceDetailActivity extends BasePriceActivity
     final void autoRefreshTimeLine()
     {
         TimeLineEntity timeLine = getTimeLineMap().get(
-                DataManager.forPlatform(currentPrice.getPlatformNumber()).getSelectedNumber());
+                app.findCategory(currentPrice.getPlatformNumber()).getSelectedNumber());
         if (timeLine != null)
         {
             List<DateTimeParts> dateTimePartss = timeLine.getPoints();
@@ -456,15 +457,15 @@ public class PriceDetailActivity extends BasePriceActivity
 
             if (lastDtp.getHourMinute() < 1000)
             {
-                dateTimeString += "0" + lastDtp.getHourMinute();
+                dateTimeString += String.format("%04d", lastDtp.getHourMinute());
             }
             else
                 dateTimeString += lastDtp.getHourMinute();
 
             long dateTime = Long.parseLong(dateTimeString);
 
-            byte[] responseData = dataRequester.requestData(context, 1,
-                    DataManager.forPlatform(currentPrice.getPlatformNumber()).getSelectedNumber(), (short) 1, dateTime,
+            byte[] responseData = dataRequester.getTimeLineSync(context, 1,
+                    app.findCategory(currentPrice.getPlatformNumber()).getSelectedNumber(), (short) 1, dateTime,
                     1, 1322, currentPrice.getPlatformNumber());
 
             if (responseData == null)
@@ -478,17 +479,17 @@ public class PriceDetailActivity extends BasePriceActivity
                 HoldPosition hp = responseParser.parseHeader(bb);
                 // Result code 0 means the rest of the buffer holds a time line; 1001 makes the
                 // handler run a refresh task instead. Other codes are dropped.
-                if (hp.getResultCode() == 0)
+                if (hp.getCount() == 0)
                 {
                     TimeLineEntity newTimeLine = dataRequester.parseTimeLine(bb);
                     // A reply for a commodity the user has since switched away from is discarded.
-                    if (newTimeLine.getCode() == DataManager.forPlatform(currentPrice.getPlatformNumber())
+                    if (newTimeLine.getCode() == app.findCategory(currentPrice.getPlatformNumber())
                             .getSelectedNumber())
                     { // 新收到的分时更新和现在显示的商品一致。追加一条新数据
-                        chartView.appendTimeLine(newTimeLine);
+                        chartView.updateTimeLine(newTimeLine);
                     }
                 }
-                else if (hp.getResultCode() == 1001)
+                else if (hp.getCount() == 1001)
                 {
                     handler.post(new PriceDetailRefreshRunnable(this));
                 }
@@ -499,23 +500,23 @@ public class PriceDetailActivity extends BasePriceActivity
     private void loadKlineWithRefresh()
     {
 
-        int number = DataManager.forPlatform(currentPrice.getPlatformNumber()).getSelectedNumber();
+        int number = app.findCategory(currentPrice.getPlatformNumber()).getSelectedNumber();
 
         final PrefsHelper prefs = new PrefsHelper(context, "Htjy_Commodity_SharedPreferences");
-        long historyClearTime = prefs.getLong(context, prefs.buildKey(getCurrentCycle(), number), 0L);
-        long klineExpireTime = DateUtils.getKlineClearTime();
+        long historyClearTime = prefs.getLong(context, prefs.refreshTimeKey(getCurrentCycle(), number), 0L);
+        long klineExpireTime = DateUtils.getTradingDayStart();
 
-        boolean hasKlineCached = dataRequester.hasKlineCache(context, number, getCurrentCycle(),
+        boolean hasKlineCached = dataRequester.hasKLine(context, number, getCurrentCycle(),
                 currentPrice.getPlatformNumber());
 
         // Cached klines are reused only when the stored clear time is not older than the current
         // expiry time; a stale cache is deleted before requesting again.
         if (historyClearTime >= klineExpireTime && hasKlineCached)
         { // 缓存清空时间不再一个kline清空周期里面，且kline缓存存在
-            List<KLinePoint> list = dataRequester.loadKlines(context, number,
+            List<KLinePoint> list = dataRequester.loadKLine(context, number,
                     getCurrentCycle(), currentPrice.getPlatformNumber());
 
-            chartView.setKlines(list);
+            chartView.setPoints(list);
             hasKlineData = true;
             selectCycleView();
             isKlineCached = true;
@@ -526,7 +527,7 @@ public class PriceDetailActivity extends BasePriceActivity
         }
         else
         { // 在一个kline清空周期里。kline缓存存在
-            dataRequester.deleteKlineCache(context, number, getCurrentCycle(),
+            dataRequester.deleteKLine(context, number, getCurrentCycle(),
                     currentPrice.getPlatformNumber());
             requestKline(number);
         }
@@ -535,17 +536,17 @@ public class PriceDetailActivity extends BasePriceActivity
     private void loadKlineFromCache()
     {
 
-        int number = DataManager.forPlatform(currentPrice.getPlatformNumber()).getSelectedNumber();
+        int number = app.findCategory(currentPrice.getPlatformNumber()).getSelectedNumber();
 
-        boolean hasKlineCached = dataRequester.hasKlineCache(context, number, getCurrentCycle(),
+        boolean hasKlineCached = dataRequester.hasKLine(context, number, getCurrentCycle(),
                 currentPrice.getPlatformNumber());
 
         if (hasKlineCached)
         { // kline缓存存在
-            List<KLinePoint> list = dataRequester.loadKlines(context, number,
+            List<KLinePoint> list = dataRequester.loadKLine(context, number,
                     getCurrentCycle(), currentPrice.getPlatformNumber());
 
-            chartView.setKlines(list);
+            chartView.setPoints(list);
             hasKlineData = true;
             isKlineCached = true;
             selectCycleView();
@@ -574,13 +575,13 @@ public class PriceDetailActivity extends BasePriceActivity
     {
         short cycle = getCurrentCycle();
 
-        runTask(new KLineLoadTask(this, commodityName, cycle));
+        addTask(new KLineLoadTask(this, commodityName, cycle));
     }
 
     private void startPriceTimer()
     {
         timer = new Timer();
-        PriceRefreshTask refreshTask = new PriceRefreshTask(this);
+        AutoRefreshKLineTask refreshTask = new AutoRefreshKLineTask(this);
         timer.schedule(refreshTask, 500, 1000);
     }
 
@@ -596,7 +597,7 @@ public class PriceDetailActivity extends BasePriceActivity
 
     final void requestRefresh()
     {
-        runTask(new ProgressDialogTask(this));
+        addTask(new ProgressDialogTask(this));
     }
 
     /**
@@ -615,14 +616,14 @@ public class PriceDetailActivity extends BasePriceActivity
     private void requestKlineFromServer(int commodityName)
     {
         short cycle = getCurrentCycle();
-        runTask(new Load3000KLineTask(this, commodityName, cycle));
+        addTask(new Load3000KLineTask(this, commodityName, cycle));
     }
 
     final void requestTimeLine(int number)
     {
         short cycle = getCurrentCycle();
 
-        runTask(new LoadAllKLineTask(this, number, cycle));  
+        addTask(new LoadAllKLineTask(this, number, cycle));  
     }
 
     @Override
@@ -671,15 +672,15 @@ public class PriceDetailActivity extends BasePriceActivity
     public void openQuickBuy()
     {
         saveCommodityInfo();
-        Category category = DataManager.getLoginAccount().getCategory();
+        Category category = app.getUserInfo().getDetail();
         Boolean canOpenQuickBuy = false;
         //判断当前所选平台是否与当前所选商品一致
-        if (category.getId() == DataManager.getCurrentPlatformId())
+        if (category.getId() == app.getPageSize())
         {
             //判断当前要加自选的商品 与所选交易平台包含的商品集 是否一致
             for (CategoryItem item : category.getItems())
             {
-                if (item.getIndex() == DataManager.getCurrentCommodityType())
+                if (item.getIndex() == app.getPageIndex())
                 {
                     canOpenQuickBuy = true;
                 }
@@ -688,26 +689,26 @@ public class PriceDetailActivity extends BasePriceActivity
         if(canOpenQuickBuy)
         {
             Boolean isPosition = false;
-            int commodityIndex = DataManager.forPlatform(currentPrice.getPlatformNumber()).getSelectedNumber();
-            String commodtyBource = DataManager.forPlatform(currentPrice.getPlatformNumber())
+            int commodityIndex = app.findCategory(currentPrice.getPlatformNumber()).getSelectedNumber();
+            String commodtyBource = app.findCategory(currentPrice.getPlatformNumber())
                     .findCommodity(commodityIndex).getCode();
             // Replaces the code with the matching bourse code, compared without case but keeping
             // the bourse code's own spelling.
-            if(DataManager.forPlatform(currentPrice.getPlatformNumber()).findCommodity(commodityIndex).isSelected())
+            if(app.findCategory(currentPrice.getPlatformNumber()).findCommodity(commodityIndex).isSelected())
             {
-                for(int i = 0; i < DataManager.getBourseCodes().size(); i++)
+                for(int i = 0; i < app.getHistoryList().size(); i++)
                 {
-                    if(DataManager.getBourseCodes().get(i).toLowerCase().equals(
-                            DataManager.forPlatform(currentPrice.getPlatformNumber()).findCommodity(commodityIndex)
+                    if(app.getHistoryList().get(i).toLowerCase().equals(
+                            app.findCategory(currentPrice.getPlatformNumber()).findCommodity(commodityIndex)
                                     .getCode().toLowerCase()))
-                        commodtyBource = DataManager.getBourseCodes().get(i);
+                        commodtyBource = app.getHistoryList().get(i);
                 }
             }
             // A position exists when the first row of any position group names this commodity.
-            for(int i = 0; i < DataManager.getPositionGroups().size(); i++)
+            for(int i = 0; i < app.getGroups().size(); i++)
             {
-                if(DataManager.getCommodityNameMap().get(commodtyBource)
-                        .equals(DataManager.getPositionGroups().get(i).get(0).get("商品")))
+                if(app.getAttrMap().get(commodtyBource)
+                        .equals(app.getGroups().get(i).get(0).get("商品")))
                 {
                     isPosition = true;
                 }
@@ -739,12 +740,12 @@ public class PriceDetailActivity extends BasePriceActivity
 
     final short getCurrentCycle()
     {
-        return DataManager.forPlatform(currentPrice.getPlatformNumber()).getCycle();
+        return app.findCategory(currentPrice.getPlatformNumber()).getCycle();
     }
 
-    private void setCycle(short cycle)
+    void setCycle(short cycle)
     {
-        DataManager.forPlatform(currentPrice.getPlatformNumber()).setCycle(cycle);
+        app.findCategory(currentPrice.getPlatformNumber()).setCycle(cycle);
     }
 
     public void doClick(View vwClicked)
@@ -810,10 +811,10 @@ public class PriceDetailActivity extends BasePriceActivity
         
         chartView.clearData();
         // Stops any load still running for the previous cycle before the new one starts.
-        cancelRunningTask();
+        cancelTasks();
         isKlineCached = false;
         if (!bySetCycle)
-            setCycle((short)DataManager.forPlatform(currentPrice.getPlatformNumber()).getCycles().get(which).getValue());
+            setCycle((short)app.findCategory(currentPrice.getPlatformNumber()).getCycles().get(which).getValue());
         loadCurrentKline();
     }
     
@@ -838,7 +839,7 @@ public class PriceDetailActivity extends BasePriceActivity
 
     private void initCycleViews()
     {
-        List<CycleEntity> cycleList = DataManager.forPlatform(currentPrice.getPlatformNumber()).getCycles();
+        List<CycleEntity> cycleList = app.findCategory(currentPrice.getPlatformNumber()).getCycles();
         
         TextView temp = (TextView)findViewById(ResourceLookup.getViewId("pricedetail_fenshi"));
         temp.setSelected(true);
@@ -861,7 +862,7 @@ public class PriceDetailActivity extends BasePriceActivity
 
     private void bindCycle5Popup()
     {
-        View viewCycle5 = findViewById(ResourceLookup.getViewId("pricedetail_kline_cycle5"));
+        TextView viewCycle5 = (TextView) findViewById(ResourceLookup.getViewId("pricedetail_kline_cycle5"));
         List<CycleEntity> subCycleList = getExtraCycles();
 
         // On the kline page, if the current cycle is an extra one, the fifth button becomes
@@ -881,7 +882,7 @@ public class PriceDetailActivity extends BasePriceActivity
         }
 
         List<String> popupNames = getCycleNames();
-        TradeViewHelper.bindPopup(viewCycle5, popupNames, new PopupItemClickListener(this, viewCycle5));
+        TradeViewHelper.bindDropDown(viewCycle5, popupNames, new PopupItemClickListener(this, viewCycle5));
         // bindPopup must leave a PopupWindow in the view's tag, or this cast fails.
         PopupWindow popup = (PopupWindow)viewCycle5.getTag();
         popup.setOnDismissListener(new PopupDismissListener(this, viewCycle5));
@@ -904,13 +905,13 @@ public class PriceDetailActivity extends BasePriceActivity
     {
         // Cycles from index 4 onward back the fifth button's popup, so the platform must supply at
         // least four cycles. The result is a view backed by the platform's list.
-        return DataManager.forPlatform(currentPrice.getPlatformNumber()).getCycles().subList(4,
-                DataManager.forPlatform(currentPrice.getPlatformNumber()).getCycles().size());
+        return app.findCategory(currentPrice.getPlatformNumber()).getCycles().subList(4,
+                app.findCategory(currentPrice.getPlatformNumber()).getCycles().size());
     }
 
     private void rebuildCycleViews(int currentPage)
     {
-        List<CycleEntity> cycleList = DataManager.forPlatform(currentPrice.getPlatformNumber()).getCycles();
+        List<CycleEntity> cycleList = app.findCategory(currentPrice.getPlatformNumber()).getCycles();
         
         TextView temp = (TextView)findViewById(ResourceLookup.getViewId("pricedetail_fenshi"));
         // Selection is rebuilt from the page: page 0 selects the time line, page 1 the button

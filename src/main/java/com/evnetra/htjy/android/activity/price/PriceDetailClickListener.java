@@ -39,7 +39,7 @@ class PriceDetailClickListener implements View.OnClickListener {
             this.activity.isTimeLine = false;
             // State is reset before the landscape request, because the orientation change follows
             // straight after.
-            this.activity.resetState();
+            this.activity.cancelTasks();
             this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         } else if (v.getId() == ResourceLookup.getViewId("ib_refresh")) {

@@ -20,7 +20,7 @@ class PriceDetailHandler extends Handler {
     public void handleMessage(Message msg) {
         PriceDetailActivity activity = activityRef.get();
         if (activity != null) {
-            PriceDetailActivity.handleMessage(activity, msg);
+            activity.handleMessage(msg);
         }
     }
 }

@@ -10,8 +10,8 @@ class PriceIdleRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Skipped while paused, and the run is dropped rather than retried.
-        if (!activity.isPaused) {
-            activity.doRefresh();
+        if (!activity.paused) {
+            activity.showLongClickTip();
         }
     }
 }

@@ -10,8 +10,8 @@ class PriceIdleTimelineRunnable implements Runnable {
     @Override
     public void run() {
         // Skipped while paused, so no topic lines are fetched in the background.
-        if (!activity.isPaused) {
-            activity.fetchTopicLines();
+        if (!activity.paused) {
+            activity.showSwipeTip();
         }
     }
 }

@@ -23,7 +23,7 @@ class PriceItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The adapter index is the list position minus one.
-        PriceListItem child = activity.priceListAdapter.getItem(position - 1);
+        PriceListItem child = activity.itemAdapter.getEntity(position - 1);
         // Only child rows respond. Other item types are ignored.
         if (child instanceof PriceListChildItem) {
             PriceListChildItem item = (PriceListChildItem) child;

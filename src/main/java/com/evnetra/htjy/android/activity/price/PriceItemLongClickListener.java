@@ -13,8 +13,8 @@ class PriceItemLongClickListener implements AdapterView.OnItemLongClickListener 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Removes at the raw position, with no offset.
-        activity.adapter.removeItem(position);
-        activity.adapter.notifyDataSetChanged();
+        activity.gridAdapter.setSelectedPosition(position);
+        activity.gridAdapter.notifyDataSetChanged();
         // Returns false, so the long press is reported as not consumed.
         return false;
     }

@@ -23,7 +23,7 @@ class PriceListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
         // The last row opens OptionalPriceActivity with code 100. Every other row opens the detail
         // screen.
-        if (pos != activity.adapter.getCount() - 1) {
+        if (pos != activity.gridAdapter.getCount() - 1) {
             MyApplication app = (MyApplication) activity.context.getApplicationContext();
             List<CategoryEntity> categories = activity.app.getPriceData().getContent().getCategorySet().getEntities();
 
@@ -40,7 +40,7 @@ class PriceListItemClickListener implements AdapterView.OnItemClickListener {
             }
 
             Intent intent = new Intent(activity.context, PriceDetailActivity.class);
-            intent.putExtra("PriceDetailActivity.KEY_CURRENT_PRICE_ENTITY", activity.adapter.getEntity(pos));
+            intent.putExtra("PriceDetailActivity.KEY_CURRENT_PRICE_ENTITY", activity.gridAdapter.getPrice(pos));
             activity.startActivityForResult(intent, 101);
 
         } else {

@@ -24,7 +24,7 @@ class PriceMessageHandler extends Handler {
 	public void handleMessage(final Message msg) {
 		final PriceActivity activity = activityRef.get();
 		if (activity != null) {
-			activity.handleMessage(msg);
+			activity.handleData(msg);
 		}
 	}
 

@@ -23,7 +23,7 @@ class PricePageChangeListener implements ViewPager.OnPageChangeListener {
 		// 滑动停止时，判断是否为横屏，如果判断为横屏，需要将scrollView设置为不可滚动
 		if (arg0 == 0
 				&& activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			activity.chartView.getScrollView().setCanScroll(false);
+			activity.chartView.getViewPager().setCanScroll(false);
 		}
 
 	}
@@ -41,17 +41,16 @@ class PricePageChangeListener implements ViewPager.OnPageChangeListener {
 			activity.isFenshi = true;
 			activity.isKlineCached = false;
 			activity.hasRamTimeLine = true;
-			activity.chartView.setFenshiMode(false);
+			activity.chartView.updateTabBackground(false);
 			if (!activity.isTimeLine) {
-				final int cycle = activity.cycleConfig.getCycle(
-						activity.currentPrice.getCommodity()).getPeriod();
+				final int cycle = activity.app.findCategory(activity.currentPrice.getPlatformNumber()).getSelectedNumber();
 				activity.loadTimeLine(cycle);
 			}
 		} else if (arg0 == 1) {
 			activity.isFenshi = false;
 			activity.isKlineCached = true;
 			activity.hasRamTimeLine = false;
-			activity.chartView.setFenshiMode(true);
+			activity.chartView.updateTabBackground(true);
 		}
 	}
 }

@@ -15,7 +15,7 @@ class PriceRefreshCallback implements ItemChangeListener {
 	 */
 	@Override
 	public void onItemsChanged() {
-		activity.refreshPrice();
+		activity.refreshGridView();
 	}
 
 }

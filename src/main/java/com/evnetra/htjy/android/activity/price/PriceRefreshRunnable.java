@@ -11,7 +11,7 @@ class PriceRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // The time text is updated before the list refresh.
-        task.activity.timeText.setText(task.activity.getTimeText());
-        task.activity.refreshList();
+        task.activity.noticeTV.setText(task.activity.getNoticeText());
+        task.activity.updateNoticeTexts();
     }
 }

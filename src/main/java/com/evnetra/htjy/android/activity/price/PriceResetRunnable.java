@@ -10,7 +10,7 @@ class PriceResetRunnable implements Runnable {
     @Override
     public void run() {
         // Clears the task reference and restarts the idle count at 0.
-        activity.refreshTask = null;
-        activity.idleCounter = 0;//恢复空闲时间
+        activity.resetRunnable = null;
+        activity.backPressCount = 0;//恢复空闲时间
     }
 }

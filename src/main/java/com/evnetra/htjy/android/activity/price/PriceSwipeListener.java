@@ -14,22 +14,22 @@ class PriceSwipeListener implements ScrollLockListener {
      */
     @Override
     public void onScrollLock() {
-        activity.refreshEnabled = false;
+        activity.canRefreshListView = false;
     }
 
     @Override
     public void onScrollUnlock() {
-        activity.refreshEnabled = true;
+        activity.canRefreshListView = true;
     }
 
     @Override
     public void onFlingLock() {
-        activity.refreshEnabled = false;
+        activity.canRefreshListView = false;
     }
 
     @Override
     public void onFlingUnlock() {
-        activity.refreshEnabled = true;
+        activity.canRefreshListView = true;
     }
 
     /**
@@ -37,6 +37,6 @@ class PriceSwipeListener implements ScrollLockListener {
      */
     @Override
     public void onTouchLock() {
-        activity.refreshEnabled = false;
+        activity.canRefreshListView = false;
     }
 }

@@ -24,7 +24,7 @@ class TimelineLoadTask extends AsyncTask<Void, Void, Boolean> {
     protected void onPreExecute() {
         super.onPreExecute();
 
-        activity.chartView.showLoading(false);
+        activity.chartView.showProgress(false);
     }
 
     /**
@@ -33,7 +33,7 @@ class TimelineLoadTask extends AsyncTask<Void, Void, Boolean> {
      */
     @Override
     protected Boolean doInBackground(Void... params) {
-        byte[] response = activity.dataRequester.fetchTimeLine(activity.context, 1, requestType, (short) 1, -1, 0, 1322, activity.currentPrice.getPlatformNumber());
+        byte[] response = activity.dataRequester.getTimeLine(activity.context, 1, requestType, (short) 1, -1, 0, 1322, activity.currentPrice.getPlatformNumber());
         if (response == null) return false;
 
         ByteBuffer byteBuffer = ByteBuffer.wrap(response);
@@ -61,9 +61,9 @@ class TimelineLoadTask extends AsyncTask<Void, Void, Boolean> {
             if (minuteData.getPointCount() == 0) {
                 CommonUtils.showToast(activity.context, "暂时没有分时数据", Toast.LENGTH_SHORT);
 
-                activity.chartView.hideLoading(false);
+                activity.chartView.hideProgress(false);
                 activity.chartView.clearData();
-                activity.chartView.setTimeLineData(minuteData);
+                activity.chartView.setTimeLineEntity(minuteData);
             } else {
                 // Non-empty data goes to TimelineRefreshTask through addTask, which runs the next
                 // steps.

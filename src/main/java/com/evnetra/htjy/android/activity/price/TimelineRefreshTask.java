@@ -14,7 +14,7 @@ class TimelineRefreshTask extends AsyncTask<Void, Void, Boolean> {
      */
     @Override
     protected Boolean doInBackground(Void... params) {
-        task.activity.chartView.setTimeLineData(task.minuteData);
+        task.activity.chartView.setTimeLineEntity(task.minuteData);
         task.activity.chartView.resetView();
         return null;
     }
@@ -23,7 +23,7 @@ class TimelineRefreshTask extends AsyncTask<Void, Void, Boolean> {
     protected void onPostExecute(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
 
-        task.activity.chartView.hideLoading(false);
+        task.activity.chartView.hideProgress(false);
         // The timeline is marked loaded only here, after the data is set and the view reset.
         task.activity.hasRamTimeLine = true;
         task.activity.isTimeLine = true;

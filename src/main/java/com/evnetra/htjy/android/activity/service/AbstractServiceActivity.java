@@ -81,7 +81,7 @@ public abstract class AbstractServiceActivity extends BaseActivity {
 		aboutLayout.setOnClickListener(menuClickListener);
 	}
 
-	private void fetchData() {
+	void checkUpdate() {
 		new CheckUpdateTask(this).execute();
 	}
 

@@ -8,10 +8,10 @@ import android.widget.Toast;
 
 import com.evnetra.htjy.android.AppConstants;
 import com.evnetra.htjy.android.entity.AppVersionInfo;
-import com.evnetra.htjy.android.http.client.RequestBuilder;
+import com.evnetra.htjy.android.net.http.HttpClient;
 import com.evnetra.htjy.android.account.ConfigStore;
 import com.evnetra.htjy.android.util.CommonUtils;
-import com.evnetra.htjy.android.xml.XmlParser;
+import com.evnetra.htjy.android.parser.XmlParser;
 
 import java.io.InputStream;
 
@@ -39,8 +39,8 @@ class CheckUpdateTask extends AsyncTask<Void, Integer, Boolean> {
         ConfigStore configStore = new ConfigStore(activity.context);
         boolean result = true;
         try {
-            RequestBuilder builder = new RequestBuilder();
-            InputStream data = builder.post(configStore.buildUpdateRequest(activity.context).getBytes(), AppConstants.SERVER_URL);
+            HttpClient builder = new HttpClient();
+            InputStream data = builder.post(configStore.buildRequestData(activity.context).getBytes(), AppConstants.contentServerUrl1);
             DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
             // 不展开实体引用，避免外部实体注入
             builderFactory.setExpandEntityReferences(false);

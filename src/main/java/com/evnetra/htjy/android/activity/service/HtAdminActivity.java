@@ -17,7 +17,7 @@ import com.evnetra.htjy.android.activity.AsyncTaskActivity;
 import com.evnetra.htjy.android.db.AccountDao;
 import com.evnetra.htjy.android.entity.AccountSession;
 import com.evnetra.htjy.android.entity.user.HtUserInfo;
-import com.evnetra.htjy.android.http.request.RequestBuilder;
+import com.evnetra.htjy.android.net.http.HttpClient;
 import com.evnetra.htjy.android.parser.XmlParser;
 import com.evnetra.htjy.android.util.CommonUtils;
 
@@ -124,11 +124,11 @@ public class HtAdminActivity extends AsyncTaskActivity implements View.OnClickLi
 	final AccountSession requestContentServer(String url) throws IOException, ParserConfigurationException, SAXException {
 		// 请求报文
 		PriceLog.debug("本次请求的目录服务器地址是：" + url);
-		RequestBuilder builder = new RequestBuilder();
+		HttpClient builder = new HttpClient();
 		ConfigStore configSotre = new ConfigStore(this);
-		String requestData = configSotre.getRequestData(this);
+		String requestData = configSotre.buildRequestData(this);
 		PriceLog.debug("getContentServerFromServer...RequestData = " + requestData);
-		InputStream inStream = builder.buildRequest(requestData.getBytes(), url);
+		InputStream inStream = builder.post(requestData.getBytes(), url);
 		byte[] returnXml = readStream(inStream);
 
 		// 解析响应报文
@@ -144,7 +144,7 @@ public class HtAdminActivity extends AsyncTaskActivity implements View.OnClickLi
 			el.removeChild(tkn);
 			TokenStore tokenStore = new TokenStore(context);
 			tokenStore.save(tkn);
-			configSotre.saveConfig(context, root);
+			configSotre.saveCache(context, root);
 		}
 		return server;
 	}

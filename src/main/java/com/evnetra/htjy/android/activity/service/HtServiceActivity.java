@@ -5,7 +5,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evnetra.htjy.android.DataManager;
 import com.evnetra.htjy.android.ResourceLookup;
 import com.evnetra.htjy.android.db.AccountDao;
 import com.evnetra.htjy.android.entity.TradeAccount;
@@ -110,13 +109,12 @@ public class HtServiceActivity extends AbstractServiceActivity {
 
 				// Having trade accounts is separate from being logged into the trading system, so
 				// the row can show a not-logged-in notice.
-				if (!DataManager.isLoggedIn()) {
+				if (!app3.getReady()) {
 					currentTradeAccountText.setText("尚未登录交易系统");
 				} else {
-					TradeAccount account = DataManager.getCurrentAccount();
+					TradeAccount account = app3.getConfig();
 					
-					String server = DataManager.getAccountStore().getDao().
-							getServerName(account.getPlatformNumber(), account.getEnvirNumber());
+					String server = app3.getPriceTextFor(account.getPlatformNumber(), account.getEnvirNumber());
 					
 					String num = account.getUserId();
 					

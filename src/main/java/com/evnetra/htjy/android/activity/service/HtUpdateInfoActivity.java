@@ -59,7 +59,7 @@ public class HtUpdateInfoActivity extends AsyncTaskActivity implements
 
 		// 密码
 		if (TextUtils.isEmpty(infoEdit.getText())) {
-			infoEdit.setError("密码不能为空");
+			infoEdit.setError("昵称不能为空");
 			re = false;
 		}
 

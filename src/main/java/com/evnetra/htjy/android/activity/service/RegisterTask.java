@@ -9,7 +9,7 @@ import com.evnetra.htjy.android.entity.user.LoginReturnData;
 import com.evnetra.htjy.android.net.request.RequestClient;
 import com.evnetra.htjy.android.util.CommonUtils;
 
-class RegisterTask extends AsyncTask<Void, Integer, Boolean> {
+class RegisterTask extends AsyncTask<Void, Void, Boolean> {
     final HtRegisterActivity activity;
     LoginReturnData registerResult;
     Dialog progressDialog;

@@ -23,7 +23,7 @@ class ServiceMenuClickListener implements View.OnClickListener {
             Intent intent = new Intent(activity.context, WeixinActivity.class);
             activity.context.startActivity(intent);
         } else if (v.getId() == ResourceLookup.getViewId("layout_monijisuan_public")) {
-            if (activity.app3.isLoggedIn()) {
+            if (activity.app3.getReady()) {
                 Intent intent = new Intent(activity.context, AnalogCalActivity.class);
                 activity.context.startActivity(intent);
             } else {

@@ -61,12 +61,12 @@ public class TradeIntentService extends IntentService {
 		case 1: // 发送验证码
 			doc = api.buildSmsRequest(phoneNumber);
 			
-			resultData = api.buildVersionRequest(doc);
+			resultData = api.parseSmsResponse(doc);
 			
 			break;
 
 		case 2: // 验证
-			doc = api.buildSmsVerifyRequest(ssid, code);
+			doc = api.buildVerifySmsRequest(ssid, code);
 			
 			resultData = api.parseTokenResponse(doc);
 			
@@ -122,7 +122,7 @@ public class TradeIntentService extends IntentService {
 				this.handleRequest(null);
 			} else if (requestType==3) {//开户
 				
-				int count=((MyApplication)getApplication()).getAppState().getCount();
+				int count=((MyApplication)getApplication()).getAppState().getSignupCount();
 				
 				// A count of 0 is not announced.
 				if(count!=0)
@@ -150,14 +150,11 @@ public class TradeIntentService extends IntentService {
 					msgIntent.putExtra("message", (String) resultData.get("message"));
 					dispatchResult(msgIntent,this.getApplicationContext(),102);
 				} else {
-					CommonUtils.showToast(getApplicationContext(),
-							(String) resultData.get("message"),
-							Toast.LENGTH_SHORT);
+					sendMessage((String) resultData.get("message"));
 				}
 			}
 		} else {
-			 Toast.makeText(getApplicationContext(),
-						"服务器返回数据失败", Toast.LENGTH_SHORT).show();
+			sendMessage("服务器返回数据失败");
 		}
 	}
 

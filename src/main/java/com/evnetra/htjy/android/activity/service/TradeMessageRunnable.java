@@ -29,7 +29,7 @@ class TradeMessageRunnable implements Runnable {
             String msg = "请牢记以下信息:\n交易账号:" + intent.getStringExtra("id") + "\n"
                     + "交易密码:" + intent.getStringExtra("tpwd") + "\n"
                     + "电话密码:" + intent.getStringExtra("ppwd");
-            CommonUtils.showAlertWithListener(context, msg, ResourceLookup.getStringId("app_name"), null);
+            CommonUtils.showSystemConfirmDialog(context, context.getString(ResourceLookup.getStringId("app_name")), msg, "确定", null, null, null);
         } else if (type == 102) {
             String msg = intent.getStringExtra("message") + "  如果此帐号有问题您可以重新开户";
             ReopenAccountListener listener = new ReopenAccountListener(this);

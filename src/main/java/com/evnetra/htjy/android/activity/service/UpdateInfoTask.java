@@ -9,7 +9,7 @@ import com.evnetra.htjy.android.entity.user.LoginReturnData;
 import com.evnetra.htjy.android.net.request.RequestClient;
 import com.evnetra.htjy.android.util.CommonUtils;
 
-class UpdateInfoTask extends AsyncTask<Void, Integer, Boolean> {
+class UpdateInfoTask extends AsyncTask<Void, Void, Boolean> {
     final HtUpdateInfoActivity activity;
     LoginReturnData result;
     Dialog progressDialog;
@@ -55,7 +55,7 @@ class UpdateInfoTask extends AsyncTask<Void, Integer, Boolean> {
                 CommonUtils.showAlert(activity.context, this.result.getResultMsg());
             }
         } else {
-            CommonUtils.showAlert(activity.context, "核对验证码失败");
+            CommonUtils.showAlert(activity.context, "修改失败");
         }
     }
 }

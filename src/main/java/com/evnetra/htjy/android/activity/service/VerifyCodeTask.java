@@ -8,7 +8,7 @@ import com.evnetra.htjy.android.util.CommonUtils;
 
 import java.util.HashMap;
 
-class VerifyCodeTask extends AsyncTask<Void, Integer, Boolean> {
+class VerifyCodeTask extends AsyncTask<Void, Void, Boolean> {
     final HtRegisterActivity activity;
     HashMap<String, String> result;
     Dialog progressDialog;

@@ -138,6 +138,7 @@ public class WeiboActivity extends BaseActivity {
 			f = new File(context.getFilesDir() + "/htjy",
 					qrFileName);
 		}
+		f.getParentFile().mkdirs();
 
 		// Any earlier copy is deleted first, so the saved file is always freshly written.
 		if (f.exists()) {

@@ -121,6 +121,7 @@ public class WeixinActivity extends BaseActivity{
 				f = new File(context.getFilesDir() + "/htjy",
 						qrFileName);
 			}
+			f.getParentFile().mkdirs();
 	
 			// Any earlier copy is removed so the file is always freshly written.
 			if (f.exists()) {

@@ -38,7 +38,7 @@ public class AccountInfo extends BaseTradeActivity {
 		app6 = (MyApplication) getApplicationContext();
 		context = this;
 		ImageButton back = (ImageButton) findViewById(ResourceLookup.getViewId("back"));
-		back.setOnClickListener(new AccountInfoBackListener(this));
+		back.setOnClickListener(new BackClickListener(this));
 		// Fifteen views, tv_1 to tv_15 at indices 0 to 14. updateViews writes infoList entries 0
 		// to 14 into them, so infoList needs at least 15 entries.
 		valueViews = new TextView[15];

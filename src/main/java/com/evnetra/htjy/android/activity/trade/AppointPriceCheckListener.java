@@ -38,7 +38,7 @@ class AppointPriceCheckListener implements CompoundButton.OnCheckedChangeListene
 							.calcSellWinPrice());
 			holder.stopEarnEdit.requestFocus();
 			// The label colour follows the box: drop_checked when on, drop_unchecked when off.
-			holder.stopLoseLabelView.setTextColor(holder
+			holder.stopWinLabelView.setTextColor(holder
 					.getResources().getColor(
 							ResourceLookup
 									.getColorId("drop_checked")));
@@ -50,7 +50,7 @@ class AppointPriceCheckListener implements CompoundButton.OnCheckedChangeListene
 			// old value.
 			holder.stopEarnValueView.setText(null);
 			holder.stopEarnEdit.setText(null);
-			holder.stopLoseLabelView.setTextColor(holder
+			holder.stopWinLabelView.setTextColor(holder
 					.getResources().getColor(
 							ResourceLookup
 									.getColorId("drop_unchecked")));

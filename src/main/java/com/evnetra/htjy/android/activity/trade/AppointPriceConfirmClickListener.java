@@ -29,7 +29,7 @@ class AppointPriceConfirmClickListener implements View.OnClickListener {
 		// Settings are kept per account id, so one account's prompt choice does not carry over to
 		// another. TRADEPROMPT defaults to true, so the prompt is shown until
 		// PromptConfirmClickListener stores false.
-		SharedPreferences settings = appointFragment.context.getSharedPreferences("set" + appointFragment.app.getAccountId(), Context.MODE_WORLD_READABLE);
+		SharedPreferences settings = appointFragment.context.getSharedPreferences("set" + appointFragment.app.getChannelCode(), Context.MODE_WORLD_READABLE);
 		Boolean tishi = settings.getBoolean(
 				"TRADEPROMPT", true);// 下单是否弹提示
 		// Both reference views must hold numbers here, because the comparisons at the end parse
@@ -44,7 +44,7 @@ class AppointPriceConfirmClickListener implements View.OnClickListener {
 		}
 
 		// Only account status "N" may continue; any other value, null included, is refused.
-		if (!"N".equals(appointFragment.app.getAccountStatus())) {
+		if (!"N".equals(appointFragment.app.getAccountName())) {
 			CommonUtils.showAlertDialog(appointFragment.context, "\u60a8\u7684\u8d26\u6237\u72b6\u6001\u5904\u4e8e\u975e\u6b63\u5e38\u72b6\u6001  \u8bf7\u786e\u8ba4\u8d26\u6237\u72b6\u6001");
 			return;
 		}
@@ -57,7 +57,7 @@ class AppointPriceConfirmClickListener implements View.OnClickListener {
 
 		// --------止盈买入
 		if (appointFragment.stopEarnCheck.isChecked() && appointFragment.isBuy
-				&& (appointFragment.app.getTradeRights().get(appointFragment.stuffCode).get("B_S_P")).equals("0")) {
+				&& (appointFragment.app.getExtraMap().get(appointFragment.stuffCode).get("B_S_P")).equals("0")) {
 			// A trade right of "0" for this stuffCode blocks the order. The same rule applies to
 			// the other three right checks.
 			CommonUtils.showAlertDialog(appointFragment.context, "\u5bf9\u4e0d\u8d77\uff0c\u60a8\u6ca1\u6709\u6b64\u5546\u54c1\u4e70\u5165\u6b62\u76c8\u6743\u9650");
@@ -65,13 +65,13 @@ class AppointPriceConfirmClickListener implements View.OnClickListener {
 		}
 		// --------止盈卖出
 		if (appointFragment.stopEarnCheck.isChecked() && !appointFragment.isBuy
-				&& (appointFragment.app.getTradeRights().get(appointFragment.stuffCode).get("S_S_P")).equals("0")) {
+				&& (appointFragment.app.getExtraMap().get(appointFragment.stuffCode).get("S_S_P")).equals("0")) {
 			CommonUtils.showAlertDialog(appointFragment.context, "\u5bf9\u4e0d\u8d77\uff0c\u60a8\u6ca1\u6709\u6b64\u5546\u54c1\u5356\u51fa\u6b62\u76c8\u6743\u9650");
 			return;
 		}
 		// --------止损买入
 		if (appointFragment.stopLoseCheck.isChecked() && appointFragment.isBuy
-				&& (appointFragment.app.getTradeRights().get(appointFragment.stuffCode).get("B_S_L")).equals("0")) {
+				&& (appointFragment.app.getExtraMap().get(appointFragment.stuffCode).get("B_S_L")).equals("0")) {
 			CommonUtils.showAlertDialog(appointFragment.context, "\u5bf9\u4e0d\u8d77\uff0c\u60a8\u6ca1\u6709\u6b64\u5546\u54c1\u4e70\u5165\u6b62\u635f\u6743\u9650  ");
 			return;
 		}
@@ -83,7 +83,7 @@ class AppointPriceConfirmClickListener implements View.OnClickListener {
 		}
 		// -------止损卖出
 		if (appointFragment.stopLoseCheck.isChecked() && !appointFragment.isBuy
-				&& appointFragment.app.getTradeRights().get(appointFragment.stuffCode).get("S_S_L").equals("0")) {
+				&& appointFragment.app.getExtraMap().get(appointFragment.stuffCode).get("S_S_L").equals("0")) {
 			CommonUtils.showAlertDialog(appointFragment.context, "\u5bf9\u4e0d\u8d77\uff0c\u60a8\u6ca1\u6709\u6b64\u5546\u54c1\u5356\u51fa\u6b62\u635f\u6743\u9650");
 			return;
 		}
@@ -98,9 +98,9 @@ class AppointPriceConfirmClickListener implements View.OnClickListener {
 		// shows that same value.
 		if (appointFragment.stopEarnCheck.isChecked()
 				&& !CommonUtils.isScaleWithin(appointFragment.stopEarnEdit.getText().toString(),
-						CommonUtils.countDecimalPlaces((String) (appointFragment.app.getCommodityInfo().get(appointFragment.stuffCode).get(12))))) {
+						CommonUtils.countDecimalPlaces((String) (appointFragment.app.getCategoryMap().get(appointFragment.stuffCode).get(12))))) {
 			CommonUtils.showAlertDialog(appointFragment.context,
-					"\u6b62\u76c8\u4ef7\u683c\u6700\u591a\u4e3a" + CommonUtils.countDecimalPlaces((String) (appointFragment.app.getCommodityInfo().get(appointFragment.stuffCode).get(12))) + "\u4f4d\u5c0f\u6570");
+					"\u6b62\u76c8\u4ef7\u683c\u6700\u591a\u4e3a" + CommonUtils.countDecimalPlaces((String) (appointFragment.app.getCategoryMap().get(appointFragment.stuffCode).get(12))) + "\u4f4d\u5c0f\u6570");
 			return;
 		}
 		if (appointFragment.stopEarnCheck.isChecked() && (Double.parseDouble(appointFragment.stopEarnEdit.getText().toString()) <= 0)) {
@@ -118,9 +118,9 @@ class AppointPriceConfirmClickListener implements View.OnClickListener {
 		}
 		if (appointFragment.stopLoseCheck.isChecked()
 				&& !CommonUtils.isScaleWithin(appointFragment.stopLoseEdit.getText().toString(),
-						CommonUtils.countDecimalPlaces((String) (appointFragment.app.getCommodityInfo().get(appointFragment.stuffCode).get(12))))) {
+						CommonUtils.countDecimalPlaces((String) (appointFragment.app.getCategoryMap().get(appointFragment.stuffCode).get(12))))) {
 			CommonUtils.showAlertDialog(appointFragment.context,
-					"\u6b62\u635f\u4ef7\u683c\u6700\u591a\u4e3a" + CommonUtils.countDecimalPlaces((String) (appointFragment.app.getCommodityInfo().get(appointFragment.stuffCode).get(12))) + "\u4f4d\u5c0f\u6570");
+					"\u6b62\u635f\u4ef7\u683c\u6700\u591a\u4e3a" + CommonUtils.countDecimalPlaces((String) (appointFragment.app.getCategoryMap().get(appointFragment.stuffCode).get(12))) + "\u4f4d\u5c0f\u6570");
 			return;
 		}
 		if (appointFragment.stopLoseCheck.isChecked() && (Double.parseDouble(appointFragment.stopLoseEdit.getText().toString()) <= 0)) {

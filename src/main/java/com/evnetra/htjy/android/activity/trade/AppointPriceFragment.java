@@ -286,7 +286,7 @@ public class AppointPriceFragment extends AsyncTaskFragment {
 		allowOperationEdit.addTextChangedListener(new MarginTextWatcher(this));
 		appointPriceEdit.addTextChangedListener(new MarginTextWatcher(this));
 	}
-	private void showConfirmDialog(StringBuffer orderInfo) {
+	void showConfirmDialog(StringBuffer orderInfo) {
 		dialogBuilder = new ConfirmDialog(context);
 		// The summary is rebuilt here from the current form. Stop prices are listed only when
 		// their box is checked.
@@ -328,7 +328,6 @@ public class AppointPriceFragment extends AsyncTaskFragment {
 	final void refreshPrices() {
 		TradeViewHelper.updatePriceViews(app, app.getResources(), priceView, buyPriceView, sellPriceView, lowView, highView, openView, extentView, closeView, changeView, changePercentView, stuffCode);
 		TradeViewHelper.updatePositionViews(app, app.getResources(), context, equityView, marginView, floatProfitBuyView, floatProfitSellView, holdBuyView, holdSellView, stuffCode);
-		addPriceWatchers();
 		appointPriceRangeView.setText("<=" +getLowerBound() + "或>=" + getUpperBound());
 		lossPriceView.setText(isLong ? calcLossPriceForLong() : calcLossPriceForShort());
 		profitPriceView.setText(isLong ? calcProfitPriceForLong() : calcProfitPriceForShort());

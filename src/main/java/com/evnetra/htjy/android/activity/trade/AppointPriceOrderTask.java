@@ -49,9 +49,9 @@ class AppointPriceOrderTask extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Void... params) {
-		Element orderRequest = appointFragment.quoteLoader.buildStopOrderRequest(appointFragment.stuffCode, appointFragment.holdIdView.getText().toString(), appointFragment.isBuy, stopLossPrice,
+		Element orderRequest = appointFragment.quoteLoader.stopOrderRequest(appointFragment.stuffCode, appointFragment.holdIdView.getText().toString(), appointFragment.isBuy, stopLossPrice,
 				stopProfitPrice);
-		resultMap = appointFragment.quoteLoader.parseStopOrderResult(orderRequest);
+		resultMap = appointFragment.quoteLoader.parseResult(orderRequest);
 		if ((Boolean) resultMap.get("result")) {
 			((DropActivity) appointFragment.getActivity()).refreshFragment(appointFragment, appointFragment.quoteLoader);
 		}

@@ -36,7 +36,7 @@ class AppointPriceSecondCheckListener implements CompoundButton.OnCheckedChangeL
 							.calcSellLossPrice());
 			holder.stopLoseEdit.requestFocus();
 			// The label colour follows the box: drop_checked when on, drop_unchecked when off.
-			holder.stopWinLabelView.setTextColor(holder
+			holder.stopLoseLabelView.setTextColor(holder
 					.getResources().getColor(
 							ResourceLookup
 									.getColorId("drop_checked")));
@@ -48,7 +48,7 @@ class AppointPriceSecondCheckListener implements CompoundButton.OnCheckedChangeL
 			// old value.
 			holder.stopLoseValueView.setText(null);
 			holder.stopLoseEdit.setText(null);
-			holder.stopWinLabelView.setTextColor(holder
+			holder.stopLoseLabelView.setTextColor(holder
 					.getResources().getColor(
 							ResourceLookup
 									.getColorId("drop_unchecked")));

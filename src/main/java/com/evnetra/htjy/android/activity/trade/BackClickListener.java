@@ -1,5 +1,6 @@
 package com.evnetra.htjy.android.activity.trade;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -7,9 +8,9 @@ import android.view.View;
  */
 class BackClickListener implements View.OnClickListener {
 	
-	final QuickBuySaleActivity activity;
+	final Activity activity;
 	
-	BackClickListener(QuickBuySaleActivity activity){
+	BackClickListener(Activity activity){
 		this.activity = activity;
 	}
 	

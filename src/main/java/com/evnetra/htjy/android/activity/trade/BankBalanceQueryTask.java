@@ -11,7 +11,7 @@ import java.util.HashMap;
 /**
  * 查询余额的任务类
  */
-class BankBalanceQueryTask extends AsyncTask<Void, Integer, Boolean> {
+class BankBalanceQueryTask extends AsyncTask<Void, Void, Boolean> {
     final BankBalance balance;
 	HashMap<String, Object> result = new HashMap<String, Object>();
 	String[] queryParams=new String[2];

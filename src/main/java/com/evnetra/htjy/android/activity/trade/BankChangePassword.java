@@ -16,12 +16,12 @@ import com.evnetra.htjy.android.util.MaxLengthTextWatcher;
 @SuppressLint("HandlerLeak")
 public class BankChangePassword extends BaseTradeActivity {
 
-	Dialog dialog;
+	Dialog progressDialog;
 	Context context;
 	private Button confirmButton;
-	ImageView correctImage;
-	String unusedText1, unusedText2;
-	EditText oldPasswordEdit, newPasswordEdit, newPasswordAgainEdit;
+	ImageView statusIcon;
+	String oldPassword, newPassword;
+	EditText oldPasswordEdit, newPasswordEdit, repeatPasswordEdit;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,14 +30,14 @@ public class BankChangePassword extends BaseTradeActivity {
 		setContentView(ResourceLookup.getLayoutId("bankchangepassword"));
 		confirmButton = (Button) findViewById(ResourceLookup
 				.getViewId("btnConfirm"));
-		correctImage = (ImageView) findViewById(ResourceLookup
+		statusIcon = (ImageView) findViewById(ResourceLookup
 				.getViewId("img_correct"));
 		oldPasswordEdit = (EditText) findViewById(ResourceLookup
 				.getViewId("et_old_pw"));
 		newPasswordEdit = (EditText) findViewById(ResourceLookup
 				.getViewId("et_new_pw"));
 
-		newPasswordAgainEdit = (EditText) findViewById(ResourceLookup
+		repeatPasswordEdit = (EditText) findViewById(ResourceLookup
 				.getViewId("et_new_pw_again"));
 		// The old and new password fields use MaxLengthTextWatcher with limit 6. The confirmation
 		// field uses PasswordTextWatcher2 with the same 6, and that watcher also receives this
@@ -46,8 +46,8 @@ public class BankChangePassword extends BaseTradeActivity {
 				6, context));
 		newPasswordEdit.addTextChangedListener(new MaxLengthTextWatcher(newPasswordEdit,
 				6, context));
-		newPasswordAgainEdit.addTextChangedListener(new PasswordTextWatcher2(
-				this, newPasswordAgainEdit, 6, context));
+		repeatPasswordEdit.addTextChangedListener(new PasswordTextWatcher2(
+				this, repeatPasswordEdit, 6, context));
 		confirmButton.setOnClickListener(new BankChangePasswordSubmitListener(this));
 		ImageButton back = (ImageButton) findViewById(ResourceLookup
 				.getViewId("back"));
@@ -58,7 +58,7 @@ public class BankChangePassword extends BaseTradeActivity {
 	 * Entry point for the password change. The work runs in ChangePasswordTask2, queued through
 	 * addTask.
 	 */
-	final void startAction() {
+	final void changePassword() {
 
 		addTask(new ChangePasswordTask2(this));
 

@@ -14,10 +14,10 @@ import com.evnetra.htjy.android.util.MaxLengthTextWatcher;
 @SuppressLint("HandlerLeak")
 public class BankFirstChangePassword extends BaseTradeActivity {
 
-	String unusedText;
-	Dialog dialog;
+	String newPassword;
+	Dialog progressDialog;
 	Button cancelButton, confirmButton;
-	EditText newPasswordEdit, newPasswordAgainEdit;
+	EditText newPasswordEdit, confirmPasswordEdit;
 	Context context;
 
 	@Override
@@ -30,10 +30,10 @@ public class BankFirstChangePassword extends BaseTradeActivity {
 				.getViewId("btnConfirm"));
 		newPasswordEdit = (EditText) findViewById(ResourceLookup
 				.getViewId("et_new_pw"));
-		newPasswordAgainEdit = (EditText) findViewById(ResourceLookup
+		confirmPasswordEdit = (EditText) findViewById(ResourceLookup
 				.getViewId("et_new_pw_again"));
 		// Both new-password fields take limit 6, the same limit as the change-password screen.
-		newPasswordAgainEdit.addTextChangedListener(new MaxLengthTextWatcher(newPasswordAgainEdit,
+		confirmPasswordEdit.addTextChangedListener(new MaxLengthTextWatcher(confirmPasswordEdit,
 				6, context));
 		newPasswordEdit.addTextChangedListener(new MaxLengthTextWatcher(newPasswordEdit,
 				6, context));
@@ -51,7 +51,7 @@ public class BankFirstChangePassword extends BaseTradeActivity {
 	 * Entry point for the first password change. The work runs in FirstChangePasswordTask, queued
 	 * through addTask.
 	 */
-	final void startAction() {
+	final void changePassword() {
 
 		addTask(new FirstChangePasswordTask(this));
 

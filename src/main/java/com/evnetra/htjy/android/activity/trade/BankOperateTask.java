@@ -8,6 +8,8 @@ import com.evnetra.htjy.android.util.CommonUtils;
 
 import java.util.HashMap;
 
+import org.w3c.dom.Element;
+
 /**
  * Runs the capital request off the UI thread. A progress dialog is shown before it and dismissed
  * after.
@@ -46,7 +48,7 @@ class BankOperateTask extends AsyncTask<Void, Void, Boolean>
     protected Boolean submitRequest(Void... params)
     {
         CapitalService capitalService = new CapitalService(bank.context);
-        String responseString = capitalService.capitalOperationRequest(bank.params);
+        Element responseString = capitalService.capitalOperationRequest(bank.params);
         // This replaces the initial empty map. handleResult reads the keys "result", "rcode" and
         // "message" from it.
         response = capitalService.parseCapitalOperation(responseString);

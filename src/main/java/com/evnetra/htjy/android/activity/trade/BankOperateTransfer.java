@@ -35,9 +35,9 @@ public class BankOperateTransfer extends BaseTradeActivity {
 	public Dialog dialog;
 	Context context;
 	MyApplication app;
-	EditText moneyEdit, passwordEdit, nameEdit, bankEdit, accountEdit;
-	ArrayList<String> transferTypes;
-	TextView transferTypeText;
+	EditText moneyEdit, passwordEdit, nameEdit, bankEdit, numberEdit;
+	ArrayList<String> displayTexts;
+	TextView selectedText;
 	TextView dayText;
 	String extra1, extra2, extra3, extra4, extra5, extra6, extra7;
 	private ImageButton backButton;
@@ -79,22 +79,22 @@ public class BankOperateTransfer extends BaseTradeActivity {
 
 		this.bankEdit = (EditText) findViewById(ResourceLookup
 				.getViewId("bank_operate_transfer_bank"));
-		this.accountEdit = (EditText) findViewById(ResourceLookup
+		this.numberEdit = (EditText) findViewById(ResourceLookup
 				.getViewId("bank_operate_transfer_account"));
-		accountEdit.addTextChangedListener(new CardNumberFormatter(this));
+		numberEdit.addTextChangedListener(new CardNumberFormatter(this));
 
 		// Only one transfer type is offered. The drop-down is still bound, so it shows that single
 		// entry.
-		this.transferTypes = new ArrayList<String>();
-		transferTypes.add("他行转账汇款");
-		transferTypeText = (TextView) findViewById(ResourceLookup
+		this.displayTexts = new ArrayList<String>();
+		displayTexts.add("他行转账汇款");
+		selectedText = (TextView) findViewById(ResourceLookup
 				.getViewId("bank_opreate_transfer_what"));
-		this.transferTypeText.setText(transferTypes.get(0));
-		TradeViewHelper.bindDropDown(this.transferTypeText, transferTypes,
+		this.selectedText.setText(displayTexts.get(0));
+		TradeViewHelper.bindDropDown(this.selectedText, displayTexts,
 				new TransferTypeItemClickListener(this));
 
 		this.submitButton.setOnClickListener(new TransferSubmitClickListener(this));
-		backButton.setOnClickListener(new TransferBackClickListener(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 	}
 
 	/**

@@ -69,7 +69,7 @@ public class BankQuery extends BaseTradeActivity {
 
 		ImageButton back = (ImageButton) findViewById(ResourceLookup
 				.getViewId("back"));
-		back.setOnClickListener(new BankQueryBackListener(this));
+		back.setOnClickListener(new BackClickListener(this));
 
 		queryButton.setOnClickListener(new BankQuerySubmitListener(this));
 

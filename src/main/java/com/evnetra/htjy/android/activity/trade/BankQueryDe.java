@@ -77,7 +77,7 @@ public class BankQueryDe extends BaseTradeActivity {
 
         ImageButton backButton = (ImageButton) findViewById(ResourceLookup.getViewId("back"));
 
-        backButton.setOnClickListener(new BankQueryBackListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
         footerView.setOnClickListener(new BankQueryFooterListener(this));
         listView = (ListView) findViewById(ResourceLookup.getViewId("listView"));
         // The adapter starts with no rows; appendRecords supplies them.

@@ -31,7 +31,7 @@ public class BankQueryDeDe extends BaseTradeActivity {
         // order 0,1,2,4,5,6.
         detailFields = intent.getStringArrayListExtra("bankdetail");
         ImageButton backButton = (ImageButton) findViewById(ResourceLookup.getViewId("back"));
-        backButton.setOnClickListener(new BankQueryDetailBackListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
         ListView listView = (ListView) findViewById(ResourceLookup.getViewId("listView_bankdequery_detail"));
         List<Map<String, String>> items = new ArrayList<Map<String, String>>();
         // Odd keys hold labels and even keys hold values.

@@ -51,8 +51,7 @@ class BankSubmitClickListener implements View.OnClickListener
             
             if(bank.context.getPackageName().contains("com.evnetra.htny"))
             {
-            	// This notice does not return, so the checks and the confirmation below still
-            	// follow it.
+            	// Third-party deposits are not supported: the notice ends the submit.
             	if("900".equals(bank.params[1]) && bank.inMode == true)
             	{
 			    	new AlertDialog.Builder(bank.context)
@@ -62,6 +61,7 @@ class BankSubmitClickListener implements View.OnClickListener
 			            .setPositiveButton("确定", new EmptyDialogListener(this))
 			            .create()
 			            .show();
+			    	return;
             	}
             }
             

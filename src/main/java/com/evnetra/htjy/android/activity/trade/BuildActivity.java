@@ -42,7 +42,7 @@ public class BuildActivity extends BaseFragmentActivity {
 		ImageButton backButton = (ImageButton) findViewById(ResourceLookup
 				.getViewId("bt_back"));
 
-		backButton.setOnClickListener(new BuildBackListener(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 		Intent intent = getIntent();
 		// A null action gives plain tabs, and "fromquick" gives tabs that forward stuffcode. The
 		// two home modes replace the header and set no tab listeners. Any other action leaves the
@@ -68,7 +68,7 @@ public class BuildActivity extends BaseFragmentActivity {
 			ImageButton backButton1 = (ImageButton) headView
 					.findViewById(ResourceLookup.getViewId("bt_back"));
 			
-			backButton1.setOnClickListener(new AppointBuildBackListener(this));
+			backButton1.setOnClickListener(new BackClickListener(this));
 			TextView buildButton = (TextView) headView.findViewById(ResourceLookup.getViewId("bt_mbuild"));
 			// Both home modes share this header layout; only the appoint mode relabels its title.
 			buildButton.setText(ResourceLookup.getStringId("appoint_build"));
@@ -84,7 +84,7 @@ public class BuildActivity extends BaseFragmentActivity {
 			ImageButton backButton1 = (ImageButton) headView
 					.findViewById(ResourceLookup.getViewId("bt_back"));
 			
-			backButton1.setOnClickListener(new MemberBuildBackListener(this));
+			backButton1.setOnClickListener(new BackClickListener(this));
 			
 			root.addView(headView, 0);
 		}

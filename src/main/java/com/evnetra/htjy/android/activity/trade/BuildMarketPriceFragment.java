@@ -227,6 +227,8 @@ public class BuildMarketPriceFragment extends AsyncTaskFragment {
 
 		quantityEdit = (EditText) view.findViewById(ResourceLookup
 				.getViewId("et_allowoperation"));
+		// Added once here, not on every quote tick.
+		quantityEdit.addTextChangedListener(new QuantityTextWatcher(this));
 		buyTab = (TextView) view.findViewById(ResourceLookup
 				.getViewId("textview_buy"));
 		sellTab = (TextView) view.findViewById(ResourceLookup
@@ -315,7 +317,7 @@ public class BuildMarketPriceFragment extends AsyncTaskFragment {
 				.append(String.valueOf(orderPriceView.getText().toString()))
 				.append("\n");
 		message.append("确认下单吗？");
-		confirmDialog.showMessage("市价建仓", message.toString()).setOnClickListener(
+		confirmDialog.showConfirm("市价建仓", message.toString()).setOnClickListener(
 				new ConfirmOrderClickListener(this));
 	}
 
@@ -328,7 +330,6 @@ public class BuildMarketPriceFragment extends AsyncTaskFragment {
 		orderPriceView.setText(isBuyDirection ? hashMap.get("buy") : hashMap
 				.get("sell"));
 		updateMarginInfo();
-		quantityEdit.addTextChangedListener(new QuantityTextWatcher(this));
 	}
 
 	/**

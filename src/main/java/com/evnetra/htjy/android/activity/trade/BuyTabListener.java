@@ -21,7 +21,7 @@ class BuyTabListener implements View.OnClickListener {
         fragment.dropTypeOddView.setBackgroundResource(ResourceLookup.getDrawableId("spinner_bg_gray"));
         // OrderSubmitListener and others read canDrop to know this tab is active.
         fragment.canDrop=true;
-        fragment.showHuiZongLayout();
+        fragment.showCommodityLayout();
 
     }
 }

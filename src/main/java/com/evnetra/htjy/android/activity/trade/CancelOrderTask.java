@@ -17,7 +17,7 @@ import org.w3c.dom.Element;
  * Sends the cancel request for one order of the held position on the detail screen. type "1"
  * clears the stop-loss field and type "2" clears the take-profit field.
  */
-class CancelOrderTask extends AsyncTask<Void, Integer, Boolean> {
+class CancelOrderTask extends AsyncTask<Void, Void, Boolean> {
 
 	private Dialog progressDialog;
 	final String type;
@@ -41,7 +41,7 @@ class CancelOrderTask extends AsyncTask<Void, Integer, Boolean> {
 		TradeApi tradeApi = new TradeApi(detail.context);
 		// The code comes from the row at rowIndex and the order id from values[0]. The server
 		// reply is parsed into the result field for showResult.
-		Element element = tradeApi.closeWinRequest(detail.app27.getStuffCodes().get(
+		Element element = tradeApi.closeWinRequest(detail.app.getHistoryList().get(
 				detail.rowIndex), detail.values[0], type);
 		result = tradeApi.parseResponse(element);
 

@@ -66,7 +66,7 @@ public class CapitalDeal extends BaseTradeActivity {
 		showResult(totalLines, FormTitle, array);
 
 		ImageButton backButton = (ImageButton) findViewById(ResourceLookup.getViewId("bt_back"));
-		backButton.setOnClickListener(new CapitalDealBackListener(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 
 		footerView.setOnClickListener(new CapitalDealFooterListener(this));
 

@@ -45,7 +45,7 @@ public class CapitalDealDe extends BaseTradeActivity  {
         
       
         ImageButton backButton = (ImageButton) findViewById(ResourceLookup.getViewId("back"));
-        backButton.setOnClickListener(new CapitalDealDeCloseListener(this));  
+        backButton.setOnClickListener(new BackClickListener(this));  
 
 
 	}

@@ -73,12 +73,12 @@ public class CapitalDrop extends BaseTradeActivity {
     	// "total" decides whether the footer stays; it defaults to 0 when absent.
     	loadPage(count,FormTitle, list);
     	
-    	Log.i("doitCapitalDrop", list.get(0).size()+"");
+    	Log.i("doitCapitalDrop", list.size()+"");
     	
 
 
         ImageButton backButton = (ImageButton) findViewById(ResourceLookup.getViewId("bt_back"));
-        backButton.setOnClickListener(new CapitalDropCloseListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
         // A tap on the footer asks for the next page.
         footerText.setOnClickListener(new CapitalDropMoreListener(this));
     	listView.setOnItemClickListener(new CapitalDropItemClickListener(this));

@@ -53,7 +53,7 @@ public class CapitalDropDe extends BaseTradeActivity  {
         
       
         ImageButton backButton = (ImageButton) findViewById(ResourceLookup.getViewId("back"));
-        backButton.setOnClickListener(new CapitalDropDeCloseListener(this));  
+        backButton.setOnClickListener(new BackClickListener(this));  
 
 
 	}

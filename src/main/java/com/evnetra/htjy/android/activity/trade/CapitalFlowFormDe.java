@@ -46,7 +46,7 @@ public class CapitalFlowFormDe extends BaseTradeActivity  {
         
       
         ImageButton backButton = (ImageButton) findViewById(ResourceLookup.getViewId("back"));
-        backButton.setOnClickListener(new CapitalFlowFormDeCloseListener(this));  
+        backButton.setOnClickListener(new BackClickListener(this));  
 
 
 	}

@@ -76,7 +76,7 @@ public class CapitalHold extends BaseTradeActivity {
 
 
         ImageButton backButton = (ImageButton) findViewById(ResourceLookup.getViewId("bt_back"));
-        backButton.setOnClickListener(new CapitalHoldCloseListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
         footerText.setOnClickListener(new CapitalHoldMoreListener(this));
     	listView.setOnItemClickListener(new CapitalHoldItemClickListener(this));
 

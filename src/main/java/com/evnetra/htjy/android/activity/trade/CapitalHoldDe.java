@@ -40,7 +40,7 @@ public class CapitalHoldDe extends BaseTradeActivity  {
     	ResourceLookup.getArrayId("holdformattrs"));
     	if("1.3".equals(app13.getVersionName()))
     		strs = context.getResources().getStringArray(
-        	ResourceLookup.getArrayId("holdformattrs"));
+        	ResourceLookup.getArrayId("holdformattrsnew"));
         // The adapter gets the holdformattrs labels and the values of the chosen row only.
         view.setAdapter(new NoDividerPairAdapter(context,strs ,rows.get(index)));
         

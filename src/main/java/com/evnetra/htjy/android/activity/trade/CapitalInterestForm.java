@@ -65,7 +65,7 @@ public class CapitalInterestForm extends BaseTradeActivity implements View.OnCli
 	
 
 	// The "more" footer stays only while full pages of 20 rows come back.
-	private void updateFooter(ArrayList<DayInterest> interests) {
+	void updateFooter(ArrayList<DayInterest> interests) {
 		// Here the count is the entries actually received, not a total passed in the intent.
 		int rowCount = 0 ;
 		if(interests == null){

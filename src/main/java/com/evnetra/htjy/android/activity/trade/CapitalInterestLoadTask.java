@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.evnetra.htjy.android.account.ReportQuery;
+import com.evnetra.htjy.android.entity.DayInterest;
 import com.evnetra.htjy.android.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -62,12 +63,12 @@ class CapitalInterestLoadTask extends AsyncTask<Void, Void, Boolean> {
 			holder.dialog.dismiss();
 		}
 		if ((Boolean) this.result.get("result")) {
-			ArrayList<HashMap<String, String>> interestCountList = (ArrayList<HashMap<String, String>>) this.result
+			ArrayList<DayInterest> interestCountList = (ArrayList<DayInterest>) this.result
 					.get("dayinterest");
 			// Rows are appended rather than replaced, so the list grows by one page per load.
 			holder.interests.addAll(interestCountList);
 			holder.updateFooter(interestCountList);
-			holder.adapter.setData(holder.interests);
+			holder.adapter.setEntities(holder.interests);
 			// Scrolls back near where the new page begins: with 40 rows after adding 20, selection
 			// lands on row 18.
 			holder.listView.setSelection(holder.interests.size()

@@ -61,7 +61,7 @@ class CapitalStateLoadTask extends AsyncTask<Void, Void, Boolean> {
 		if ((Boolean) this.result.get("result")) {
 			holder.loadPage((Integer) this.result.get("resourcetotal"),
 					(String[]) this.result.get("resourcetitle"),
-					(ArrayList<ArrayList<HashMap<String, String>>>) this.result
+					(ArrayList<ArrayList<String>>) this.result
 							.get("resourcecontent"));
 		} else {
 			CommonUtils.showToast(holder.context,

@@ -12,7 +12,7 @@ import com.evnetra.htjy.android.util.CommonUtils;
 
 import java.util.HashMap;
 
-import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 /**
  * Sends the password change in the background. On success it closes the screen and, in login mode,
@@ -46,7 +46,7 @@ class ChangePasswordTask extends AsyncTask<Void, Void, Boolean> {
 		AccountApi accountApi = new AccountApi(holder.context);
 		// passwordValues carries the mode, the old password and the new password, as filled in by
 		// the listeners.
-		Document doc = accountApi.updatePassword(holder.passwordValues);
+		Element doc = accountApi.updatePassword(holder.passwordValues);
 		result = accountApi.parseResult(doc);
 		return false;
 	}

@@ -17,7 +17,7 @@ class CommodityPickListener implements AdapterView.OnItemClickListener {
         owner.commodityView.setText(stuffName);
         // Taken before stuffCode is replaced, so loadStuffParams runs only on the first pick.
         boolean firstTime = owner.stuffCode == null;
-        owner.stuffCode = owner.app.getCommodityCodes().get(stuffName);
+        owner.stuffCode = owner.app.getSharedParams().get(stuffName);
 
         PopupWindow popupWindow = (PopupWindow) owner.commodityView.getTag();
         if (popupWindow != null && popupWindow.isShowing()) {

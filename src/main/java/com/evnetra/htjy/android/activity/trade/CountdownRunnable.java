@@ -20,7 +20,7 @@ class CountdownRunnable implements Runnable {
 		if (countdownTask.owner.owner.countdownSeconds < 1) {
 			// At 0 it stops the timer and the task, resets to 60 for the next request and restores
 			// the button.
-			countdownTask.owner.owner.timer2.cancel();
+			countdownTask.owner.owner.timer.cancel();
 			countdownTask.owner.owner.countdownTask.cancel();
 			countdownTask.owner.owner.countdownSeconds = 60;
 			countdownTask.owner.owner.getCodeButton.setClickable(true);

@@ -17,13 +17,13 @@ class CountdownUiUpdater implements Runnable {
 	public void run() {
 		// From 60 the first tick shows 59; below 1 the timers stop, the count resets to 60, and
 		// the label turns clickable.
-		task.verify.secondsLeft--;
-		task.countdownText.setText("修改报名手机号("+task.verify.secondsLeft+"秒)");
-		if(task.verify.secondsLeft < 1){
+		task.verify.count--;
+		task.countdownText.setText("修改报名手机号("+task.verify.count+"秒)");
+		if(task.verify.count < 1){
 			task.countdownText.setText("修改报名手机号");
-			task.verify.countdownTimer.cancel();
-			task.verify.countdownTask.cancel();
-			task.verify.secondsLeft = 60;
+			task.verify.timer.cancel();
+			task.verify.task.cancel();
+			task.verify.count = 60;
 			task.countdownText.setClickable(true);
 			task.countdownText.setTextColor(Color.rgb(255, 255, 255));
 			task.countdownText.setOnClickListener(new ResendClickListener(this));

@@ -21,7 +21,7 @@ class CountdownUpdateRunnable implements Runnable
 		// enabled again with its original text.
 		if (task.listener.phone.countdownSeconds < 1)
 		{
-			task.listener.phone.timer3.cancel();
+			task.listener.phone.timer.cancel();
 			task.listener.phone.countdownTask.cancel();
 			task.listener.phone.countdownSeconds = 60;
 			task.listener.phone.getCodeButton.setClickable(true);

@@ -14,6 +14,6 @@ class CurrentStateRefreshTask extends TimerTask {
 
 	@Override
 	public void run() {
-		holder.handler3.sendEmptyMessage(0);
+		holder.handler.sendEmptyMessage(0);
 	}
 }

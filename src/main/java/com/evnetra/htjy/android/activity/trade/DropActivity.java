@@ -16,6 +16,8 @@ import com.evnetra.htjy.android.account.TradeApi;
 import com.evnetra.htjy.android.activity.AsyncTaskFragment;
 import com.evnetra.htjy.android.activity.BaseFragmentActivity;
 
+import org.w3c.dom.Element;
+
 /**
  * Closes a position at market price or at a set price. The intent action decides which fragment
  * shows, whether the tabs are bound, and which arguments the fragment receives.
@@ -28,7 +30,7 @@ public class DropActivity extends BaseFragmentActivity {
 	DropActivityMarketPriceFragment marketFragment;
 	DropActivityAppointPriceFragment appointFragment;
 	LinearLayout titleLayout;
-	private final String detailTag = "DETAILDROP";
+	private final String detailTag = "DETAILDROP_APPOINT";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +81,7 @@ public class DropActivity extends BaseFragmentActivity {
 		appointButton.setOnClickListener(new DropActivitySellTabListener(this));
 	}
 
-	private void showFragment(AsyncTaskFragment fragment) {
+	void showFragment(AsyncTaskFragment fragment) {
 		FragmentTransaction trasaction = getSupportFragmentManager()
 				.beginTransaction();
 		trasaction.replace(ResourceLookup.getViewId("ll_ft"), fragment);
@@ -191,13 +193,13 @@ public class DropActivity extends BaseFragmentActivity {
 					"last_refresh");
 
 			if (lastRefresh.equals("detail")) {
-				String result = api.holdPositionRequest(1, "1000", "");
+				Element result = api.holdPositionRequest(1, "1000", "");
 				api.parseHoldPositions(result);
 				refreshDaily = true;
 			}
 		}
 		if (!refreshDaily) {
-			String result = api.holdQueryRequest(1, "1000");
+			Element result = api.holdQueryRequest(1, "1000");
 			api.parseDailyPosition(result);
 		}
 	}

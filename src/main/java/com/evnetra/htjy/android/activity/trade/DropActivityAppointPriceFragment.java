@@ -92,7 +92,8 @@ public class DropActivityAppointPriceFragment extends AsyncTaskFragment {
 	private static long lastSubmitTime = 0L;
 
 	// 行情API loader
-	TradeApi priceLoader;
+	TradeApi quoteLoader;
+	String pendingText;
 
 	// 交易的商品code
 	String stuffCode;
@@ -115,7 +116,7 @@ public class DropActivityAppointPriceFragment extends AsyncTaskFragment {
 				false);
 		context = getActivity();
 		app = (MyApplication) context.getApplicationContext();
-		priceLoader = new TradeApi(context);
+		quoteLoader = new TradeApi(context);
 
 		// bind views
 		bindViews(rootView);
@@ -140,7 +141,7 @@ public class DropActivityAppointPriceFragment extends AsyncTaskFragment {
 					// The caller has already fixed the holding here, so switching accounts is
 					// blocked.
 					accountWidget.setClickable(false);
-					accountWidget.disableChange();
+					accountWidget.hideArrow();
 				} else if (type.equals("DETAILDROP_APPOINT")) {// 持仓页面平仓
 
 					isBuy = args.getBoolean("isbuy", true);
@@ -151,7 +152,7 @@ public class DropActivityAppointPriceFragment extends AsyncTaskFragment {
 					buildPrice = args.getString("buildprice");
 
 					accountWidget.setClickable(false);
-					accountWidget.disableChange();
+					accountWidget.hideArrow();
 					holdIdView.setClickable(false);
 					// This also stops picking another holding, and removes the drawable that marks
 					// the field as clickable.
@@ -328,7 +329,7 @@ public class DropActivityAppointPriceFragment extends AsyncTaskFragment {
 		// 从持仓详情进入的指价平仓，持仓商品不可点击
 		if (getArguments() != null
 				&& getArguments().getString("type").equals(
-						"fromdedetail_appoint")) {
+						"DETAILDROP_APPOINT")) {
 			holdCommodityView.setClickable(false);
 		}
 
@@ -392,7 +393,7 @@ public class DropActivityAppointPriceFragment extends AsyncTaskFragment {
 		msg.append("确认下单吗？");
 
 		// 设置标题和内容，并注册确认监听器
-		confirmDialog.showDialog("指价平仓", msg.toString()).setOnClickListener(
+		confirmDialog.showConfirm("指价平仓", msg.toString()).setOnClickListener(
 				new PromptConfirmClickListener(this));
 	}
 

@@ -162,7 +162,7 @@ public class DropActivityMarketPriceFragment extends AsyncTaskFragment {
 			quantity = data.getString("number");
 			refreshTimer.scheduleAtFixedRate(new RefreshTimerTask(this, getActivity()), 1, 1000);
 			accountWidget.setClickable(false);
-			accountWidget.disableSwitch();
+			accountWidget.hideArrow();
 			// The odd direction view is shown as selected and the other is greyed out. Neither can
 			// be clicked.
 			dropTypeOddView.setBackgroundResource(ResourceLookup.getDrawableId("build_tv_bg_shape_click"));
@@ -201,7 +201,7 @@ public class DropActivityMarketPriceFragment extends AsyncTaskFragment {
 			dropTypeOddView.setTextColor(getResources().getColor(ResourceLookup.getColorId("white")));
 			dropTypeOddView.setBackgroundResource(ResourceLookup.getDrawableId("spinner_bg_gray"));
 			accountWidget.setClickable(false);
-			accountWidget.disableSwitch();
+			accountWidget.hideArrow();
 			showCommodityLayout();
 			refreshOrderInfo();
 			loadQuotes();
@@ -240,7 +240,7 @@ public class DropActivityMarketPriceFragment extends AsyncTaskFragment {
 		accountWidget = (ChangeAccountWidget) view.findViewById(ResourceLookup.getViewId("changewidget"));
 		if (getArguments()!=null&&getArguments().getString("type").equals("HOMEDROP")) {
 			accountWidget.setClickable(false);
-			accountWidget.disableSwitch();
+			accountWidget.hideArrow();
 		}
 		commodityText = (TextView) view.findViewById(ResourceLookup.getViewId("tv_commodity"));
 		priceText = (TextView) view.findViewById(ResourceLookup.getViewId("tv_price"));
@@ -394,7 +394,7 @@ public class DropActivityMarketPriceFragment extends AsyncTaskFragment {
 	 * Builds the confirmation text from the current field values. The reverse-build line appears
 	 * only when its checkbox is checked.
 	 */
-	private void showOrderConfirm(StringBuffer buffer) {
+	void showOrderConfirm(StringBuffer buffer) {
 		confirmDialog = new ConfirmDialog(context);
 		StringBuffer message = new StringBuffer();
 		message.append("商品名称:").append(commodityName).append("\n");

@@ -47,7 +47,7 @@ public class ForgetPasswordReset extends BaseTradeActivity {
 		// both watchers check the repeated password field, limited to 16 characters
 		newPwdAgainInput.addTextChangedListener(new PasswordWatcher(this,newPwdAgainInput, 16, context));
 		newPwdInput.addTextChangedListener(new PasswordWatcher(this,newPwdAgainInput, 16, context));
-		confirmButton.setOnClickListener(new NewPasswordSubmitListener(this));
+		confirmButton.setOnClickListener(new ResetPasswordSubmitListener2(this));
 		((ImageButton) findViewById(ResourceLookup.getViewId("back"))).setOnClickListener(new ResetPasswordCloseListener(this));
 	}
 

@@ -23,11 +23,11 @@ class GetCodeClickListener implements View.OnClickListener {
 			owner.submitVerify();
 			v.setBackgroundResource(ResourceLookup.getDrawableId("sp_bg"));
 			v.setClickable(false);
-			owner.timer2 = new Timer();
+			owner.timer = new Timer();
 			owner.countdownTask = new CountdownTask(this);
 			// Ticks every second starting now. The button stays unclickable until
 			// CountdownRunnable enables it again.
-			owner.timer2.schedule(owner.countdownTask, 0, 1000);
+			owner.timer.schedule(owner.countdownTask, 0, 1000);
 		}
 	}
 }

@@ -44,18 +44,18 @@ class HoldDetailQueryTask extends AsyncTask<Void, Void, Boolean> {
 		if (appointFragment.getArguments() != null) {
 			tag = appointFragment.getArguments().getString("type");
 			if (tag != null) {
-				if (tag.equals("fromdedetail_appoint") || tag.equals("HOMEDROP")) {
+				if (tag.equals("DETAILDROP_APPOINT") || tag.equals("HOMEDROP")) {
 					isPendingDetail = true;
 					appointFragment.pendingText = appointFragment.stuffCode;
-					holdDetailRequest = appointFragment.quoteLoader.buildHoldDetailRequest(1, "1000", appointFragment.pendingText);
+					holdDetailRequest = appointFragment.quoteLoader.holdPositionRequest(1, "1000", appointFragment.pendingText);
 				}
 			}
 		}
 		if (!isPendingDetail) {
-			holdDetailRequest = appointFragment.quoteLoader.buildHoldDetailRequest(1, "1000", "");
+			holdDetailRequest = appointFragment.quoteLoader.holdPositionRequest(1, "1000", "");
 		}
 
-		resultMap = appointFragment.quoteLoader.parseHoldDetailResult(holdDetailRequest);
+		resultMap = appointFragment.quoteLoader.parseHoldPositionsSummary(holdDetailRequest);
 		return false;
 	}
 
@@ -85,7 +85,7 @@ class HoldDetailQueryTask extends AsyncTask<Void, Void, Boolean> {
 					intent.putExtras(bundle);
 					// Only HOMEDROP also passes isBuy. With no arguments or no type,
 					// QueryHoldDetail starts with no list, no action and no stuffcode.
-					if (type.equals("fromdedetail_appoint")) {
+					if (type.equals("DETAILDROP_APPOINT")) {
 						intent.setAction("DROP");
 						intent.putExtra("stuffcode", appointFragment.stuffCode);
 					} else if (type.equals("HOMEDROP")) {

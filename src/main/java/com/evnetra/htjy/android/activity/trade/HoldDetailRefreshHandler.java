@@ -16,6 +16,6 @@ class HoldDetailRefreshHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		detail.adapter.updateRows(detail.labels, detail.values);
+		detail.adapter.setData(detail.labels, detail.values);
 	}
 }

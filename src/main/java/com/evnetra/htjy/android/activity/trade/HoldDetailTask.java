@@ -41,8 +41,8 @@ class HoldDetailTask extends AsyncTask<Void,Void, Boolean> {
         }
         // This runs on the AsyncTask worker thread, so the blocking server call stays off the UI
         // thread.
-        Element element = owner.marketFragment.dataService.requestHoldList(1, "1000", owner.marketFragment. placeholder);
-        resultMap = owner.marketFragment.dataService.parseAccountInfo(element);
+        Element element = owner.marketFragment.dataService.holdPositionRequest(1, "1000", owner.marketFragment. placeholder);
+        resultMap = owner.marketFragment.dataService.parseHoldPositionsSummary(element);
         // The returned flag is always false; success is read from resultMap's "result" entry
         // instead.
         return false;

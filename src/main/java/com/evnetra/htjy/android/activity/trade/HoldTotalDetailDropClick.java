@@ -19,8 +19,8 @@ class HoldTotalDetailDropClick implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The quote is looked up by the code at rowIndex and must hold "buy", or this throws.
-		HashMap<String, String> map = activity.app29.getQuotes().get(
-				activity.app29.getStuffCodes().get(activity.rowIndex));
+		HashMap<String, String> map = activity.app.getPriceMap().get(
+				activity.app.getHistoryList().get(activity.rowIndex));
 		if (map.get("buy").equals("--")) {
 			Toast.makeText(activity.context, "该商品信息异常,无法进行此操作",
 					Toast.LENGTH_SHORT).show();
@@ -37,7 +37,7 @@ class HoldTotalDetailDropClick implements View.OnClickListener {
 			// values[0] holds the name used as the key in getStuffCodeMap. values[4] is the price
 			// and values[2] the quantity.
 			intent.putExtra("stuffcode",
-					activity.app29.getStuffCodeMap().get(activity.values[0]));
+					activity.app.getSharedParams().get(activity.values[0]));
 			intent.putExtra("handaveprice", activity.values[4]);
 			intent.putExtra("number", activity.values[2]);
 			// Request code 10 identifies this launch in onActivityResult.

@@ -16,6 +16,6 @@ class HoldTotalDetailHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		activity.adapter.updateRows(activity.labels, activity.values);
+		activity.adapter.setData(activity.labels, activity.values);
 	}
 }

@@ -14,7 +14,7 @@ import org.w3c.dom.Element;
 /**
  * Loads the held positions for the shown commodity and opens their detail list.
  */
-class HoldTotalDetailLoadTask extends AsyncTask<Void, Integer, Boolean> {
+class HoldTotalDetailLoadTask extends AsyncTask<Void, Void, Boolean> {
 	HashMap<String, Object> result = new HashMap<String, Object>();
 	final HoldTotalDetailQueryClick clickListener;
 
@@ -36,7 +36,7 @@ class HoldTotalDetailLoadTask extends AsyncTask<Void, Integer, Boolean> {
 		TradeApi tradeApi = new TradeApi(clickListener.activity.context);
 		// values[0] is mapped to a commodity code. If the name is missing from the map, code is
 		// null.
-		String code = clickListener.activity.app29.getStuffCodeMap().get(
+		String code = clickListener.activity.app.getSharedParams().get(
 				clickListener.activity.values[0]);
 		Element element = tradeApi.holdPositionRequest(1, "1000", code);
 		result = tradeApi.parseHoldPositionsSummary(element);
@@ -58,9 +58,8 @@ class HoldTotalDetailLoadTask extends AsyncTask<Void, Integer, Boolean> {
 		// "result" must hold a Boolean. On success the list is read from the upper-case "RESOURCE"
 		// key.
 		if ((Boolean) this.result.get("result")) {
-			clickListener.activity
-					.openDetail((ArrayList<HashMap<String, String>>) this.result
-							.get("RESOURCE"));
+			QueryHoldTotalDe.openDetailFor(clickListener.activity,
+					(ArrayList) this.result.get("RESOURCE"));
 		} else {
 			CommonUtils.showToast(clickListener.activity.context,
 					(String) this.result.get("message"), Toast.LENGTH_SHORT);

@@ -29,16 +29,16 @@ class HoldTotalItemClick implements AdapterView.OnItemClickListener {
 			Intent intent = new Intent();
 			// Columns used here: 11 is the commodity code, 5 the direction, 9 the average price
 			// and 7 the quantity.
-			intent.putExtra("stuffcode", activity.app28.getHoldTotals().get(position).get(11));
+			intent.putExtra("stuffcode", activity.app.getGridRows().get(position).get(11));
 			// isbuy is false when the direction column reads 多 and true for any other value.
-			if (activity.app28.getHoldTotals().get(position).get(5).equals("多")) {
+			if (activity.app.getGridRows().get(position).get(5).equals("多")) {
 				intent.putExtra("isbuy", false);
 			} else {
 				intent.putExtra("isbuy", true);
 			}
-			intent.putExtra("handaveprice", activity.app28.getHoldTotals().get(position)
+			intent.putExtra("handaveprice", activity.app.getGridRows().get(position)
 					.get(9));
-			intent.putExtra("number", activity.app28.getHoldTotals().get(position).get(7));
+			intent.putExtra("number", activity.app.getGridRows().get(position).get(7));
 			activity.setResult(1, intent);
 			activity.finish();
 		}

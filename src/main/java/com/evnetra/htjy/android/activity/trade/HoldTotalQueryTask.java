@@ -37,8 +37,8 @@ class HoldTotalQueryTask extends AsyncTask<Void, Void, Boolean> {
 	 */
 	@Override
 	protected Boolean doInBackground(Void... params) {
-		Element holdTotalRequest = parentListener.marketFragment.dataService.buildHoldTotalRequest(1, "1000");
-		resultMap = parentListener.marketFragment.dataService.parseHoldTotalResult(holdTotalRequest);
+		Element holdTotalRequest = parentListener.marketFragment.dataService.holdQueryRequest(1, "1000");
+		resultMap = parentListener.marketFragment.dataService.parseDailyPosition(holdTotalRequest);
 		return false;
 	}
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -37,17 +38,20 @@ import com.evnetra.htjy.android.PriceLog;
 import com.evnetra.htjy.android.ResourceLookup;
 import com.evnetra.htjy.android.activity.BaseTradeActivity;
 import com.evnetra.htjy.android.account.AccountApi;
+import com.evnetra.htjy.android.account.TradeApi;
 import com.evnetra.htjy.android.adapter.LoginSpinnerAdapter;
 import com.evnetra.htjy.android.adapter.OptionAdapter;
 import com.evnetra.htjy.android.adapter.PlatformSpinnerAdapter;
+import com.evnetra.htjy.android.db.AccountDao;
 import com.evnetra.htjy.android.entity.AppKeyProperty;
 import com.evnetra.htjy.android.entity.Category;
 import com.evnetra.htjy.android.entity.CategoryItem;
 import com.evnetra.htjy.android.entity.PriceRecordStore;
 import com.evnetra.htjy.android.entity.TradeAccount;
+import com.evnetra.htjy.android.flavor.resolver.FlavorServiceResolver;
 import com.evnetra.htjy.android.util.CommonUtils;
 import com.evnetra.htjy.android.util.MaxLengthTextWatcher;
-import com.evnetra.htjy.android.xml.XmlParser;
+import com.evnetra.htjy.android.parser.XmlParser;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -159,6 +163,7 @@ public class Login extends BaseTradeActivity {
 
 			@Override
 			public void onClick(View arg0) {
+				showPopup();
 			}
 		});
 		initPlatformPopup();
@@ -327,9 +332,9 @@ public class Login extends BaseTradeActivity {
 				CommonUtils.dismissInputMethod(Login.this);
 				// Spaces are stripped because the account field shows the number with separator
 				// spaces.
-				String userId = accountEdit.getText().toString()
+				userId = accountEdit.getText().toString()
 						.replace(" ", "");
-				String password = passwordEdit.getText().toString();
+				password = passwordEdit.getText().toString();
 
 				// Empty ids, and ids starting with "NO" or "HTHY", are rejected before any request
 				// is made.
@@ -354,7 +359,7 @@ public class Login extends BaseTradeActivity {
 				}
 				// A check code is only required while the check code field is visible.
 				if (checkcodeEdit.getVisibility() != View.GONE) {
-					String checkcode = checkcodeEdit.getText().toString();
+					checkcode = checkcodeEdit.getText().toString();
 					if (checkcode.equals("")) {
 						Toast.makeText(Login.this, "验证码不能为空",
 								Toast.LENGTH_SHORT).show();
@@ -553,14 +558,14 @@ public class Login extends BaseTradeActivity {
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
-			File file = new File(dir.getPath() + "/" + "appKeyPropertyEntity");
+			File file = new File(dir.getPath() + "/" + "contentServerEntity");
 			DocumentBuilderFactory factory = DocumentBuilderFactory
 					.newInstance();
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			org.w3c.dom.Document doc = builder.parse(file);
 			Element root = doc.getDocumentElement();
 			XmlParser parser = new XmlParser(context);
-			HashMap<String, Object> result = parser.parse(root);
+			HashMap<String, Object> result = parser.parseAppKeyProperty(root);
 			Object code = result.get("code");
 			if ("0".equals(code)) {
 				appKey = (AppKeyProperty) result.get("property");
@@ -643,6 +648,9 @@ public class Login extends BaseTradeActivity {
 		while (!initialized) {
 			initViews();
 			checkcodeEdit.setText("");
+			// The first captcha, once the setup selections are done.
+			refreshing = false;
+			refreshCheckcode();
 
 			initialized = true;
 		}
@@ -654,8 +662,8 @@ public class Login extends BaseTradeActivity {
 		platformListView = (ListView) view.findViewById(ResourceLookup.getViewId("list"));
 
 		PriceRecordStore store = new PriceRecordStore(context);
-		ArrayList<TradeAccount> recordList = store.getRecords(platformId,
-				envirId);
+		ArrayList<TradeAccount> recordList = store.getRecords(envirId,
+				platformId);
 		optionAdapter = new OptionAdapter(this, handler4, recordList);
 
 		platformListView.setAdapter(optionAdapter);
@@ -680,7 +688,7 @@ public class Login extends BaseTradeActivity {
 
 	protected void setAccountFromCache(int platformId, int envirId) {
 		PriceRecordStore store = new PriceRecordStore(context);
-		String account = store.getPriceText(platformId, envirId);
+		String account = store.getPriceText(envirId, platformId);
 		accountEdit.setText(account);
 	}
 
@@ -698,7 +706,7 @@ public class Login extends BaseTradeActivity {
 	};
 
 	private void postCheckTask(final int conTime, final String maRoute) {
-		 runTask(new Runnable() {
+		 handler4.post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -711,8 +719,62 @@ public class Login extends BaseTradeActivity {
 	Handler handler4 = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 0:
+			case 1:
+				// Captcha reply from AccountApi.handleCaptchaResult: 0 carries the image, 1 a failure.
+				refreshing = false;
+				progressBar.setVisibility(View.GONE);
+				checkcodeImage.setVisibility(View.VISIBLE);
+				if (msg.what == 0) {
+					checkcodeImage.setImageDrawable((Drawable) msg.obj);
+				} else {
+					checkcodeImage.setImageResource(ResourceLookup.getDrawableId("failcode"));
+				}
+				break;
+			case 4:
+				onLoginResult((HashMap<String, Object>) msg.obj);
+				break;
+			case 5:
+				// A saved account picked in the popup (OptionClickListener).
+				accountEdit.setText((String) msg.obj);
+				hidePopup();
+				break;
+			}
 		}
 	};
+
+	/**
+	 * The steps LoginResultHandler takes for LoginCode, here for this screen's platform and
+	 * environment.
+	 */
+	private void onLoginResult(HashMap<String, Object> data) {
+		loginInProgress = false;
+		if (data == null || !(Boolean) data.get("result")) {
+			refreshCheckcode();
+			CommonUtils.showAlertDialog(context, data == null ? "登录失败" : (String) data.get("message"));
+			return;
+		}
+		String platform = String.valueOf(platformId);
+		String envir = String.valueOf(envirId);
+		AccountDao dao = new AccountDao(context);
+		dao.saveAutoLogin(platform, envir, userId);
+		dao.setAutoLoginAccount(platform, envir, userId);
+		app.setConfig(dao.getAutoLoginAccount(platform, envir));
+		if (data.get("forcechangepw") != null && (Boolean) data.get("forcechangepw")) {
+			openChangePassword();
+			return;
+		}
+		Toast.makeText(context, "最后一次登录来源：\n" + data.get("module") + "\n上次登录ip：\n" + data.get("ip") + "\n上次登录时间：\n" + data.get("time"), Toast.LENGTH_LONG).show();
+		app.setReady(true);
+		new TradeApi(context).updateCommodityList(true);
+		startService(new Intent(context, FlavorServiceResolver.getLoginService(context)));
+		Intent intent = new Intent("changeaccount");
+		intent.setPackage(getPackageName());
+		sendBroadcast(intent);
+		setResult(1);
+		finish();
+	}
 
 	/**
 	 * Stores today's date, the list size and one "Status_i" entry per element. Entries left over
@@ -783,6 +845,12 @@ public class Login extends BaseTradeActivity {
 
 			@Override
 			public void run() {
+				// The same request LoginRequestRunnable sends for LoginCode.
+				HashMap<String, Object> result = new AccountApi(context).doLogin(
+						checkcodeEdit.getVisibility() != View.GONE, userId, password,
+						checkcode, userKey, envirId, platformId);
+				loadingDialog.dismiss();
+				handler4.sendMessage(handler4.obtainMessage(4, result));
 			}
 		});
 		thread.start();

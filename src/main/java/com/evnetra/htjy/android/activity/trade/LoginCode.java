@@ -39,7 +39,7 @@ public class LoginCode extends BaseFragmentActivity {
 		intent = getIntent();
 		if (intent.getStringExtra("userid") == null) {
 			AccountDao dao = new AccountDao(context);
-			List<TradeAccount> accounts = dao.getAccounts();
+			List<TradeAccount> accounts = dao.getVisibleTradeAccounts();
 			for (TradeAccount account : accounts) {
 				if (account.getAutoLogin().equals("1")) {
 					pwd = account.getPassword();

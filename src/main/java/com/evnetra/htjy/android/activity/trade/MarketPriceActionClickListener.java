@@ -20,6 +20,6 @@ class MarketPriceActionClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		marketFragment.runTask(new HoldDetailTask(this));
+		marketFragment.executeTask(new HoldDetailTask(this));
 	}
 }

@@ -21,6 +21,6 @@ class MarketPriceHoldTotalClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		marketFragment.runTask(new HoldTotalQueryTask(this));
+		marketFragment.executeTask(new HoldTotalQueryTask(this));
 	}
 }

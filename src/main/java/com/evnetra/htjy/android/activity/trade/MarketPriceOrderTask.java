@@ -46,19 +46,19 @@ class MarketPriceOrderTask extends AsyncTask<Void, Void, Boolean> {
 		// with holdIdText. Either way, "65535" is sent when the stop-loss box was unticked.
 		if (marketFragment.canDrop) {// 正常平仓,包括减仓
 			// 平仓请求
-			Element orderRequest = marketFragment.dataService.buildDropOrderRequest(marketFragment.stuffCode, marketFragment.isBuy, marketFragment.allowOperationInput.getText()
+			Element orderRequest = marketFragment.dataService.buildOrderRequest(marketFragment.stuffCode, marketFragment.isBuy, marketFragment.allowOperationInput.getText()
 					.toString(), stopLossChecked ? marketFragment.cutInput.getText().toString() : "65535", false, "1", "");
-			resultMap = marketFragment.dataService.parseDropOrderResult(orderRequest);
+			resultMap = marketFragment.dataService.parseOptionalResult(orderRequest);
 			if ((Boolean) resultMap.get("result")) {
 				// The backhand order is sent only after the first order succeeded. Its parsed
 				// result replaces resultMap, so later reads describe the backhand.
 				if (backhandEnabled) {
 					// 进行反手建仓
 					Boolean backhandStopLoss = marketFragment.cutCheckBox.isChecked();
-					orderRequest = marketFragment.dataService.buildDropOrderRequest(marketFragment.stuffCode, marketFragment.isBuy, marketFragment.backBuildInput.getText()
+					orderRequest = marketFragment.dataService.buildOrderRequest(marketFragment.stuffCode, marketFragment.isBuy, marketFragment.backBuildInput.getText()
 							.toString(), backhandStopLoss ? marketFragment.cutInput.getText().toString() : "65535", true, "2", marketFragment.holdIdText.getText()
 							.toString());
-					resultMap = marketFragment.dataService.parseDropOrderResult(orderRequest);
+					resultMap = marketFragment.dataService.parseOptionalResult(orderRequest);
 					// backhand is set before the check, so its presence shows that a backhand was
 					// tried.
 					resultMap.put("backhand", "false");
@@ -72,18 +72,18 @@ class MarketPriceOrderTask extends AsyncTask<Void, Void, Boolean> {
 			}
 
 		} else {// 降仓
-			Element orderRequest = marketFragment.dataService.buildDropOrderRequest(marketFragment.stuffCode, marketFragment.isBuy, marketFragment.allowOperationInput.getText()
+			Element orderRequest = marketFragment.dataService.buildOrderRequest(marketFragment.stuffCode, marketFragment.isBuy, marketFragment.allowOperationInput.getText()
 					.toString(), stopLossChecked ? marketFragment.cutInput.getText().toString() : "65535", false, "2", marketFragment.holdIdText.getText()
 					.toString());
-			resultMap = marketFragment.dataService.parseDropOrderResult(orderRequest);
+			resultMap = marketFragment.dataService.parseOptionalResult(orderRequest);
 			if ((Boolean) resultMap.get("result")) {
 				if (backhandEnabled) {
 					// 进行反手建仓
 					Boolean backhandStopLoss = marketFragment.cutCheckBox.isChecked();
-					orderRequest = marketFragment.dataService.buildDropOrderRequest(marketFragment.stuffCode, marketFragment.isBuy, marketFragment.backBuildInput.getText()
+					orderRequest = marketFragment.dataService.buildOrderRequest(marketFragment.stuffCode, marketFragment.isBuy, marketFragment.backBuildInput.getText()
 							.toString(), backhandStopLoss ? marketFragment.cutInput.getText().toString() : "65535", true, "2", marketFragment.holdIdText.getText()
 							.toString());
-					resultMap = marketFragment.dataService.parseDropOrderResult(orderRequest);
+					resultMap = marketFragment.dataService.parseOptionalResult(orderRequest);
 					resultMap.put("backhand", "false");
 					if ((Boolean) resultMap.get("result")) {// 反手建仓成功
 						resultMap.put("backhand", "true");

@@ -10,7 +10,7 @@ import java.util.HashMap;
 /**
  * 银行信息请求任务类
  */
-class MenuRequestTask extends AsyncTask<Void, Integer, Boolean>
+class MenuRequestTask extends AsyncTask<Void, Void, Boolean>
 {
 	/**
 	 * Replaced by the service response in the background and read on the UI thread in showResult.

@@ -103,7 +103,7 @@ public class MessageVerify extends BaseTradeActivity{
 	 * submitted verification message result
 	 * @param data request result for submitVerify method
 	 */
-	private void handleResult(HashMap<String, Object> data) {		
+	void handleResult(HashMap<String, Object> data) {		
 		if(progressDialog!=null&&progressDialog.isShowing())
 			progressDialog.dismiss();
 		if (alertDialog!=null && alertDialog.isShowing() && requestType==3) {
@@ -128,7 +128,7 @@ public class MessageVerify extends BaseTradeActivity{
 				submitVerify();
 			//successfully opened or activated account	
 			} else if (requestType==3) {
-				int sum = app.getAppState().getEntrantCount();
+				int sum = app.getAppState().getSignupCount();
 				if(sum!=0){
 					String remindinfo = "当前报名参赛人数为" + sum + "人";
 					Toast.makeText(context, remindinfo, Toast.LENGTH_SHORT).show();
@@ -145,6 +145,8 @@ public class MessageVerify extends BaseTradeActivity{
 			}
 		}else if((data.get("code").equals("202"))||(data.get("code").equals("205"))){
 			CommonUtils.showToast(context, "验证码错误,请重新获取", Toast.LENGTH_SHORT);
+			if(timer!=null)
+				timer.cancel();
 			timer=null;
 			countdownTask=null;
 			countdownSeconds=60;

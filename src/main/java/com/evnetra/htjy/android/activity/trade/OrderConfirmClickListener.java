@@ -31,7 +31,7 @@ class OrderConfirmClickListener implements View.OnClickListener {
 
         // The prompt setting is kept per account, in a preferences file named "set" plus the
         // account id.
-        SharedPreferences preferences = owner.context.getSharedPreferences("set" + owner.app.getAccountId(), Context.MODE_WORLD_READABLE);
+        SharedPreferences preferences = owner.context.getSharedPreferences("set" + owner.app.getChannelCode(), Context.MODE_WORLD_READABLE);
         // A missing TRADEPROMPT key counts as true, so the confirm dialog shows until the user
         // turns it off.
         owner.isReady = preferences.getBoolean("TRADEPROMPT", true);
@@ -39,31 +39,31 @@ class OrderConfirmClickListener implements View.OnClickListener {
         // Checks run in a fixed order: account status, tradable lots, permissions by side, lot
         // count, price, then the stop fields. A branch runs only when all earlier ones passed, so
         // the first failure is the only alert shown.
-        if (!"N".equals(owner.app.getAccountStatus())) {
+        if (!"N".equals(owner.app.getAccountName())) {
             CommonUtils.showAlertDialog(owner.getActivity(), "您的账户处于非正常状态，请确认账户状态！如果确认状态正常，请重新登录重试！");
-        } else if (owner.app.getCommodityDetails().get(owner.stuffCode).get(10).equals("0") &&
-                owner.app.getCommodityDetails().get(owner.stuffCode).get(11).equals("0")) {
+        } else if (owner.app.getCategoryMap().get(owner.stuffCode).get(10).equals("0") &&
+                owner.app.getCategoryMap().get(owner.stuffCode).get(11).equals("0")) {
             // Reached only when entries 10 and 11 are both "0"; one other value is enough to pass.
             CommonUtils.showAlertDialog(owner.getActivity(), "您的可交易手数为0，请确认账户状态！如确认账户状态正常，请重新登录重试！");
-        } else if (owner.isLong && (owner.app.getTradePermissions().get(owner.stuffCode).get("B_X_O_P")
+        } else if (owner.isLong && (owner.app.getExtraMap().get(owner.stuffCode).get("B_X_O_P")
                                                      .equals("0"))) {
             // Only the exact string "0" denies a permission; any other value passes.
             CommonUtils.showAlertDialog(owner.getActivity(), "对不起，您没有此商品买入指建权限 ");
-        } else if (!owner.isLong && (owner.app.getTradePermissions().get(owner.stuffCode).get("S_X_O_P")
+        } else if (!owner.isLong && (owner.app.getExtraMap().get(owner.stuffCode).get("S_X_O_P")
                                               .equals("0"))) {
             CommonUtils.showAlertDialog(owner.getActivity(), "对不起，您没有此商品卖出指建权限");
-        } else if (owner.quickOrder && owner.isLong && (owner.app.getTradePermissions().get(owner.stuffCode).get("B_S_P")
+        } else if (owner.quickOrder && owner.isLong && (owner.app.getExtraMap().get(owner.stuffCode).get("B_S_P")
                                                                 .equals("0"))) {
             // The take-profit permission is checked only with quickOrder, and the stop-loss
             // permission only with pendingOrder.
             CommonUtils.showAlertDialog(owner.getActivity(), "对不起，您没有此商品买入止盈权限");
-        } else if (owner.quickOrder && !owner.isLong && (owner.app.getTradePermissions().get(owner.stuffCode).get("S_S_P")
+        } else if (owner.quickOrder && !owner.isLong && (owner.app.getExtraMap().get(owner.stuffCode).get("S_S_P")
                                                                 .equals("0"))) {
             CommonUtils.showAlertDialog(owner.getActivity(), "对不起，您没有此商品卖出止盈权限");
-        } else if (owner.pendingOrder && owner.isLong && (owner.app.getTradePermissions().get(owner.stuffCode).get("B_S_L")
+        } else if (owner.pendingOrder && owner.isLong && (owner.app.getExtraMap().get(owner.stuffCode).get("B_S_L")
                                                                  .equals("0"))) {
             CommonUtils.showAlertDialog(owner.getActivity(), "对不起，您没有此商品买入止损权限");
-        } else if (owner.pendingOrder && !owner.isLong && (owner.app.getTradePermissions().get(owner.stuffCode).get("S_S_L")
+        } else if (owner.pendingOrder && !owner.isLong && (owner.app.getExtraMap().get(owner.stuffCode).get("S_S_L")
                                                                  .equals("0"))) {
             CommonUtils.showAlertDialog(owner.getActivity(), "对不起，您没有此商品卖出止损权限");
         } else if (owner.allowOperationEdit.getText().toString().length() <= 0) {
@@ -79,10 +79,10 @@ class OrderConfirmClickListener implements View.OnClickListener {
             CommonUtils.showAlertDialog(owner.getActivity(), "价格必须为数字，请输入数字");
         } else if (!CommonUtils.isScaleWithin(owner.appointPriceEdit.getText()
                                                        .toString(), CommonUtils
-                .countDecimalPlaces(owner.app.getCommodityDetails().get(owner.stuffCode).get(12)))) {
+                .countDecimalPlaces(owner.app.getCategoryMap().get(owner.stuffCode).get(12)))) {
             // 设置小数位数超出界限
             CommonUtils.showAlertDialog(owner.getActivity(), "价格最多为" +
-                    CommonUtils.countDecimalPlaces(owner.app.getCommodityDetails()
+                    CommonUtils.countDecimalPlaces(owner.app.getCategoryMap()
                                                            .get(owner.stuffCode)
                                                            .get(12)) + "位小数");
         } else if (Double.parseDouble(owner.appointPriceEdit.getText()
@@ -106,10 +106,10 @@ class OrderConfirmClickListener implements View.OnClickListener {
             CommonUtils.showAlertDialog(owner.getActivity(), "止损必须为数字，请输入数字");
         } else if ((owner.pendingOrder) && (!CommonUtils.isScaleWithin(owner.stopLossEdit.getText()
                                                                                 .toString(), CommonUtils
-                .countDecimalPlaces(owner.app.getCommodityDetails().get(owner.stuffCode).get(12))))) {
+                .countDecimalPlaces(owner.app.getCategoryMap().get(owner.stuffCode).get(12))))) {
             // 小数位数超出界限
             CommonUtils.showAlertDialog(owner.getActivity(), "止损价格最多为" +
-                    CommonUtils.countDecimalPlaces(owner.app.getCommodityDetails()
+                    CommonUtils.countDecimalPlaces(owner.app.getCategoryMap()
                                                            .get(owner.stuffCode)
                                                            .get(12)) + "位小数");
         } else if ((owner.pendingOrder) && (Double.parseDouble(owner.stopLossEdit.getText()
@@ -131,10 +131,10 @@ class OrderConfirmClickListener implements View.OnClickListener {
             CommonUtils.showAlertDialog(owner.getActivity(), "止盈必须为数字，请输入数字");
         } else if ((owner.quickOrder) && (!CommonUtils.isScaleWithin(owner.stopEarnEdit.getText()
                                                                                 .toString(), CommonUtils
-                .countDecimalPlaces(owner.app.getCommodityDetails().get(owner.stuffCode).get(12))))) {
+                .countDecimalPlaces(owner.app.getCategoryMap().get(owner.stuffCode).get(12))))) {
             // 小数位数超出界限
             CommonUtils.showAlertDialog(owner.getActivity(), "止盈价格最多为" +
-                    CommonUtils.countDecimalPlaces(owner.app.getCommodityDetails()
+                    CommonUtils.countDecimalPlaces(owner.app.getCategoryMap()
                                                            .get(owner.stuffCode)
                                                            .get(12)) + "位小数");
         } else if ((owner.quickOrder) && (Double.parseDouble(owner.stopEarnEdit.getText()

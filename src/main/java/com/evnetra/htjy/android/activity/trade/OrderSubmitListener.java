@@ -27,29 +27,29 @@ class OrderSubmitListener implements View.OnClickListener {
         // Settings are per account; TRADEPROMPT defaults to true, so an account with no saved
         // choice sees the prompt.
         SharedPreferences mPreferencesSet = fragment.context.getSharedPreferences("set"
-                + fragment.app.getAccountId(), Context.MODE_WORLD_READABLE);
+                + fragment.app.getChannelCode(), Context.MODE_WORLD_READABLE);
         Boolean promptchecked = mPreferencesSet.getBoolean("TRADEPROMPT", true);
         Boolean backBuildChecked = fragment.backBuildCheckBox.isChecked();
         // The commodity's list must hold numeric strings at positions 17 and 18 (spread range) and
         // 10 and 11 (reverse-open range); these are parsed before any check runs.
-        double stdSpreadmin=Double.valueOf((String) ((ArrayList) fragment.app.getStuffMap().get(fragment.stuffCode)).get(17));
-        double stdSpreadmax=Double.valueOf((String) ((ArrayList) fragment.app.getStuffMap().get(fragment.stuffCode)).get(18));
-        double backsprmin=Double.valueOf((String) ((ArrayList) fragment.app.getStuffMap().get(fragment.stuffCode)).get(10));
-        double backsprmax=Double.valueOf((String) ((ArrayList) fragment.app.getStuffMap().get(fragment.stuffCode)).get(11));
+        double stdSpreadmin=Double.valueOf((String) ((ArrayList) fragment.app.getCategoryMap().get(fragment.stuffCode)).get(17));
+        double stdSpreadmax=Double.valueOf((String) ((ArrayList) fragment.app.getCategoryMap().get(fragment.stuffCode)).get(18));
+        double backsprmin=Double.valueOf((String) ((ArrayList) fragment.app.getCategoryMap().get(fragment.stuffCode)).get(10));
+        double backsprmax=Double.valueOf((String) ((ArrayList) fragment.app.getCategoryMap().get(fragment.stuffCode)).get(11));
         // Only status "N" may trade; a null status is also rejected.
-        if(!"N".equals(fragment.app.getAccountStatus())){
+        if(!"N".equals(fragment.app.getAccountName())){
             CommonUtils.showAlertDialog(fragment.context,"您的账户状态处于非正常状态  请确认账户状态");
             return;
         }
         // Permission key depends on direction: B_L_P when buying, S_L_P when selling; "0" means
         // denied.
         if (fragment.isBuy) {
-            if (((String) ((HashMap) fragment.app.getPermissionMap().get(fragment.stuffCode)).get("B_L_P")).equals("0")) {
+            if (((String) ((HashMap) fragment.app.getExtraMap().get(fragment.stuffCode)).get("B_L_P")).equals("0")) {
                 CommonUtils.showAlertDialog(fragment.context, "对不起，您没有此商品买入市平权限");
                 return;
             }
         }else{
-            if (((String) ((HashMap) fragment.app.getPermissionMap().get(fragment.stuffCode)).get("S_L_P")).equals("0")) {
+            if (((String) ((HashMap) fragment.app.getExtraMap().get(fragment.stuffCode)).get("S_L_P")).equals("0")) {
                 CommonUtils.showAlertDialog(fragment.context, "对不起，您没有此商品卖出市平权限");
                 return;
             }

@@ -72,16 +72,16 @@ class OrderSubmitTask extends AsyncTask<Void, Void, Boolean> {
 
     protected Boolean submitOrder(Void... params) {
         // submit order
-        Element element = owner.tradeHelper.placeOrder(owner.stuffCode, owner.isLong,
+        Element element = owner.tradeHelper.buildLimitOrderRequest(owner.stuffCode, owner.isLong,
                 owner.appointPriceEdit.getText().toString(),
                 owner.allowOperationEdit.getText().toString(), stopLoss,
                 takeProfit);
 
-        result = owner.tradeHelper.parseOrderResult(element);
+        result = owner.tradeHelper.parseResult(element);
         if ((Boolean) result.get("result")) {
             // On success the order list is fetched again in the background before the screen
             // closes.
-            owner.tradeHelper.updateOrderList(owner.tradeHelper.requestOrderList(1, "1000"));
+            owner.tradeHelper.parseDailyPosition(owner.tradeHelper.holdQueryRequest(1, "1000"));
         }
         return false;
     }

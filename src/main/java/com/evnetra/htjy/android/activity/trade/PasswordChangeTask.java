@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import java.util.HashMap;
 
+import com.evnetra.htjy.android.account.AccountApi;
 import com.evnetra.htjy.android.util.CommonUtils;
 
 /**
@@ -42,6 +43,12 @@ class PasswordChangeTask extends AsyncTask<Void, Void, Boolean> {
      * Its returned flag is not used for the outcome; showResult reads resultMap's "result" entry.
      */
     protected Boolean doWork(Void... params){
+        // The reset goes with the ssid, code and url the screen was started with, as in
+        // ForgetPassword.
+        Intent intent = owner.getIntent();
+        AccountApi api = new AccountApi(owner.context);
+        resultMap = api.parseResetResponse(api.buildResetPasswordRequest(intent.getStringExtra("ssid"),
+                owner.password, intent.getStringExtra("code"), intent.getStringExtra("url")));
         return false;
     }
 
@@ -58,7 +65,7 @@ class PasswordChangeTask extends AsyncTask<Void, Void, Boolean> {
         if ((Boolean)resultMap.get("result")) {
             CommonUtils.showToast(owner.context, "密码修改成功", Toast.LENGTH_SHORT);
             // Session state is reset before finishing, after the password change succeeds.
-            owner.app18.resetSessionState();
+            owner.app.setReady(false);
             Intent i1 = new Intent();
             // RESULT_OK with an empty intent signals success to the caller.
             owner.setResult(Activity.RESULT_OK, i1);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -13,12 +14,18 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evnetra.htjy.android.ResourceLookup;
+import com.evnetra.htjy.android.account.NoticeData;
 import com.evnetra.htjy.android.activity.BaseTradeActivity;
 import com.evnetra.htjy.android.util.CommonUtils;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
+
+import org.w3c.dom.Element;
 
 /***
  * public information and disposal notice
@@ -255,5 +262,47 @@ public class PublicInfo extends BaseTradeActivity implements View.OnClickListene
 	private void submitLosePublish() {
 		progressDialog = CommonUtils.showProgressDialog(context, "");
 		new SubmitThread(this).start();
+	}
+
+	/** First page of the notices for the chosen type, date ranges and title. */
+	HashMap<String, Object> queryNotices() {
+		return queryNotices(context, new String[] { isPublic ? "1" : "0", startMillis, endMillis,
+				loseStartMillis, loseEndMillis, title, "1" });
+	}
+
+	/** NoticeData's list request; args are isvisable, starttime, endtime, estart, eend, title, from. */
+	@SuppressWarnings("unchecked")
+	static HashMap<String, Object> queryNotices(Context context, String[] args) {
+		NoticeData data = new NoticeData(context);
+		HashMap<String, Object> reply = data.getNoticeList(args);
+		if (reply == null)
+			return data.parseNoticeList(null, null);
+		return data.parseNoticeList((Element) reply.get("ele"), (ArrayList<String>) reply.get("titleList"));
+	}
+
+	/** Opens PublicInfoLoader on the first page, or shows the server's message. */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	void showNotices(HashMap<String, Object> result) {
+		if (progressDialog != null && progressDialog.isShowing())
+			progressDialog.dismiss();
+		if (!(Boolean) result.get("result")) {
+			CommonUtils.showToast(context, (String) result.get("message"), Toast.LENGTH_SHORT);
+			return;
+		}
+		ArrayList list = new ArrayList();
+		list.add(result.get("resource"));
+		Bundle bundle = new Bundle();
+		bundle.putParcelableArrayList("list", list);
+		Intent intent = new Intent(context, PublicInfoLoader.class);
+		intent.putExtras(bundle);
+		intent.putExtra("isVisable", isPublic);
+		intent.putExtra("totalCount", (String) result.get("totalCount"));
+		intent.putExtra("startTime", startMillis);
+		intent.putExtra("endTime", endMillis);
+		intent.putExtra("startTime_Lose", loseStartMillis);
+		intent.putExtra("endTime_Lose", loseEndMillis);
+		intent.putExtra("title", title);
+		intent.putExtra("num", "1");
+		startActivity(intent);
 	}
 }

@@ -54,7 +54,7 @@ public class Query extends BaseTradeActivity {
             public void onClick(View v) {
                 // The codes are 0 for orders, 1 for deals, 2 for hold detail and 3 for holdings,
                 // matching the buttons in that order.
-                accountWidget.loadAccount(context, trustButton, 0);
+                loadAccount(context, trustButton, 0);
             }
         });
 
@@ -62,13 +62,13 @@ public class Query extends BaseTradeActivity {
         dealButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	accountWidget.loadAccount(context, trustButton, 1);
+            	loadAccount(context, trustButton, 1);
             }
         });
         holdDetailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	accountWidget.loadAccount(context, trustButton, 2);
+            	loadAccount(context, trustButton, 2);
             }
         });
 
@@ -76,7 +76,7 @@ public class Query extends BaseTradeActivity {
         holdButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	accountWidget.loadAccount(context, trustButton, 3);
+            	loadAccount(context, trustButton, 3);
             }
         });
 
@@ -105,5 +105,18 @@ public class Query extends BaseTradeActivity {
      */
     final void loadAccount(){
     	addTask(new QueryLoadTask(this));
+    }
+
+    /**
+     * Button codes 0 orders, 2 hold detail and 3 holdings become QueryLoadTask's types 3, 1 and 2;
+     * deals (1) open their filter screen.
+     */
+    void loadAccount(Context context, Button button, int code) {
+        if (code == 1) {
+            startActivity(new Intent(context, QueryDeal.class));
+            return;
+        }
+        unusedCount = new int[] { 3, 0, 1, 2 }[code];
+        loadAccount();
     }
 }

@@ -30,7 +30,7 @@ public class QueryDeal extends BaseTradeActivity implements AdapterView.OnItemSe
     Dialog dialog;
     private ImageButton backButton;
     private Button queryButton;
-	private MyApplication app;
+	MyApplication app;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class QueryDeal extends BaseTradeActivity implements AdapterView.OnItemSe
 			
 			@Override
 			public void onClick(View v) {
-				loadDeals();
+				new QueryDealFilterListener(QueryDeal.this).onClick(v);
 			}
 		});
     }

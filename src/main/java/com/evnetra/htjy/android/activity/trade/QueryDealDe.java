@@ -113,11 +113,11 @@ public class QueryDealDe extends BaseTradeActivity{
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 // the last row is the "more" footer
-                if(parent.getCount() - position != 2){
+                if(position < details.size()){
                 	Intent intent = new Intent(QueryDealDe.this, QueryDealDeDe.class);
         			intent.putExtra("list", details);
         			// The detail screen uses this position to choose which row to show.
-        			intent.putExtra("index", position);
+        			intent.putExtra("index", position - 1);
         			startActivity(intent);
                 }
             }

@@ -37,7 +37,7 @@ public class QueryDealDeDe extends BaseTradeActivity{
 		});
     	
         Intent intent = getIntent();
-        ArrayList<ArrayList<String>> deal = (ArrayList<ArrayList<String>>) intent.getExtras().getParcelableArrayList("list").get(0);
+        ArrayList<ArrayList<String>> deal = (ArrayList<ArrayList<String>>) intent.getSerializableExtra("list");
     
         int index = intent.getIntExtra("index", 0);
         // The row shown is one past "index", so index 0 shows row 1. The index must be below size

@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import org.w3c.dom.Element;
 
-class QueryDealDeLoadMoreTask extends AsyncTask<Void, Integer, Boolean>{
+class QueryDealDeLoadMoreTask extends AsyncTask<Void, Void, Boolean>{
 	HashMap<String, Object> result = new HashMap<String, Object>();
 	final QueryDealDe detail;
 	
@@ -50,7 +50,7 @@ class QueryDealDeLoadMoreTask extends AsyncTask<Void, Integer, Boolean>{
 		}
 		// The map must hold a Boolean under "result", or unboxing throws.
 		if ((Boolean)this.result.get("result")) {
-			ArrayList<HashMap<String, String>> resource = (ArrayList<HashMap<String, String>>)this.result.get("resource");
+			ArrayList<ArrayList<String>> resource = (ArrayList<ArrayList<String>>)this.result.get("resource");
 			if (resource != null) {
 				if (resource.size() == 0) {
 					Toast.makeText(detail.context, "您没有交易过，我们查不到", 3000).show();

@@ -16,7 +16,7 @@ import org.w3c.dom.Element;
  * Sends the deal query built from deal.labels, then opens QueryDealDe with the first page of
  * results.
  */
-class QueryDealLoadTask extends AsyncTask<Void, Integer, Boolean>{
+class QueryDealLoadTask extends AsyncTask<Void, Void, Boolean>{
 	HashMap<String, Object> result = new HashMap<String, Object>();
 	final QueryDeal deal;
 	

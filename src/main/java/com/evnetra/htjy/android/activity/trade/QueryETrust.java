@@ -78,7 +78,7 @@ public class QueryETrust extends BaseTradeActivity {
                                     int position, long id) {
                 Intent intent;
                 // the last row is the "more" footer
-                if(parent.getCount() - position != 2){
+                if(position < trusts.size()){
                 		intent = new Intent(QueryETrust.this, QueryETrustDe.class);
 	                    intent.putExtra("list", trusts);
 	                    intent.putExtra("index", position);
@@ -159,7 +159,7 @@ public class QueryETrust extends BaseTradeActivity {
     		// Result code 1 comes from QueryETrustDe.finishWithIndex after a cancel. A row is then
     		// dropped and the adapter refreshed.
     		if(resultCode == 1){
-    			data.getIntExtra("index", 0);
+    			selectedIndex = data.getIntExtra("index", 0);
     			trusts.remove(selectedIndex);
     			adapter.setRows(trusts);
     		}

@@ -21,7 +21,7 @@ class QueryETrustCancelListener implements View.OnClickListener{
 			detail.orderId = currentTime;
 			// The trade-right map needs an entry for contractCode that contains "W_D_T_P". A
 			// missing entry throws here, and a value of "0" refuses the cancel.
-			if (((String) ((HashMap) detail.app.getTradeRightMap().get(detail.contractCode)).get("W_D_T_P")).equals("0")) {
+			if (((String) ((HashMap) detail.app.getExtraMap().get(detail.contractCode)).get("W_D_T_P")).equals("0")) {
 				CommonUtils.showAlertDialog(detail.context, "对不起，您没有此商品撤销指价委托单的权限");
 			} else {
 				// The cancel request is sent only from the confirm button. The cancel button has

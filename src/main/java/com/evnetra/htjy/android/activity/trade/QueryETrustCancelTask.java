@@ -13,7 +13,7 @@ import org.w3c.dom.Element;
 /**
  * Cancels the entrust at detail.index on the server and closes the screen once that succeeds.
  */
-class QueryETrustCancelTask extends AsyncTask<Void, Integer, Boolean>{
+class QueryETrustCancelTask extends AsyncTask<Void, Void, Boolean>{
 	HashMap<String, Object> result = new HashMap<String, Object>();
 	final QueryETrustDe detail;
 	

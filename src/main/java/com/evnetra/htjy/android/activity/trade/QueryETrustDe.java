@@ -37,9 +37,9 @@ public class QueryETrustDe extends BaseTradeActivity {
         app = (MyApplication) getApplicationContext();
         context = this;
         Intent intent = getIntent();
-        // The first element of the "list" extra is the full order list, and the row at "index" is
+        // The "list" extra is the full order list, and the row at "index" is
         // the one shown.
-        details = (ArrayList<ArrayList<String>>) intent.getExtras().getParcelableArrayList("list").get(0);
+        details = (ArrayList<ArrayList<String>>) intent.getSerializableExtra("list");
         index = intent.getIntExtra("index", 0);
         ListView listView = (ListView)findViewById(ResourceLookup.getViewId("listView"));
 

@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import org.w3c.dom.Element;
 
-class QueryETrustLoadMoreTask extends AsyncTask<Void, Integer, Boolean>{
+class QueryETrustLoadMoreTask extends AsyncTask<Void, Void, Boolean>{
 	HashMap<String, Object> result = new HashMap<String, Object>();
 	final QueryETrust trust;
 	
@@ -49,10 +49,10 @@ class QueryETrustLoadMoreTask extends AsyncTask<Void, Integer, Boolean>{
 		}
 		if ((Boolean)this.result.get("result")) {
 			// With a record count of zero, the toast is shown and showTrusts is not called.
-			if (Integer.valueOf(trust.app.getRecordCount()) == 0) {
+			if (Integer.valueOf(trust.app.getTitle()) == 0) {
 				Toast.makeText(trust.context, "您没有交易过，我们查不到", 3000).show();
 			} else {
-				ArrayList<HashMap<String, String>> resource = (ArrayList<HashMap<String, String>>)this.result.get("resource");
+				ArrayList<ArrayList<String>> resource = (ArrayList<ArrayList<String>>)this.result.get("resource");
 				trust.showTrusts(resource);
 			}
 		} else {

@@ -109,7 +109,7 @@ public class QueryHoldDetail extends BaseTradeActivity {
             adapter = new HoldDetailAdapter(context, items);
         adapter.notifyDataSetChanged();
 
-        listView.setOnItemClickListener(new QueryHoldDetailItemClick(this));
+        listView.setOnItemClickListener(new QueryHoldDetailItemClickListener(this));
         IntentFilter dealFilter = new IntentFilter();
         dealFilter.addAction("HAVEDEAL");
         resultReceiver = new QueryHoldDetailDealReceiver(this);

@@ -61,7 +61,7 @@ public class QueryHoldDetailDe extends BaseTradeActivity {
 
         position = intent.getIntExtra("positionid", 0);
 
-        ((ImageButton) findViewById(ResourceLookup.getViewId("back"))).setOnClickListener(new QueryHoldDetailDeBackClick(this));
+        ((ImageButton) findViewById(ResourceLookup.getViewId("back"))).setOnClickListener(new QueryHoldDetailDeCloseListener(this));
         listView = (ListView) findViewById(ResourceLookup.getViewId("listView_detial"));
         listView.setCacheColorHint(0);
 
@@ -78,8 +78,8 @@ public class QueryHoldDetailDe extends BaseTradeActivity {
         refreshTimer.schedule(refreshTask, 500L, 2000L);
 
         listView.setAdapter(adapter);
-        leftButton.setOnClickListener(new FirstLeftButtonClick(this));
-        rightButton.setOnClickListener(new FirstRightButtonClick(this));
+        leftButton.setOnClickListener(new QueryHoldDetailDeMarketDropListener(this));
+        rightButton.setOnClickListener(new QueryHoldDetailDeAppointDropListener(this));
 
         secondLeftButton.setOnClickListener(new StopLossCancelClick(this));
         secondRightButton.setOnClickListener(new TakeProfitCancelClick(this));
@@ -208,7 +208,7 @@ public class QueryHoldDetailDe extends BaseTradeActivity {
      * The else branches in loadDetail restore only clickability, not this background or text
      * colour.
      */
-    private void disableButton(Button button) {
+    void disableButton(Button button) {
         button.setClickable(false);
         button.setBackgroundResource(ResourceLookup.getDrawableId("sp_bg"));
         button.setTextColor(context.getResources().getColor(ResourceLookup.getColorId("unselect")));

@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 class QueryHoldDetailItemClickListener implements AdapterView.OnItemClickListener{
 	final QueryHoldDetail detail;
@@ -33,19 +34,19 @@ class QueryHoldDetailItemClickListener implements AdapterView.OnItemClickListene
 		} else {
 			detail.count = position;
 			Intent intent = new Intent();
-			ArrayList<HashMap<String, String>> values = new ArrayList<HashMap<String, String>>();
+			List<Map<String, String>> values = new ArrayList<Map<String, String>>();
 			// each row occupies 14 items; the order number is the second one
 			String orderNum = (String) detail.items.get(position * 14 + 1);
 			// The last record whose "单号" equals orderNum wins. If none matches, values stays empty
 			// and values.get(1) below throws.
-			for (ArrayList<HashMap<String, String>> value : detail.holdRecords) {
+			for (List<Map<String, String>> value : detail.holdRecords) {
 				if (value.get(0).get("单号").equals(orderNum)) {
 					values = value;
 				}
 			}
 			// Each record is a list of one-entry maps at fixed indexes: 0 "单号", 1 "商品", 2 "多/空", 4
 			// "持仓量", 5 "建仓价", 6 "持仓价".
-			String contractCode = (String) detail.app.getStuffCodeMap().get(values.get(1).get("商品"));
+			String contractCode = (String) detail.app.getSharedParams().get(values.get(1).get("商品"));
 			String stuffOrderNum = values.get(0).get("单号");
 			String againstPrice = values.get(6).get("持仓价");
 			String holdPrice = values.get(5).get("建仓价");

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import org.w3c.dom.Element;
 
-class QueryHoldDetailLoadMoreTask extends AsyncTask<Void, Integer, Boolean>{
+class QueryHoldDetailLoadMoreTask extends AsyncTask<Void, Void, Boolean>{
 	HashMap<String, Object> result = new HashMap<String, Object>();
 	final QueryHoldDetail detail;
 	
@@ -45,7 +45,7 @@ class QueryHoldDetailLoadMoreTask extends AsyncTask<Void, Integer, Boolean>{
 		}
 		if ((Boolean)this.result.get("result")) {
 			// A record count of zero shows the toast and leaves the list as it was.
-			if (Integer.valueOf(detail.app.getRecordCount()) == 0) {
+			if (Integer.valueOf(detail.app.getTitle()) == 0) {
 				Toast.makeText(detail.context, "您没有交易过，我们查不到", 3000).show();
 			} else {
 				// Mode 173 marks a load-more reload, as opposed to 1 for a refresh.

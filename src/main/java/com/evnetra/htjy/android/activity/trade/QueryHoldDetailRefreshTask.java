@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import org.w3c.dom.Element;
 
-class QueryHoldDetailRefreshTask extends AsyncTask<Void, Integer, Boolean>{
+class QueryHoldDetailRefreshTask extends AsyncTask<Void, Void, Boolean>{
 	/**
 	 * The task keeps its own dialog rather than detail.dialog, so it never replaces or dismisses a
 	 * dialog another task set.

@@ -18,7 +18,7 @@ class QueryHoldDetailUpdateRunnable implements Runnable{
 		if (detail.adapter == null) {
 			detail.adapter = new HoldDetailAdapter(detail.context, detail.items);
 		}
-		int totalCount = Integer.valueOf(detail.app.getRecordCount());
+		int totalCount = Integer.valueOf(detail.app.getTitle());
 		// Only modes 1 and 173 adjust the footer. Any other mode just pushes items to the adapter.
 		if (mode == 1 || mode == 173) {
 			if (totalCount == 0) { // no data

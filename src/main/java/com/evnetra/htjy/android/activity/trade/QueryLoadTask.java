@@ -17,7 +17,7 @@ import org.w3c.dom.Element;
  * picked by query.unusedCount, 1, 2 or 3; any other value sends no request and leaves the result
  * map empty.
  */
-class QueryLoadTask extends AsyncTask<Void, Integer, Boolean>{
+class QueryLoadTask extends AsyncTask<Void, Void, Boolean>{
 	HashMap<String, Object> result = new HashMap<String, Object>();
 	final Query query;
 	
@@ -69,7 +69,7 @@ class QueryLoadTask extends AsyncTask<Void, Integer, Boolean>{
 			if ((Boolean)this.result.get("result")) {
 				// A record count of zero shows the no-trades toast whatever the query type, so no
 				// screen opens.
-				if (Integer.valueOf(query.app.getRecordCount()) == 0) {
+				if (Integer.valueOf(query.app.getTitle()) == 0) {
 					Toast.makeText(query.context, "您没有交易过，我们查不到", Toast.LENGTH_LONG).show();
 				} else if (query.unusedCount == 1) {
 					Intent intent = new Intent(query.context, QueryHoldDetail.class);

@@ -498,19 +498,19 @@ public class QuickBuySaleActivity extends BaseTradeActivity{
 	
 	
 	/**
-	 * Used for closing. The order is queued before quickMode is set to 2, after which
-	 * refreshHoldInfo recomputes the close range from holdings.
+	 * Used for closing. quickMode is set to 2 before the order is queued, and refreshHoldInfo
+	 * then recomputes the close range from holdings.
 	 */
 	public void buyOrder() {
-		executeOrder();
 		quickMode = 2 ;
+		executeOrder();
 	}
 	/**
 	 * Used for opening. It sets quickMode to 1, so refreshHoldInfo leaves the range text alone.
 	 */
 	public void sellOrder() {
-		executeOrder();
 		quickMode = 1 ;
+		executeOrder();
 	}
 	public void executeOrder(){
 		addTask(new SubmitTradeTask(this)) ;
@@ -537,6 +537,7 @@ public class QuickBuySaleActivity extends BaseTradeActivity{
 	protected void onDestroy() {
 		super.onDestroy();
 		refreshTimer.cancel() ;
+		priceTimer.cancel() ;
 	}
 	/*
 	 * 请求码59返回成功时关闭本页
@@ -590,14 +591,14 @@ public class QuickBuySaleActivity extends BaseTradeActivity{
 			CommonUtils.showAlertDialog( context, "您的账户处于非正常状态，请确认账户状态！如果确认状态正常，请重新登录重试！");
 		}else if(((String) ((ArrayList) app.getCategoryMap().get(commodityNumber)).get(10)).equals("0") && ((String) ((ArrayList) app.getCategoryMap().get(commodityNumber)).get(11)).equals("0")){
 			CommonUtils.showAlertDialog( context, "您的可交易手数为0，请确认账户状态！如确认账户状态正常，请重新登录重试！");
+		}else if(handEditText.getText().toString().length() <= 0){
+			CommonUtils.showAlertDialog( context, "手数不能为空");
 		}else if(!CommonUtils.isDecimal(handEditText.getText().toString()) || handEditText.getText().toString().contains(".")){
 			CommonUtils.showAlertDialog( context, "手数必须为整数");
 		}else if(isBuy && ((String) ((HashMap) app.getExtraMap().get(commodityNumber)).get("B_O_P")).equals("0")){
 			CommonUtils.showAlertDialog( context,"对不起，您没有此商品买入市建权限 ");
 		}else if(!isBuy && ((String) ((HashMap) app.getExtraMap().get(commodityNumber)).get("S_O_P")).equals("0")){
 			CommonUtils.showAlertDialog( context,"对不起，您没有此商品卖出市建权限 ");
-		}else if(handEditText.getText().toString().length() <= 0){
-			CommonUtils.showAlertDialog( context, "手数不能为空");
 		}else {
 			long currentTime = System.currentTimeMillis() ;
 			// A tap within 400 ms of the last accepted one is ignored. Only accepted taps move

@@ -101,7 +101,7 @@ public class ShuMessageVerify extends BaseTradeActivity {
 	/**
 	 * The progress dialog is dismissed first, so it closes whatever the outcome.
 	 */
-	private void handleResult(HashMap<String, Object> result) {
+	void handleResult(HashMap<String, Object> result) {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
@@ -121,6 +121,8 @@ public class ShuMessageVerify extends BaseTradeActivity {
 						|| result.get("code").equals("205")) {
 					CommonUtils.showToast(context, "验证码错误,请重新获取",
 							Toast.LENGTH_SHORT);
+					if (timer != null)
+						timer.cancel();
 					timer = null;
 					task = null;
 					count = 60;

@@ -21,18 +21,18 @@ class StopLossConfirmClick implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The quote is found by the commodity code at rowIndex, so rowIndex must be inside
-		// getStuffCodes(). The quote map must exist and hold a "buy" entry, or this throws.
-		HashMap<String, String> map = parent.detail.app27
-				.getQuotes()
-				.get(parent.detail.app27.getStuffCodes().get(parent.detail.rowIndex));
+		// getHistoryList(). The quote map must exist and hold a "buy" entry, or this throws.
+		HashMap<String, String> map = parent.detail.app
+				.getPriceMap()
+				.get(parent.detail.app.getHistoryList().get(parent.detail.rowIndex));
 		// A buy price of "--" marks a quote with no usable data, so the action is refused with a
 		// toast.
 		if (map.get("buy").equals("--")) {
 			Toast.makeText(parent.detail.context, "该商品信息异常,无法进行此操作",
 					Toast.LENGTH_LONG).show();
 		} else {
-			HashMap<String, String> map2 = parent.detail.app27.getStuffRights().get(
-					parent.detail.app27.getStuffCodes().get(parent.detail.rowIndex));
+			HashMap<String, String> map2 = parent.detail.app.getExtraMap().get(
+					parent.detail.app.getHistoryList().get(parent.detail.rowIndex));
 			// Any value other than "0" under W_D_S_L_P allows the cancel. The rights map must hold
 			// this key, or equals throws.
 			String quanxian = map2.get("W_D_S_L_P");

@@ -22,15 +22,15 @@ class TakeProfitConfirmClick implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The quote map must exist for the code at rowIndex and hold "buy", or this throws.
-		HashMap<String, String> map = parent.detail.app27
-				.getQuotes()
-				.get(parent.detail.app27.getStuffCodes().get(parent.detail.rowIndex));
+		HashMap<String, String> map = parent.detail.app
+				.getPriceMap()
+				.get(parent.detail.app.getHistoryList().get(parent.detail.rowIndex));
 		if (map.get("buy").equals("--")) {
 			Toast.makeText(parent.detail.context, "该商品信息异常,无法进行此操作",
 					Toast.LENGTH_LONG).show();
 		} else {
-			HashMap<String, String> map2 = parent.detail.app27.getStuffRights().get(
-					parent.detail.app27.getStuffCodes().get(parent.detail.rowIndex));
+			HashMap<String, String> map2 = parent.detail.app.getExtraMap().get(
+					parent.detail.app.getHistoryList().get(parent.detail.rowIndex));
 			// Only "0" denies. A missing key throws on equals.
 			String quanxian = map2.get("W_D_S_P_P");
 			if (quanxian.equals("0")) {

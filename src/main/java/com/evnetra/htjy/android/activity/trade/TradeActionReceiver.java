@@ -14,14 +14,14 @@ class TradeActionReceiver extends BroadcastReceiver
 	{
 		if (intent.getAction().equals("changeaccount"))
 		{
-			activity.refreshAccount();
+			activity.setupViews();
 		}
 		if (intent.getAction().equals("defaultstuff"))
 		{
 			// defaultstuff triggers a refresh only when the app's default-stuff flag is set.
-			if (activity.app35.isDefaultStuff())
+			if (activity.app.getReady())
 			{
-				activity.refreshAccount();
+				activity.setupViews();
 			}
 		}
 		if (intent.getAction().equals("STOPTRADEACTIVITYREFRESH"))

@@ -337,20 +337,20 @@ public class TradeActivity extends BaseTradeActivity {
 							// A quantity of "--" marks a side as not held. A code with no holding
 							// shows one row built from r1's placeholders. Otherwise each held side
 							// gets its own row, so one code yields one or two rows.
-							if (r1.getQuantity().equals("--")
-									&& r2.getQuantity().equals("--")) {
+							if (r1.getQuantityText().equals("--")
+									&& r2.getQuantityText().equals("--")) {
 								GoodsItemView goodsItemView = null;
 								goodsItemView = new GoodsItemView(context, r1,
 										rows);
 								rows.add(goodsItemView);
 							} else {
-								if (!r1.getQuantity().equals("--")) {
+								if (!r1.getQuantityText().equals("--")) {
 									GoodsItemView goodsItemView1 = null;
 									goodsItemView1 = new GoodsItemView(context,
 											r1, rows);
 									rows.add(goodsItemView1);
 								}
-								if (!r2.getQuantity().equals("--")) {
+								if (!r2.getQuantityText().equals("--")) {
 									GoodsItemView goodsItemView = null;
 									goodsItemView = new GoodsItemView(context,
 											r2, rows);

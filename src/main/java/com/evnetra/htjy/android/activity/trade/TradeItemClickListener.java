@@ -24,7 +24,7 @@ class TradeItemClickListener implements OnItemClickListener
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		ListItem item = activity.adapter.getListItem(position);
+		ListItem item = activity.adapter.getEntity(position);
 
 		// 此处为点击 打开撤单、改单栏目
 		if (item instanceof GoodsItemView)
@@ -36,7 +36,7 @@ class TradeItemClickListener implements OnItemClickListener
 			if (ll_button.getVisibility() == View.GONE)
 			{
 				// 如果当前已有打开按钮，关闭
-				if (activity.app35.getOpenedPosition() != -1)
+				if (activity.app.getLastIndex() != -1)
 				{
 					// Child views exist only for visible rows, so child i sits at adapter position
 					// viewState + i; with viewState 5, child 2 is item 7.
@@ -59,12 +59,12 @@ class TradeItemClickListener implements OnItemClickListener
 				// 记录打开条目的下标
 				ll_button.setVisibility(View.VISIBLE);
 				// Only one row's buttons stay open at a time; -1 means no row is open.
-				activity.app35.setOpenedPosition(position);
+				activity.app.setLastIndex(position);
 			}
 			else if (ll_button.getVisibility() == View.VISIBLE)
 			{
 				ll_button.setVisibility(View.GONE);
-				activity.app35.setOpenedPosition(-1);
+				activity.app.setLastIndex(-1);
 			}
 		}
 		if (item instanceof AccountListItem)
@@ -72,8 +72,8 @@ class TradeItemClickListener implements OnItemClickListener
 			TradeAccount account = ((AccountListItem) item).getAccount();
 			// The login screen opens only when the tapped account differs from the current one in
 			// environment number or user id.
-			if (account.getEnvirNumber() != activity.app35.getEnvironmentNumber()
-					|| !account.getUserId().equals(activity.app35.getUserId()))
+			if (account.getEnvirNumber() != activity.app.getPageIndex()
+					|| !account.getUserId().equals(activity.app.getChannelCode()))
 			{
 				Intent intent = new Intent(activity.context, LoginCode.class);
 				intent.putExtra("userid", account.getUserId());

@@ -22,12 +22,12 @@ class TradeMenuClickListener implements OnClickListener
 		// 当前时间
 		long now = System.currentTimeMillis();
 		// 间隔时间
-		long intervalTime = now - TradeActivity.lastClickTime;
+		long intervalTime = now - TradeActivity.lastTime;
 		// Clicks within 400 ms of the last accepted click are dropped; lastClickTime is static, so
 		// all instances share this window.
 		if (intervalTime > 400)
 		{
-			TradeActivity.lastClickTime = now;
+			TradeActivity.lastTime = now;
 			Intent intent = new Intent(activity.context, TradeActivityMenu.class);
 			ScreenSize.setScreenSize(ResourceLookup.getAnimId("push_up_in"), 0);
 			activity.startActivityForResult(intent, 1);

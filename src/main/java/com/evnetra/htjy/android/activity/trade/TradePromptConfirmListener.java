@@ -22,8 +22,8 @@ class TradePromptConfirmListener implements View.OnClickListener {
 
         // Ticking the box saves TRADEPROMPT false, so later submits skip this dialog; commit
         // writes synchronously.
-        if (fragment.confirmDialog.getPromptCheckBox().isChecked()) {
-            SharedPreferences.Editor mPreferencesSetditor = fragment.confirmDialog.getPreferencesEditor();
+        if (fragment.confirmDialog.getCheckBox().isChecked()) {
+            SharedPreferences.Editor mPreferencesSetditor = fragment.confirmDialog.getEditor();
             mPreferencesSetditor.putBoolean("TRADEPROMPT", false);
             mPreferencesSetditor.putInt("tishi_style_tradeprompt", 1);
             mPreferencesSetditor.commit();

@@ -26,10 +26,10 @@ class TradeRefreshHandler extends Handler
 	public void handleMessage(Message message)
 	{
 		// 刷新列表数据
-		activity.updateListData();
+		activity.rebuildRows();
 		activity.adapter.notifyDataSetChanged();
 		// 刷完以后将更新标志位置为false
-		activity.app35.setRefreshFlag(false);
+		activity.app.setDirty(false);
 	}
 
 }

@@ -15,13 +15,13 @@ class TradeRefreshTask extends TimerTask
 	}
 
 	/**
-	 * Runs on the timer thread, so it only posts message 1 to handler10 instead of touching views.
+	 * Runs on the timer thread, so it only posts message 1 to handler instead of touching views.
 	 */
 	public void run()
 	{
 		Message message = new Message();
 		message.what = 1;
-		activity.handler10.sendMessage(message);
+		activity.handler.sendMessage(message);
 	}
 
 }

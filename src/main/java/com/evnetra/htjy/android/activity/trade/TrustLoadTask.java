@@ -15,7 +15,7 @@ import org.w3c.dom.Element;
 /**
  * Runs the trust query with the labels from TrustSearchClick and opens the result screen.
  */
-class TrustLoadTask extends AsyncTask<Void, Integer, Boolean> {
+class TrustLoadTask extends AsyncTask<Void, Void, Boolean> {
 
 	HashMap<String, Object> result = new HashMap<String, Object>();
 	final QueryTrust activity;

@@ -13,7 +13,7 @@ import org.w3c.dom.Element;
 /**
  * Loads the next page of trust records with the query fields passed in the intent.
  */
-class TrustPageLoadTask extends AsyncTask<Void, Integer, Boolean> {
+class TrustPageLoadTask extends AsyncTask<Void, Void, Boolean> {
 	HashMap<String, Object> result = new HashMap<String, Object>();
 	final QueryTrustDe activity;
 
@@ -65,7 +65,7 @@ class TrustPageLoadTask extends AsyncTask<Void, Integer, Boolean> {
 				} else {
 					// Non-empty pages are handed to showRecords.
 					activity
-							.showRecords((ArrayList<HashMap<String, String>>) this.result
+							.showRecords((ArrayList<ArrayList<String>>) this.result
 									.get("resource"));
 
 				}

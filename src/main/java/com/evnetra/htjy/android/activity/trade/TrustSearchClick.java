@@ -22,7 +22,7 @@ class TrustSearchClick implements View.OnClickListener {
 		if (stuffIndex == 0) {
 			activity.labels[0] = "";
 		} else if (stuffIndex > 0) {
-			String str = activity.app30.getStuffCodes().get(
+			String str = activity.app30.getHistoryList().get(
 					activity.stuffTypeSpinner.getSelectedItemPosition() - 1);
 			activity.labels[0] = str;
 		}

@@ -17,9 +17,9 @@ class VerifyClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// A code must have been requested and be exactly six characters before submitting.
-		if(!verify.counting){
+		if(!verify.state){
 			Toast.makeText(verify, "请先获取验证码", Toast.LENGTH_SHORT).show();
-		}else if(verify.codeEdit.getText().toString().length() != 6){ 
+		}else if(verify.et_code.getText().toString().length() != 6){ 
 			Toast.makeText(verify, "请输入正确的验证码", Toast.LENGTH_SHORT).show();
 		}else{
 			// The cache flag is cleared before submit; the dialog that follows cannot be

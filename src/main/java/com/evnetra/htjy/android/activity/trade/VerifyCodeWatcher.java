@@ -30,11 +30,11 @@ class VerifyCodeWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		// At any other length the button is greyed out and unclickable.
 		if(s.length() == 6){
-			verify.verifyButton.setClickable(true);
-			verify.verifyButton.setBackgroundResource(ResourceLookup.getDrawableId("build_tv_bg_shape_click"));
+			verify.bt_verify.setClickable(true);
+			verify.bt_verify.setBackgroundResource(ResourceLookup.getDrawableId("build_tv_bg_shape_click"));
 		}else{
-			verify.verifyButton.setClickable(false);
-			verify.verifyButton.setBackgroundResource(ResourceLookup.getDrawableId("sp_bg"));
+			verify.bt_verify.setClickable(false);
+			verify.bt_verify.setBackgroundResource(ResourceLookup.getDrawableId("sp_bg"));
 		}
 	}
 }

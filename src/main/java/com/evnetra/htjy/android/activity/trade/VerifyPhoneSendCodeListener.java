@@ -36,10 +36,10 @@ class VerifyPhoneSendCodeListener implements OnClickListener
 			phone.sendCode();
 			view.setBackgroundResource(ResourceLookup.getDrawableId("sp_bg"));
 			view.setClickable(false);
-			phone.timer3 = new Timer();
+			phone.timer = new Timer();
 			phone.countdownTask = new CountdownTask3(this);
 			// The first tick runs immediately, then one tick per second, each posting a UI update.
-			phone.timer3.schedule(phone.countdownTask, 0, 1000);
+			phone.timer.schedule(phone.countdownTask, 0, 1000);
 		}
 	}
 }

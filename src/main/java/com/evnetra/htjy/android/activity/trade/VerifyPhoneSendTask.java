@@ -13,7 +13,7 @@ import java.util.HashMap;
  * 发送验证码的任务类
  */
 
-class VerifyPhoneSendTask extends AsyncTask<Void, Integer, Boolean>
+class VerifyPhoneSendTask extends AsyncTask<Void, Void, Boolean>
 {
 	HashMap<String, Object> result = new HashMap<String, Object>();
 	final VerifyPhone phone;

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.evnetra.htjy.android.ResourceLookup;
-import com.evnetra.htjy.android.entity.contest.GroupRankItem;
-import com.evnetra.htjy.android.entity.active.RankItem;
+import com.evnetra.htjy.android.entity.active.DeployResult;
+import com.evnetra.htjy.android.entity.active.LeagueItem;
 import com.evnetra.htjy.android.entity.contest.RankEntry;
 import com.evnetra.htjy.android.util.DateUtils2;
 
@@ -25,9 +25,9 @@ import java.util.List;
  */
 public class RankListAdapter extends BaseAdapter {
 
-	List<RankItem> primaryItems;
-	List<RankItem> secondaryItems;
-	List<GroupRankItem> groupItems;
+	List<LeagueItem> primaryItems;
+	List<LeagueItem> secondaryItems;
+	List<DeployResult> groupItems;
 	List<RankEntry> displayItems;
 	/**
 	 * Distinct dates from all three lists, sorted newest first. The order of displayItems follows
@@ -47,17 +47,17 @@ public class RankListAdapter extends BaseAdapter {
 	 */
 	private void collectDates() {
 		// 根据日期对排名列表进行分章
-		for (RankItem item : secondaryItems) {
+		for (LeagueItem item : secondaryItems) {
 			if (!dates.contains(item.getDate())) {
 				dates.add(item.getDate());
 			}
 		}
-		for (RankItem item : primaryItems) {
+		for (LeagueItem item : primaryItems) {
 			if (!dates.contains(item.getDate())) {
 				dates.add(item.getDate());
 			}
 		}
-		for (GroupRankItem item : groupItems) {
+		for (DeployResult item : groupItems) {
 			if (!dates.contains(item.getDate())) {
 				dates.add(item.getDate());
 			}
@@ -74,17 +74,17 @@ public class RankListAdapter extends BaseAdapter {
 		// 最终的显示列表
 		displayItems.clear();
 		for (String date : dates) {
-			for (RankItem item : secondaryItems) {
+			for (LeagueItem item : secondaryItems) {
 				if (item.getDate().equals(date)) {
 					displayItems.add(item);
 				}
 			}
-			for (RankItem item : primaryItems) {
+			for (LeagueItem item : primaryItems) {
 				if (item.getDate().equals(date)) {
 					displayItems.add(item);
 				}
 			}
-			for (GroupRankItem item : groupItems) {
+			for (DeployResult item : groupItems) {
 				if (item.getDate().equals(date)) {
 					displayItems.add(item);
 				}
@@ -92,8 +92,8 @@ public class RankListAdapter extends BaseAdapter {
 		}
 	}
 
-	public RankListAdapter(Context context, List<RankItem> primary,
-			List<RankItem> secondary, List<GroupRankItem> group) {
+	public RankListAdapter(Context context, List<LeagueItem> primary,
+			List<LeagueItem> secondary, List<DeployResult> group) {
 		this.context = context;
 		// The lists are kept by reference. refreshData clears and fills these same lists, so the
 		// caller's lists change too.
@@ -109,8 +109,8 @@ public class RankListAdapter extends BaseAdapter {
 		buildDisplayItems();
 	}
 
-	public void refreshData(List<RankItem> primary, List<RankItem> secondary,
-			List<GroupRankItem> group, boolean isFirstPage) {
+	public void refreshData(List<LeagueItem> primary, List<LeagueItem> secondary,
+			List<DeployResult> group, boolean isFirstPage) {
 		// The first page starts over. Later pages append to the kept items, and the whole display
 		// list is rebuilt.
 		if (isFirstPage) {
@@ -261,16 +261,16 @@ public class RankListAdapter extends BaseAdapter {
 	/**
 	 * Returns the live lists, not copies.
 	 */
-	public List<RankItem> getPrimaryItems() {
+	public List<LeagueItem> getPrimaryItems() {
 		return primaryItems;
 	}
 
-	public List<RankItem> getSecondaryItems() {
+	public List<LeagueItem> getSecondaryItems() {
 		return secondaryItems;
 		
 	}
 
-	public List<GroupRankItem> getGroupItems() {
+	public List<DeployResult> getGroupItems() {
 		return groupItems;
 	}
 

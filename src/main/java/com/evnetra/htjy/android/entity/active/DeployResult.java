@@ -1,6 +1,8 @@
 package com.evnetra.htjy.android.entity.active;
 
-public class DeployResult {
+import com.evnetra.htjy.android.entity.contest.RankEntry;
+
+public class DeployResult implements RankEntry {
 	String sessionId;
 	String exchangeCode;
 	String rankTime;
@@ -85,5 +87,41 @@ public class DeployResult {
 
 	public void setType(int type) {
 		this.type = type;
+	}
+
+	public String getDate() {
+		return rankTime;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public String getCreateTime() {
+		return createTime;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getSummary() {
+		return summary;
+	}
+
+	public String getAccount() {
+		return account;
+	}
+
+	public String getTotalPoint() {
+		return totalPoint;
+	}
+
+	public String getRemainder() {
+		return remainder;
 	}
 }

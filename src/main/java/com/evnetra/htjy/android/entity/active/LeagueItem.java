@@ -1,6 +1,8 @@
 package com.evnetra.htjy.android.entity.active;
 
-public class LeagueItem {
+import com.evnetra.htjy.android.entity.contest.RankEntry;
+
+public class LeagueItem implements RankEntry {
 	String sessionId;
 	String exchangeCode;
 	String rankTime;
@@ -40,5 +42,29 @@ public class LeagueItem {
 
 	public void setType(int type) {
 		this.type = type;
+	}
+
+	public String getDate() {
+		return rankTime;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public String getCreateTime() {
+		return createTime;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getSummary() {
+		return summary;
 	}
 }

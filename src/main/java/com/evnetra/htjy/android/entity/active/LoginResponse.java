@@ -16,4 +16,8 @@ public class LoginResponse {
 	public void setStartTime(String startTime) {
 		this.startTime = startTime;
 	}
+
+	public String getStartTime() {
+		return startTime;
+	}
 }

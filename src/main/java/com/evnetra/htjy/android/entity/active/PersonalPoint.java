@@ -18,4 +18,8 @@ public class PersonalPoint {
 	public void setPoints(List<DeployResult> points) {
 		this.points = points;
 	}
+
+	public List<DeployResult> getPoints() {
+		return points;
+	}
 }

@@ -18,4 +18,8 @@ public class RankList {
 	public void setItems(List<LeagueItem> items) {
 		this.items = items;
 	}
+
+	public List<LeagueItem> getItems() {
+		return items;
+	}
 }

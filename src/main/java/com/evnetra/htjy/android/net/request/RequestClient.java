@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.evnetra.htjy.android.AppConstants;
 import com.evnetra.htjy.android.PriceLog;
 import com.evnetra.htjy.android.entity.user.LoginReturnData;
-import com.evnetra.htjy.android.http.core.HttpConnector;
+import com.evnetra.htjy.android.net.http.HttpClient;
 import com.evnetra.htjy.android.account.ConfigStore;
 import com.evnetra.htjy.android.parser.user.UserParser;
 
@@ -35,12 +35,12 @@ public class RequestClient {
 
 	Context context;
 	XmlRequestBuilder xmlBuilder;
-	HttpConnector httpClient;
+	HttpClient httpClient;
 
 	public RequestClient(Context context) {
 		this.context = context;
 		xmlBuilder = new XmlRequestBuilder(context);
-		httpClient = new HttpConnector();
+		httpClient = new HttpClient();
 	}
 
     private Element parseDocument(InputStream in) throws IOException, ParserConfigurationException, SAXException {

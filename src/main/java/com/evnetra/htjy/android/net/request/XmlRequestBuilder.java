@@ -310,7 +310,7 @@ public class XmlRequestBuilder {
 
 		AccountDao accountDao = new AccountDao(context);
 		serializer.startTag("", "LOGINID");
-		serializer.text(accountDao.getAccount().getLoginId());
+		serializer.text(accountDao.getHtAccount().getHtId());
 		serializer.endTag("", "LOGINID");
 
 		if (type == 0) {

@@ -29,7 +29,7 @@ public class LyssRequestFactory {
     }
 
     private XmlSerializer appendCommonHeader(String reqCode, XmlSerializer serializer) throws IOException {
-        String sessionId = ((MyApplication) context.getApplicationContext()).getAppState().getSessionId();
+        String sessionId = ((MyApplication) context.getApplicationContext()).getAppState().getSessionToken();
         serializer.startTag("", "REQ_CODE");
         serializer.text(reqCode);
         serializer.endTag("", "REQ_CODE");

@@ -56,7 +56,7 @@ public class RankDataService {
         String requestData = requestBuilder.buildStartTimeRequest();
         PriceLog.info("selectStartTime...requestData = " + requestData);
 
-        InputStream inputStream = httpClient.send(requestData.getBytes(), AppConstants.ENCODING);
+        InputStream inputStream = httpClient.post(requestData.getBytes(), AppConstants.userServerUrl);
         Element root = parseDocument(inputStream);
         LoginResponse response = responseParser.parseLogin(root);
 
@@ -67,7 +67,7 @@ public class RankDataService {
             IOException, ParserConfigurationException, SAXException {
         String requestData = requestBuilder.buildRankRequest(rankType, count, rankTime);
         PriceLog.info("selectRank...requestData = " + requestData);
-        InputStream inputStream = httpClient.send(requestData.getBytes(), AppConstants.ENCODING);
+        InputStream inputStream = httpClient.post(requestData.getBytes(), AppConstants.userServerUrl);
         Element root = parseDocument(inputStream);
         RankList list = responseParser.parseRanks(root, rankType);
 
@@ -79,7 +79,7 @@ public class RankDataService {
         String requestData = requestBuilder.buildPersonalPointRequest(account, count, rankTime);
         PriceLog.info("selectPersonalPoint...requestData = " + requestData);
 
-        InputStream inputStream = httpClient.send(requestData.getBytes(), AppConstants.ENCODING);
+        InputStream inputStream = httpClient.post(requestData.getBytes(), AppConstants.userServerUrl);
         Element root = parseDocument(inputStream);
         PersonalPoint point = responseParser.parsePoints(root);
 
@@ -91,7 +91,7 @@ public class RankDataService {
         String requestData = requestBuilder.buildDeployPointRequest(account, rankTime);
         PriceLog.info("deployPersonalPoint...requestData = " + requestData);
 
-        InputStream inputStream = httpClient.send(requestData.getBytes(), AppConstants.ENCODING);
+        InputStream inputStream = httpClient.post(requestData.getBytes(), AppConstants.userServerUrl);
         Element root = parseDocument(inputStream);
         DeployResult result = responseParser.parsePoint(root);
 
@@ -103,7 +103,7 @@ public class RankDataService {
         String requestData = requestBuilder.buildUserCountRequest();
         PriceLog.info("selectUserCount...requestData = " + requestData);
 
-        InputStream inputStream = httpClient.send(requestData.getBytes(), AppConstants.ENCODING);
+        InputStream inputStream = httpClient.post(requestData.getBytes(), AppConstants.userServerUrl);
         Element root = parseDocument(inputStream);
         UserCount userCount = responseParser.parseUserCount(root);
 
@@ -115,7 +115,7 @@ public class RankDataService {
         String requestData = requestBuilder.buildActiveStaticsRequest(account);
         PriceLog.info("selectActiveStatics...requestData = " + requestData);
 
-        InputStream inputStream = httpClient.send(requestData.getBytes(), AppConstants.ENCODING);
+        InputStream inputStream = httpClient.post(requestData.getBytes(), AppConstants.userServerUrl);
         Element root = parseDocument(inputStream);
         ActiveStaticsReturnEntity activeDays = responseParser.parseActiveDays(root);
 
@@ -127,7 +127,7 @@ public class RankDataService {
         String requestData = requestBuilder.buildClearanceStaticsRequest(account);
         PriceLog.info("selectClearanceStatics...requestData = " + requestData);
 
-        InputStream inputStream = httpClient.send(requestData.getBytes(), AppConstants.ENCODING);
+        InputStream inputStream = httpClient.post(requestData.getBytes(), AppConstants.userServerUrl);
         Element root = parseDocument(inputStream);
         ActiveStaticsData medals = responseParser.parseMedals(root);
 

@@ -1,0 +1,54 @@
+package com.evnetra.htjy.android.activity.trade;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.evnetra.htjy.android.account.ReportQuery;
+import com.evnetra.htjy.android.util.CommonUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Fetches the next page of deals off the main thread, then hands it to the screen or shows the
+ * server message as a toast.
+ */
+class CapitalDealLoader extends AsyncTask<Void, Void, Boolean> {
+	final CapitalDeal holder;
+	HashMap<String, Object> result = new HashMap<String, Object>();
+
+	CapitalDealLoader(CapitalDeal holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		holder.dialog = CommonUtils.showProgressDialog(holder.context, "");
+	}
+
+	@Override
+	protected Boolean doInBackground(Void... params) {
+		ReportQuery reportQuery = new ReportQuery(holder.context);
+		// pages hold 20 records; ask for the first record of the next page
+		holder.spareCount++;
+		result = reportQuery.parseTradeList(reportQuery.buildTradeRequest(holder.startTime,
+				holder.endTime, String.valueOf(holder.spareCount * 20 + 1)));
+		return false;
+	}
+
+	@Override
+	protected void onPostExecute(Boolean ok) {
+		if (holder.dialog != null && holder.dialog.isShowing()) {
+			holder.dialog.dismiss();
+		}
+		if ((Boolean) result.get("result")) {
+			holder.showResult((Integer) result.get("resourcetotal"),
+					(String[]) result.get("resourcetitle"),
+					(ArrayList<ArrayList<String>>) result.get("resourcecontent"));
+		} else {
+			CommonUtils.showToast(holder.context, (String) result.get("message"),
+					Toast.LENGTH_SHORT);
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.evnetra.htjy.android.activity.trade;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+
+/**
+ * Opens CapitalDropDe for the tapped row (list position minus the header) with every row, wrapped in a
+ * one-element list.
+ */
+class CapitalDropItemClickListener implements AdapterView.OnItemClickListener {
+
+	final CapitalDrop owner;
+
+	CapitalDropItemClickListener(CapitalDrop owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Intent intent = new Intent(owner.context, CapitalDropDe.class);
+		intent.putExtra("index", position - 1);
+		Bundle bundle = new Bundle();
+		ArrayList matrix = new ArrayList();
+		matrix.add(owner.rows);
+		bundle.putParcelableArrayList("list", matrix);
+		intent.putExtras(bundle);
+		owner.startActivity(intent);
+	}
+}

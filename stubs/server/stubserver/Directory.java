@@ -1,0 +1,64 @@
+package stubserver;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.w3c.dom.Element;
+
+/**
+ * The directory (content) server: for a request carrying the app key it hands out a new token
+ * (TKNB) and the addresses of every other service, all on this machine (format: the app's
+ * parser/XmlParser).
+ */
+public class Directory extends StubServers.Service {
+	private final String base;
+	/** Tokens handed out: D1 -> D2. */
+	final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
+	public volatile int requests;
+
+	Directory(String base) {
+		this.base = base;
+	}
+
+	byte[] reply(String path, byte[] body) throws Exception {
+		requests++;
+		Element req = StubServers.parse(body);
+		if (StubServers.text(req, "APPKEY").isEmpty()) {
+			return StubServers.utf8("<?xml version=\"1.0\" encoding=\"UTF-8\"?><LYSS><RESP><CODE>1</CODE><MSG>缺少应用标识</MSG></RESP></LYSS>");
+		}
+		String d1 = UUID.randomUUID().toString(), d2 = UUID.randomUUID().toString();
+		tokens.put(d1, d2);
+		String trade = base + "/trade";
+		StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><LYSS><RESP><CODE>0</CODE><MSG>成功</MSG>");
+		x.append("<TKNB><D1>").append(d1).append("</D1><D2>").append(d2).append("</D2></TKNB>");
+		x.append("<EXCHANGECODE>1</EXCHANGECODE>");
+		x.append("<PLATFORM ID=\"3\" NAME=\"贵金属交易中心\" CODE=\"GJS\" STATUS=\"1\">");
+		x.append(env(1, "实盘", 2, trade)).append(env(2, "模拟盘", 1, trade)).append("</PLATFORM>");
+		x.append("<ITEM TYPE=\"1\">");
+		for (int category : QuoteServer.CATEGORIES) {
+			x.append("<ENTRY ID=\"").append(category).append("\"><VALUE>").append(base).append("/quote/")
+					.append(category).append("</VALUE></ENTRY>");
+		}
+		x.append("</ITEM>");
+		x.append("<ITEM TYPE=\"2\"><ENTRY ID=\"0\"><VALUE>").append(base).append("/code</VALUE></ENTRY></ITEM>");
+		x.append("<ITEM TYPE=\"3\"><ENTRY ID=\"0\"><VALUE>tcp://127.0.0.1:").append(StubServers.MQTT_PORT).append("</VALUE></ENTRY></ITEM>");
+		x.append("<ITEM TYPE=\"4\"><ENTRY ID=\"0\"><VALUE>").append(base).append("/news</VALUE></ENTRY></ITEM>");
+		x.append("<SELECT KIND=\"1\" LEVEL=\"1\" LABEL=\"现货黄金\"/><SELECT KIND=\"1\" LEVEL=\"1\" LABEL=\"现货白银\"/>");
+		x.append("<SERVER TYPE=\"1\" URL=\"").append(base).append("/user\"/>");
+		x.append("<SERVER TYPE=\"2\" URL=\"").append(base).append("/info\"/>");
+		x.append("<APPKEY KEY=\"js-").append(StubServers.esc(StubServers.text(req, "APPKEY")))
+				.append("\" SERVERURI=\"tcp://127.0.0.1:").append(StubServers.MQTT_PORT)
+				.append("\" USERNAME=\"quote\" PASSWORD=\"quote\" TOPIC=\"newsflash\" RULESHOST=\"").append(base)
+				.append("\" RULESPATH=\"/rules\" SERVICEPHONE=\"4000000000\"/>");
+		x.append("<NORMAL TAG=\"notice\" ENABLED=\"1\" COUNT=\"3\" POSITION=\"0\"/>");
+		x.append("</RESP></LYSS>");
+		return StubServers.utf8(x.toString());
+	}
+
+	/** An environment of the platform: TYPE 1 logs in with a captcha, 2 without. */
+	private static String env(int index, String name, int type, String trade) {
+		return "<ENV INDEX=\"" + index + "\" TEXT=\"" + name + "\" STATUS=\"1\" TYPE=\"" + type
+				+ "\" URL=\"\"><URLS TYPE=\"1\"><VALUE>" + trade + "</VALUE></URLS></ENV>";
+	}
+}
