@@ -3,7 +3,10 @@ package com.evnetra.htjy.android.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.evnetra.htjy.android.MyApplication;
 import com.evnetra.htjy.android.Screens;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServers;
 
@@ -40,5 +44,28 @@ public class StartupTest {
 		assertNotNull(app.findCategory(1).getGroups());
 		assertNotNull(app.findCategory(1).getCycles());
 		assertEquals(3, app.findCategory(1).getItems().size());
+		assertEquals(2, app.findCategory(2).getItems().size());
+		assertEquals(6, app.findCategory(1).getCycles().size());
+		assertEquals(servers.base + "/user", com.evnetra.htjy.android.AppConstants.userServerUrl);
+		TextView dots = (TextView) welcome.findViewById(com.evnetra.htjy.android.R.id.tv_loading_message);
+		assertEquals("...", dots.getText().toString().substring(0, 3));
+		assertEquals(true, dots.getText().length() > 10);
+	}
+
+	@Test
+	public void retryAfterAFailedStepGoesOnLoading() throws Exception {
+		servers.stop();
+		final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		Screens.await(new Screens.Condition() {
+			public boolean holds() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		}, 30000);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("获取失败", org.robolectric.Shadows.shadowOf(dialog).getTitle().toString());
+		servers = StubServers.start();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent next = Screens.awaitStarted(welcome, 30000);
+		assertEquals(AgreeActivity.class.getName(), next.getComponent().getClassName());
 	}
 }
