@@ -33,11 +33,8 @@ public class MyApplication extends FrontiaApplication{
     private int lastIndex = -1;
     public Boolean showDialog = false;
     public Boolean active = false;
-	/**
-	 * Stays null until setLoggedIn is called, so unboxing getLoggedIn() before then throws
-	 * NullPointerException.
-	 */
-	private Boolean loggedIn;
+	/** Whether the trade login turned encryption on (false until a login says so). */
+	private Boolean loggedIn = false;
 	private AccountEntity userInfo;
 	private AppState appState;
 	private boolean paused = false;
@@ -545,7 +542,7 @@ public class MyApplication extends FrontiaApplication{
 		this.initialized  =  initialized;
 	}
 	
-	private List<SelectionEntity> pendingItems;
+	private List<SelectionEntity> pendingItems = new ArrayList<SelectionEntity>();
 	
 	public List<SelectionEntity> getPendingItems() {
 		return pendingItems;

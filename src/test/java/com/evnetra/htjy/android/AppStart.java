@@ -18,7 +18,6 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServers;
@@ -26,9 +25,9 @@ import stubserver.StubServers;
 /**
  * The start command (README): with the stand-in servers running, boots the manifest's launcher
  * under Robolectric, lets the startup tasks finish and shows each screen it reaches: its visible
- * texts, and a PNG under target/start/.
+ * texts, and a PNG under target/start/. -Dflavor=hy|shu|shequ|htny picks the build (hy when absent).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FlavorTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 

@@ -31,6 +31,7 @@ import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -376,7 +377,7 @@ public class AccountApi extends ContextServiceBase {
             request = accountApi.buildLoginRequest(loginid, psd, code, key, url);
             ret = accountApi.parseLoginResponse(request);
         } else {
-            byte[] data = accountApi.buildLoginPacket(loginid, psd, url);
+            byte[] data = accountApi.buildLoginPacket(psd, loginid, url);
             ret = accountApi.parseLoginPacket(data);
         }
 
@@ -408,12 +409,15 @@ public class AccountApi extends ContextServiceBase {
         String module = (String) ret.get("module");
         String time = (String) ret.get("time");
         String ip = (String) ret.get("ip");
+        Object forceChange = ret.get("forcechangepw");
         request = tradeApi.stuffInfoRequest("");
         ret = tradeApi.parseCommodityList(request);
         if (!(Boolean) ret.get("result")) {
             return ret;
         }
         if (!tradeApi.sendMetalInfoRequest(10)) {
+            ret.put("result", false);
+            ret.put("message", "服务器返回数据失败");
             return ret;
         }
         request = tradeApi.holdPositionRequest(1, "1000", "");
@@ -442,6 +446,7 @@ public class AccountApi extends ContextServiceBase {
         ret.put("module", module);
         ret.put("ip", ip);
         ret.put("time", time);
+        ret.put("forcechangepw", forceChange);
 
         for (int i = 0; MyApplication.getStartTime() == 0; ) {
             try {
@@ -466,7 +471,7 @@ public class AccountApi extends ContextServiceBase {
         app.setThumbBytes(key);
         try {
             byte[] psdbuf = psd.getBytes(RequestBuilder.charset);
-            ByteBuffer bb = ByteBuffer.allocate(10 + psdbuf.length);
+            ByteBuffer bb = ByteBuffer.allocate(22 + 2 * psdbuf.length);
             bb.order(ByteOrder.LITTLE_ENDIAN);
 
             if (Double.valueOf(app.getVersionName()) > 1.5) {
@@ -479,7 +484,7 @@ public class AccountApi extends ContextServiceBase {
             bb.put(psdbuf);
             bb.putLong(cur_time);
 
-            token = Base64Util.encode(AesUtil.encrypt(bb.array(), key));
+            token = Base64Util.encode(AesUtil.encrypt(Arrays.copyOf(bb.array(), bb.position()), key));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -262,7 +262,7 @@ public class HeartBeatClient {
 			lastNotifyId = notifyId;
 			
 			if (isNew) {
-				app.setShowDialog(true);
+				app.setDebugEnabled(true);
 			}
 			boolean commit = broadPrefs.edit()
 					.putLong("num" + app.getChannelCode(), lastNum).commit();

@@ -1,6 +1,7 @@
 package com.evnetra.htjy.android.account;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
@@ -10,6 +11,8 @@ class NoticeHandler extends Handler {
 	final HeartBeatClient owner;
 
 	NoticeHandler(HeartBeatClient heartBeatClient) {
+		// on the main thread also when the heartbeat's error path builds a client on its send thread
+		super(Looper.getMainLooper());
 		this.owner = heartBeatClient;
 	}
 

@@ -50,6 +50,17 @@ public class BaseActivity extends FragmentActivity {
         outState.putBoolean("systemkill", true);
     }
 
+    /**
+     * Back leaves the screen, as Activity's own did before SDK 33 (which leaves it to the system, and
+     * the system does not finish a tab's screen); a tab's screen finishing finishes the tabs.
+     */
+    @Override
+    public void onBackPressed() {
+        if (!getSupportFragmentManager().popBackStackImmediate()) {
+            finish();
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

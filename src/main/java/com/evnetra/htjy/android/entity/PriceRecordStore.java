@@ -26,8 +26,9 @@ public class PriceRecordStore {
 		database = new AccountDao(context);
 	}
 
+	/** Keeps the account last saved for the platform number and environment in the "user" preferences. */
 	public void saveRecord(int number, int envNumber, String content) {
-
+		preferences.edit().putString(number + "_" + envNumber, content).commit();
 	}
 
 	public ArrayList<ArrayList<TradeAccount>> loadGroups() {

@@ -40,8 +40,9 @@ import org.w3c.dom.NodeList;
  *     TYPE 2: SMS gateway URL; 3: push broker URIs (tcp://host:port); 4: news server URL
  *   <SELECT KIND="market no" LEVEL="env no" LABEL="commodity name"/>   default selected commodities
  *   <SERVER TYPE="1" URL=""/>                  1 user-manager server, 2 data-collection server
- *   <APPKEY KEY="" SERVERURI="" USERNAME="" PASSWORD="" TOPIC="" RULESHOST="" RULESPATH="" SERVICEPHONE=""/>
- *       JS key; Shu push broker URI, user, password, topic; rules page; service phone.
+ *   <APPKEY KEY="" SERVERURI="" USERNAME="" PASSWORD="" TOPIC="" RULESHOST="" RULESPATH="" SERVICEPHONE="" MAINMATCHUSERID=""/>
+ *       JS key; Shu push broker URI, user, password, topic; rules page; service phone; the first user
+ *       id of the main contest (ids below it took part in an earlier one).
  *       USERNAME is also the user name of the quote front-end login.
  *   <NORMAL TAG="" ENABLED="1" COUNT="0" POSITION="0"/>
  * </RESP></LYSS>
@@ -113,6 +114,7 @@ public class XmlParser extends BaseParser {
 			selections.add(selection);
 		}
 		content.setDefaultSelections(selections);
+		content.setVersionInfo(parseVersionInfo(root));
 		session.setContent(content);
 		return session;
 	}
@@ -141,6 +143,7 @@ public class XmlParser extends BaseParser {
 		property.setRulesHost(e.getAttribute("RULESHOST"));
 		property.setRulesPath(e.getAttribute("RULESPATH"));
 		property.setServicePhone(e.getAttribute("SERVICEPHONE"));
+		property.setMainMatchUserId(e.getAttribute("MAINMATCHUSERID"));
 		return result(root, "property", property);
 	}
 

@@ -148,6 +148,7 @@ public class AutoRefreshService extends Service {
     public void onDestroy() {
         super.onDestroy();
         refreshTimer.cancel();
+        countdownTimer.cancel();
         unregisterReceiver(timeReceiver);
     }
 

@@ -364,6 +364,8 @@ public class ApiRequestHelper {
 		public byte[] encryptPayload(byte[] payload) {
 			if (app.getLoggedIn()) {
 				try{
+					this.aesKey=app.getAvatarBytes();
+					this.keyId=app.getImageBytes();
 					byte [] encryptedData=AesUtil.encrypt(payload, aesKey);
 					int length = encryptedData.length + keyId.length + 10;
 					ByteBuffer buf = ByteBuffer.allocate(length);

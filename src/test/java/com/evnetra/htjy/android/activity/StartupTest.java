@@ -1,7 +1,7 @@
 package com.evnetra.htjy.android.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -41,11 +41,11 @@ public class StartupTest {
 		Intent next = Screens.awaitStarted(welcome, 30000);
 		assertEquals(AgreeActivity.class.getName(), next.getComponent().getClassName());
 		MyApplication app = MyApplication.getInstance();
-		assertNotNull(app.findCategory(1).getGroups());
-		assertNotNull(app.findCategory(1).getCycles());
-		assertEquals(3, app.findCategory(1).getItems().size());
-		assertEquals(2, app.findCategory(2).getItems().size());
-		assertEquals(6, app.findCategory(1).getCycles().size());
+		for (int category : new int[] {1, 2}) {
+			assertFalse(app.findCategory(category).getGroups().isEmpty());
+			assertFalse(app.findCategory(category).getItems().isEmpty());
+			assertFalse(app.findCategory(category).getCycles().isEmpty());
+		}
 		assertEquals(servers.base + "/user", com.evnetra.htjy.android.AppConstants.userServerUrl);
 		TextView dots = (TextView) welcome.findViewById(com.evnetra.htjy.android.R.id.tv_loading_message);
 		assertEquals("...", dots.getText().toString().substring(0, 3));

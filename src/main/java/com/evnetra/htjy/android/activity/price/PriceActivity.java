@@ -152,7 +152,7 @@ public class PriceActivity extends AsyncTaskActivity {
         timerTask = new PriceUpdateTimerTask(this);
         // Timer reads the period as milliseconds and starts at once. A period of zero or less
         // makes schedule throw IllegalArgumentException.
-        timer.schedule(timerTask, 0, refreshCycleSecond);
+        timer.schedule(timerTask, 0, refreshCycleSecond * 1000);
 
     }
 

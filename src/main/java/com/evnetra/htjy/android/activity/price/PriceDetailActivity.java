@@ -102,11 +102,10 @@ public class PriceDetailActivity extends AsyncTaskActivity
         {
             chartView = new PriceDetailView(context, root, currentPrice.getPlatformNumber());
             ((PriceDetailView)chartView).setupPopup();
-            // Cycle buttons exist only in the portrait layout.
-            initCycleViews();
         }
+        initCycleViews();
         bindClickListeners();
-        chartView.setPageChangeListener(new PricePageChangeListener(this));
+        chartView.setPageChangeListener(new PriceDetailPageChangeListener(this));
         chartView.updatePrice(currentPrice);
 
         // Setup receiver

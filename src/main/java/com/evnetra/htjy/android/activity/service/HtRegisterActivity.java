@@ -160,6 +160,8 @@ public class HtRegisterActivity extends AsyncTaskActivity implements View.OnClic
 		Intent serviceIntent = new Intent(context, service);
 		startService(serviceIntent);
 		loadData();
+		// the login screen that opened this one (request 101) closes on RESULT_OK
+		setResult(RESULT_OK);
 		finish();
 	}
 }

@@ -1,5 +1,6 @@
 package com.evnetra.htjy.android.activity.service;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -94,7 +95,7 @@ public class HtServiceActivity extends AbstractServiceActivity {
 			goToLoginLayout.setVisibility(View.GONE);
 
 			// An unset nickname falls back to a placeholder instead of an empty field.
-			nicknameText.setText(userInfo.getNickName()==null?"未填写":userInfo.getNickName());
+			nicknameText.setText(TextUtils.isEmpty(userInfo.getNickName())?"未填写":userInfo.getNickName());
 			htIdText.setText(userInfo.getHtId());
 			
 			// 交易账号

@@ -40,6 +40,6 @@ public class QQLoginActivity extends Activity {
 	 * @param message
 	 */
 	final void showMessage(String title, String message) {
-		Toast.makeText(this, title + "/n" + message, Toast.LENGTH_LONG).show();
+		Toast.makeText(this, title + "\n" + message, Toast.LENGTH_LONG).show();
 	}
 }

@@ -11,9 +11,9 @@ import java.util.ArrayList;
 
 /**
  * Works out the trade of the form and shows it in AnalogCalResultActivity. With the commodity's
- * hand size (rule 1), margin rate (rule 19) and daily deferral rate (rule 3 buy, 4 sell):
- * value = hands × hand size × price; each fee = value × fee factor / 10000; deferral = open value ×
- * rate × days; margin = open value × margin rate; profit = ±(close value − open value) − fees.
+ * hand size (rule 1) and margin rate (rule 19): value = hands × hand size × price; each fee =
+ * value × fee factor / 10000; margin = open value × margin rate; profit = ±(close value − open
+ * value) − fees. The rules hold no deferral rate, so the days held change nothing.
  */
 class SubmitClickListener implements View.OnClickListener {
     final AnalogCalActivity activity;
@@ -30,13 +30,11 @@ class SubmitClickListener implements View.OnClickListener {
             double hands = Double.parseDouble(activity.handNumEdit.getText().toString());
             double handSize = Double.parseDouble(rule.get(1));
             double feeRate = Double.parseDouble(activity.feeRateEdit.getText().toString());
-            double days = Double.parseDouble(activity.createDayEdit.getText().toString());
             double openValue = hands * handSize * Double.parseDouble(activity.createPriceEdit.getText().toString());
             double closeValue = hands * handSize * Double.parseDouble(activity.dropPriceEdit.getText().toString());
             double createFee = openValue * feeRate / 10000;
             double dropFee = closeValue * feeRate / 10000;
-            double fee = createFee + dropFee
-                    + openValue * Double.parseDouble(rule.get(activity.isBuyMode ? 3 : 4)) * days;
+            double fee = createFee + dropFee;
             double profit = (activity.isBuyMode ? closeValue - openValue : openValue - closeValue) - fee;
 
             Bundle bundle = new Bundle();

@@ -372,9 +372,8 @@ public class Login extends BaseTradeActivity {
 					return;
 				}
 				loginInProgress = true;
-				refreshCheckcode();
-
 				showLoadingDialog();
+				refreshCheckcode();
 
 			}
 
@@ -628,6 +627,8 @@ public class Login extends BaseTradeActivity {
 
 		if (type.equals("FORGET_ACCOUNT_TYPE")) {
 			intent.putExtra("FORGET_ACCOUNT_TYPE", "FORGET_ACCOUNT_TYPE");
+			// the account is looked up where accounts are opened (the link asks for verifyUrl)
+			intent.putExtra("url", verifyUrl);
 		}
 		if (type.equals("OPEN_ACCOUNT_MNDS_TYPE")) {
 			intent.putExtra("userid", getIntent().getStringExtra("userid"));
@@ -840,6 +841,8 @@ public class Login extends BaseTradeActivity {
 
 	public void showLoadingDialog() {
 		loadingDialog = CommonUtils.showProgressDialog(context, "");
+		// the key of the captcha typed, before the click's refresh replaces userKey
+		final String key = userKey;
 
 		Thread thread = new Thread(new Runnable() {
 
@@ -848,7 +851,7 @@ public class Login extends BaseTradeActivity {
 				// The same request LoginRequestRunnable sends for LoginCode.
 				HashMap<String, Object> result = new AccountApi(context).doLogin(
 						checkcodeEdit.getVisibility() != View.GONE, userId, password,
-						checkcode, userKey, envirId, platformId);
+						checkcode, key, envirId, platformId);
 				loadingDialog.dismiss();
 				handler4.sendMessage(handler4.obtainMessage(4, result));
 			}

@@ -95,6 +95,7 @@ public class PublicInfoLoader extends BaseTradeActivity implements View.OnClickL
 			@Override
 			public void onItemClick(AdapterView<?> parent, View arg1,
 					int position, long id) {
+				addTask(new PublicInfoContentTask(PublicInfoLoader.this, records.get(position)));
 			}
 		});
     }

@@ -84,9 +84,8 @@ public class Query extends BaseTradeActivity {
         appointButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Booking an appointment opens directly, without loading an account first.
-                Intent intent = new Intent(Query.this, Appointment.class);
-                startActivity(intent);
+                // 指价委托: the pending (limit) orders, which QueryETrust lists and cancels.
+                loadAccount(context, appointButton, 4);
             }
         });
 
@@ -108,15 +107,15 @@ public class Query extends BaseTradeActivity {
     }
 
     /**
-     * Button codes 0 orders, 2 hold detail and 3 holdings become QueryLoadTask's types 3, 1 and 2;
-     * deals (1) open their filter screen.
+     * Codes 0 orders and 1 deals open their filter screens; 2 hold detail, 3 holdings and 4 pending
+     * orders become QueryLoadTask's types 1, 2 and 3.
      */
     void loadAccount(Context context, Button button, int code) {
-        if (code == 1) {
-            startActivity(new Intent(context, QueryDeal.class));
+        if (code < 2) {
+            startActivity(new Intent(context, code == 0 ? QueryTrust.class : QueryDeal.class));
             return;
         }
-        unusedCount = new int[] { 3, 0, 1, 2 }[code];
+        unusedCount = code - 1;
         loadAccount();
     }
 }

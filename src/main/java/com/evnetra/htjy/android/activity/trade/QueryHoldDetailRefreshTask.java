@@ -29,9 +29,9 @@ class QueryHoldDetailRefreshTask extends AsyncTask<Void, Void, Boolean>{
 	
 	@Override
 	protected Boolean doInBackground(Void... params) {
-		// Reloads from record 1 as many rows as are currently shown, since each row spans 14
-		// items. For example, 560 items asks for "40".
-		Element element = detail.dataStore.holdPositionRequest(1, (detail.items.size() / 14) + "", detail.stuffCode);
+		// Reloads from record 1 the pages loaded so far, 20 rows each, so a new holding shows too
+		// (the shown rows were cleared by the deal receiver).
+		Element element = detail.dataStore.holdPositionRequest(1, (detail.position + 1) * 20 + "", detail.stuffCode);
 		result = detail.dataStore.parseHoldPositions(element);
 		// This returns null, not false; showResult never reads the Boolean.
 		return null;
