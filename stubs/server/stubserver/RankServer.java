@@ -182,11 +182,15 @@ public class RankServer extends StubServers.Service {
 				+ "</CREATETIME><TITLE>我的大赛成绩 " + day + "</TITLE><SUMMARY>" + summary + "</SUMMARY></POINT>";
 	}
 
-	/** The rank pages: /rank/{1|2}/day (total or week) and /rank/point/day/account. */
+	/** The rank pages: /rank/{1|2}/day (total or week) and /rank/point/day/account; /rules, the rules. */
 	synchronized byte[] reply(String path, byte[] body) throws Exception {
 		String[] p = path.split("/");
 		StringBuilder x = new StringBuilder("<html><head><meta charset=\"UTF-8\"></head><body><table>");
-		if ("point".equals(p[2])) {
+		if ("rules".equals(p[1])) {
+			x.append("<tr><td>大赛规则</td></tr><tr><td>每个交易日按当日权益收益率排名，前五名依次得5、4、3、2、1分；")
+					.append("总排行按累计积分，周排行按本周积分排列；")
+					.append("连续5个参赛日或5次当日第一各记一个奖励日。</td></tr>");
+		} else if ("point".equals(p[2])) {
 			x.append("<tr><td>").append(StubServers.esc(p[4])).append("</td><td>").append(p[3]).append("</td></tr><tr><td>积分")
 					.append(points(days.firstKey(), p[3]).get(p[4])).append("</td><td>总排行第").append(rank(p[4], p[3]))
 					.append("名</td></tr>");
