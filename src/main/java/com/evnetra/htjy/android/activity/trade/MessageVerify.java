@@ -174,7 +174,7 @@ public class MessageVerify extends BaseTradeActivity{
 		backButton=(ImageButton)findViewById(ResourceLookup.getViewId("bt_back"));
 		titleView=(TextView)findViewById(ResourceLookup.getViewId("tv_title"));
 		promptView=(TextView)findViewById(ResourceLookup.getViewId("tv_prompt"));
-		codeInput.addTextChangedListener(new CodeTextWatcher(this));
+		codeInput.addTextChangedListener(new VerifyCodeWatcher(verifyButton));
 	}
 	
 	@Override

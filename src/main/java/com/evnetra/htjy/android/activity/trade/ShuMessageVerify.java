@@ -147,7 +147,7 @@ public class ShuMessageVerify extends BaseTradeActivity {
 		this.bt_verify = (Button) findViewById(ResourceLookup.getViewId("bt_verify"));
 		this.tv_title = (TextView) findViewById(ResourceLookup.getViewId("tv_title"));
 		this.tv_prompt = (TextView) findViewById(ResourceLookup.getViewId("tv_prompt"));
-		et_code.addTextChangedListener(new VerifyCodeWatcher(this));
+		et_code.addTextChangedListener(new VerifyCodeWatcher(bt_verify));
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.evnetra.htjy.android.activity.trade;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.widget.Button;
 
 import com.evnetra.htjy.android.ResourceLookup;
 
@@ -10,10 +11,10 @@ import com.evnetra.htjy.android.ResourceLookup;
  */
 class VerifyCodeWatcher implements TextWatcher {
 	
-	final ShuMessageVerify verify;
+	final Button verifyButton;
 	
-	VerifyCodeWatcher(ShuMessageVerify verify){
-		this.verify = verify;
+	VerifyCodeWatcher(Button verifyButton){
+		this.verifyButton = verifyButton;
 	}
 	
 	@Override
@@ -30,11 +31,11 @@ class VerifyCodeWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		// At any other length the button is greyed out and unclickable.
 		if(s.length() == 6){
-			verify.bt_verify.setClickable(true);
-			verify.bt_verify.setBackgroundResource(ResourceLookup.getDrawableId("build_tv_bg_shape_click"));
+			verifyButton.setClickable(true);
+			verifyButton.setBackgroundResource(ResourceLookup.getDrawableId("build_tv_bg_shape_click"));
 		}else{
-			verify.bt_verify.setClickable(false);
-			verify.bt_verify.setBackgroundResource(ResourceLookup.getDrawableId("sp_bg"));
+			verifyButton.setClickable(false);
+			verifyButton.setBackgroundResource(ResourceLookup.getDrawableId("sp_bg"));
 		}
 	}
 }
