@@ -55,7 +55,8 @@ class HoldDetailQueryTask extends AsyncTask<Void, Void, Boolean> {
 			holdDetailRequest = appointFragment.quoteLoader.holdPositionRequest(1, "1000", "");
 		}
 
-		resultMap = appointFragment.quoteLoader.parseHoldPositionsSummary(holdDetailRequest);
+		resultMap = appointFragment.quoteLoader.parseHoldPositions(holdDetailRequest);
+		resultMap.put("RESOURCE", appointFragment.app.getMatrix());
 		return false;
 	}
 

@@ -250,20 +250,29 @@ public class OrderTest {
 		assertEquals("1", app.getGroups().get(0).get(2).get("持仓量"));
 	}
 
-	@Test
-	public void stopLossSetOnAHoldingAndCancelled() {
-		final TradeState.Position p = hold(1, 1);
-		login();
-		MyApplication app = MyApplication.getInstance();
-		// the close screen's stop tab, picking the holding from the list it opens
-		DropActivity drop = Robolectric.buildActivity(DropActivity.class, new Intent()).setup().get();
+	/** The close screen's stop tab, after picking the row-th holding from the list it opens. */
+	static DropActivity pickHolding(Intent intent, int row) {
+		DropActivity drop = Robolectric.buildActivity(DropActivity.class, intent).setup().get();
 		drop.findViewById(R.id.bt_appointdrop).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		drop.findViewById(R.id.tv_holdid).performClick();
 		ShadowActivity.IntentForResult pick = awaitStartedForResult(drop);
 		QueryHoldDetail holds = Robolectric.buildActivity(QueryHoldDetail.class, pick.intent).setup().get();
-		((ListView) holds.findViewById(R.id.listView_Holder_Detail)).performItemClick(null, 0, 0);
+		((ListView) holds.findViewById(R.id.listView_Holder_Detail)).performItemClick(null, row, row);
 		shadowOf(drop).receiveResult(pick.intent, shadowOf(holds).getResultCode(), shadowOf(holds).getResultIntent());
+		return drop;
+	}
+
+	@Test
+	public void stopLossSetOnAHoldingAndCancelled() {
+		hold(1, 1);
+		login();
+		MyApplication app = MyApplication.getInstance();
+		// a holding opened after the login is offered at once, also from a trade home row (HOMEDROP)
+		final TradeState.Position p = hold(1, 1);
+		Intent home = new Intent("HOMEDROP").putExtra("stuffcode", "XAG").putExtra("isbuy", false);
+		assertEquals(String.valueOf(p.holdId), text(pickHolding(home, 1), R.id.tv_holdid));
+		DropActivity drop = pickHolding(new Intent(), 1);
 		assertEquals(String.valueOf(p.holdId), text(drop, R.id.tv_holdid));
 		((CheckBox) drop.findViewById(R.id.cb_stoplose)).setChecked(true);
 		double loss = Double.parseDouble(text(drop, R.id.tv_stoplose)) - 0.1;
@@ -281,7 +290,7 @@ public class OrderTest {
 		Intent intent = new Intent(app, QueryHoldDetailDe.class);
 		ArrayList<Object> list = new ArrayList<Object>();
 		list.add(app.getPageGroups());
-		intent.putParcelableArrayListExtra("list", (ArrayList) list);
+		intent.putParcelableArrayListExtra("list", (ArrayList) list).putExtra("positionid", 1);
 		QueryHoldDetailDe detail = Robolectric.buildActivity(QueryHoldDetailDe.class, intent).setup().get();
 		assertTrue(detail.findViewById(R.id.btn_second_left).isClickable());
 		detail.findViewById(R.id.btn_second_left).performClick();
