@@ -778,9 +778,8 @@ public class PriceActivity extends AsyncTaskActivity {
                 break;
             case 201:
                 if (resultCode == RESULT_OK) {
-                    // After the swipe tip returns OK, list prices stop refreshing; nothing in this
-                    // class sets the flag back to true.
-                    canRefreshListView = false;
+                    // After the swipe tip returns OK, list prices refresh again.
+                    canRefreshListView = true;
                     swipeListener.reset();
                 }
                 break;

@@ -11,6 +11,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.evnetra.htjy.android.Screens;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -61,6 +64,10 @@ public class TipsTest {
 		assertTrue(swipeTip.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(swipeTip).getResultCode());
 		screens.price.onActivityResult(201, Activity.RESULT_OK, null);
+		// the list's rows then show their names and prices
+		final ListView list = screens.list();
+		Screens.await(() -> PriceScreens.item(list, "现货黄金") != null
+				&& !PriceScreens.text(PriceScreens.item(list, "现货黄金"), "tv_price").equals("--"), 10000);
 
 		// back on the list, the long-press tip points at the first watched cell; a tap closes it
 		screens.close();
