@@ -12,10 +12,14 @@ import java.util.TreeMap;
 
 import org.w3c.dom.Element;
 
+import stubserver.TradeState.Account;
+import stubserver.TradeState.Deal;
+
 /**
  * The contest (rank) service, reached through the user server's FUNC calls (format: the app's
- * parser/news/ActivityParser) and serving the rank pages under /rank. It keeps each contest
- * account's closing equity per day; a day's best return earns 5 points, the next 4 ... down to 1;
+ * parser/news/ActivityParser) and serving the rank pages under /rank. It takes each trade
+ * account's closing equity per day from the trade server (see load()); a day's best return earns
+ * 5 points, the next 4 ... down to 1;
  * ranks order the accounts by their points in total or in the day's week. Ranks of a day are
  * listed once the day is over, i.e. for days before the one asked.
  */
@@ -23,18 +27,45 @@ public class RankServer extends StubServers.Service {
 	static final List<String> FUNCS = Arrays.asList("SelectStarttime", "SelectRank", "SelectPersonalPoint",
 			"DeployPersonalPoint", "SelectActiveStatics", "SelectClearanceStatics");
 
+	/** The trade server whose accounts the contest ranks (StubServers sets it). */
+	TradeServer trade;
 	/** day (yyyy-MM-dd) -> account -> closing equity */
-	final TreeMap<String, Map<String, Double>> days = new TreeMap<String, Map<String, Double>>();
-	/** day -> when its last entry came */
-	final Map<String, String> created = new HashMap<String, String>();
+	TreeMap<String, Map<String, Double>> days;
 
-	/** Enters an account's closing equity of a day. */
-	public synchronized void enter(String account, String day, double equity) {
-		if (!days.containsKey(day)) {
-			days.put(day, new HashMap<String, Double>());
+	/**
+	 * Takes each trade account's closing equity of each finished day since the contest's start (the
+	 * first day with a deal), from the account's first deal on: its funds plus its holdings priced
+	 * as the report server prices a day's. A day without deals keeps the day before's equity.
+	 */
+	private void load() {
+		days = new TreeMap<String, Map<String, Double>>();
+		long today = ReportService.day(System.currentTimeMillis());
+		synchronized (trade.state) {
+			long start = today;
+			for (Account a : trade.state.accounts.values()) {
+				for (Deal d : a.deals) {
+					start = Math.min(start, ReportService.day(d.time));
+				}
+			}
+			for (Account a : trade.state.accounts.values()) {
+				List<ReportService.Flow> flows = ReportService.flows(a);
+				Double equity = null;
+				for (long t = start; t < today; t = ReportService.next(t)) {
+					long end = ReportService.next(t);
+					boolean dealt = false;
+					for (Deal d : a.deals) {
+						dealt |= d.time >= t && d.time < end;
+					}
+					if (dealt) {
+						equity = ReportService.cash(a, flows, end) + trade.reports.holdPl(a, end);
+					}
+					if (equity != null) {
+						days.computeIfAbsent(new SimpleDateFormat("yyyy-MM-dd").format(new Date(t)),
+								k -> new HashMap<String, Double>()).put(a.userId, equity);
+					}
+				}
+			}
 		}
-		days.get(day).put(account, equity);
-		created.put(day, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 	}
 
 	/** The account's equity on the last day before this one it has an entry, or null. */
@@ -101,6 +132,7 @@ public class RankServer extends StubServers.Service {
 	}
 
 	synchronized byte[] answer(Element req, String func) throws Exception {
+		load();
 		String account = StubServers.text(req, "ACCOUNT");
 		String before = StubServers.text(req, "RANKTIME");
 		String head = "<SESSIONID>1</SESSIONID><EXCHANGECODE>" + StubServers.esc(StubServers.text(req, "EXCHANGECODE"))
@@ -117,7 +149,7 @@ public class RankServer extends StubServers.Service {
 				}
 				List<String> order = order(ranking(type, day));
 				x.append("<RANK>").append(head).append("<RANKTIME>").append(day).append("</RANKTIME><URL>/rank/")
-						.append(type).append("/").append(day).append("</URL><CREATETIME>").append(created.get(day))
+						.append(type).append("/").append(day).append("</URL><CREATETIME>").append(day).append(" 23:59:59")
 						.append("</CREATETIME><TITLE>").append(type == 1 ? "大赛总排行 " : "大赛本周排行 ").append(day)
 						.append("</TITLE><SUMMARY>第一名：").append(StubServers.esc(order.get(0))).append("，")
 						.append(ranking(type, day).get(order.get(0))).append("分</SUMMARY></RANK>");
@@ -175,15 +207,17 @@ public class RankServer extends StubServers.Service {
 		int prevRank = rank(account, prevDay);
 		return "<POINT>" + head + "<RANKTIME>" + day + "</RANKTIME><ACCOUNT>" + StubServers.esc(account)
 				+ "</ACCOUNT><PHONE></PHONE><TOTALPOINT>" + total + "</TOTALPOINT><PREVIOUSPOINT>"
-				+ (prevPoints == null ? 0 : prevPoints) + "</PREVIOUSPOINT><PREVIOUSBALANCE>" + (prev == null ? "" : prev)
-				+ "</PREVIOUSBALANCE><REMAINDER>" + days.get(day).get(account) + "</REMAINDER><UPDOWN>"
+				+ (prevPoints == null ? 0 : prevPoints) + "</PREVIOUSPOINT><PREVIOUSBALANCE>"
+				+ (prev == null ? "" : TradeServer.num(prev)) + "</PREVIOUSBALANCE><REMAINDER>"
+				+ TradeServer.num(days.get(day).get(account)) + "</REMAINDER><UPDOWN>"
 				+ (prevRank == 0 ? 0 : prevRank - rank) + "</UPDOWN><RANKCOUNT>" + rank + "</RANKCOUNT><URL>"
-				+ StubServers.esc(url) + "</URL><REMARKS></REMARKS><CREATETIME>" + created.get(day)
+				+ StubServers.esc(url) + "</URL><REMARKS></REMARKS><CREATETIME>" + day + " 23:59:59"
 				+ "</CREATETIME><TITLE>我的大赛成绩 " + day + "</TITLE><SUMMARY>" + summary + "</SUMMARY></POINT>";
 	}
 
 	/** The rank pages: /rank/{1|2}/day (total or week) and /rank/point/day/account; /rules, the rules. */
 	synchronized byte[] reply(String path, byte[] body) throws Exception {
+		load();
 		String[] p = path.split("/");
 		StringBuilder x = new StringBuilder("<html><head><meta charset=\"UTF-8\"></head><body><table>");
 		if ("rules".equals(p[1])) {

@@ -23,6 +23,8 @@ import org.w3c.dom.Element;
  */
 public class TradeServer extends StubServers.Service {
 	public final TradeState state;
+	/** The report server, whose pricing of a day's holdings the contest's ranks use. */
+	final ReportService reports;
 	private final Map<String, Template> templates = new HashMap<String, Template>();
 	private final Map<Integer, Binary> binaries = new HashMap<Integer, Binary>();
 
@@ -40,7 +42,7 @@ public class TradeServer extends StubServers.Service {
 		state = new TradeState(quotes);
 		directory.trade = this;
 		new AccountService(this);
-		new ReportService(this);
+		reports = new ReportService(this);
 		new BankService(this);
 		new OrderService(this);
 		new InfoService(this);

@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.ZoneId;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -33,8 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServers;
+import stubserver.TradeState;
 
-/** The contest screens against the rank service, which ranks the accounts from their daily equity. */
+/** The contest screens against the rank service, which ranks the trade accounts from their daily equity. */
 @RunWith(FlavorTestRunner.class)
 @FlavorTestRunner.Flavor("shu")
 public class ContestTest {
@@ -44,16 +46,34 @@ public class ContestTest {
 		return LocalDate.now().minusDays(daysAgo).toString();
 	}
 
-	/** Six closed days: 1001 gains 2% a day, 1002 1%, 1003 trades on two days only. */
+	/** A closing deal of the trade account at noon of a day, booking this profit. */
+	static void close(String account, int daysAgo, double profit) {
+		TradeState state = servers.trade.state;
+		synchronized (state) {
+			if (!state.accounts.containsKey(account)) {
+				state.add(new TradeState.Account(account, "123456", 1, "13800000000", "654321", 100000));
+			}
+			TradeState.Deal d = new TradeState.Deal();
+			d.account = state.accounts.get(account);
+			d.commodity = state.commodities.get(TradeState.PLATFORM).get("XAG");
+			d.openClose = 2;
+			d.profit = profit;
+			d.time = LocalDate.now().minusDays(daysAgo).atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+			d.account.deals.add(d);
+		}
+	}
+
+	/** Six closed days: 88000101 gains 2000 a day, 88000102 1000, 88000103 trades on two days only and today. */
 	@BeforeClass
 	public static void startServers() throws Exception {
 		servers = StubServers.start();
 		for (int i = 6; i >= 1; i--) {
-			servers.users.ranks.enter("1001", day(i), 100000 * Math.pow(1.02, 6 - i));
-			servers.users.ranks.enter("1002", day(i), 100000 * Math.pow(1.01, 6 - i));
+			close("88000101", i, 2000);
+			close("88000102", i, 1000);
 		}
-		servers.users.ranks.enter("1003", day(6), 100000);
-		servers.users.ranks.enter("1003", day(5), 99000);
+		close("88000103", 6, 0);
+		close("88000103", 5, -1000);
+		close("88000103", 0, 50000);
 	}
 
 	@AfterClass
@@ -112,22 +132,22 @@ public class ContestTest {
 		assertEquals(servers.base + "/rank/1/" + day(1), url);
 		try (InputStream in = new URL(url).openStream()) {
 			String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			assertTrue(html, html.matches(".*>1<.*>1001<.*>30<.*>2<.*>1002<.*>24<.*>3<.*>1003<.*>6<.*"));
+			assertTrue(html, html.matches(".*>1<.*>88000101<.*>30<.*>2<.*>88000102<.*>24<.*>3<.*>88000103<.*>18</td></tr></table>.*"));
 		}
 	}
 
 	@Test
 	public void ownPointsOpenAndShareToWeibo() {
-		logIn("1001");
+		logIn("88000101");
 		RankListActivity ranks = openRanks();
 		assertEquals(18, ranks.adapter.getCount());
 		PersonalPointActivity points = Robolectric.buildActivity(PersonalPointActivity.class, click(ranks, 2)).setup().get();
 		assertEquals(View.VISIBLE, points.findViewById(R.id.iv_px5).getVisibility());
-		assertEquals(String.valueOf(100000 * Math.pow(1.02, 5)), text(points.getWindow().getDecorView(), R.id.tv_quanyi));
+		assertEquals("112000.00", text(points.getWindow().getDecorView(), R.id.tv_quanyi));
 
 		points.findViewById(R.id.btn_share).performClick();
 		Intent share = shadowOf(points).getNextStartedActivity();
-		assertEquals(servers.base + "/rank/point/" + day(1) + "/1001?", share.getStringExtra("MessageSharedActivity.KEY_URL"));
+		assertEquals(servers.base + "/rank/point/" + day(1) + "/88000101?", share.getStringExtra("MessageSharedActivity.KEY_URL"));
 		MessageSharedActivity sheet = Robolectric.buildActivity(MessageSharedActivity.class, share).setup().get();
 		sheet.findViewById(R.id.shared_sina_weibo).performClick();
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
@@ -137,7 +157,7 @@ public class ContestTest {
 	@Test
 	public void sharingWithoutTheShareTextFetchesItFromTheService() {
 		Intent intent = new Intent(app, PersonalPointActivity.class);
-		intent.putExtra(PersonalPointActivity.KEY_ACCOUNT, "1002");
+		intent.putExtra(PersonalPointActivity.KEY_ACCOUNT, "88000102");
 		intent.putExtra(PersonalPointActivity.KEY_RANKTIME, day(2));
 		final PersonalPointActivity points = Robolectric.buildActivity(PersonalPointActivity.class, intent).setup().get();
 		points.findViewById(R.id.btn_share).performClick();
@@ -145,7 +165,8 @@ public class ContestTest {
 		Intent share = shadowOf(points).getNextStartedActivity();
 		assertEquals("总排行第2名，积分20", share.getStringExtra("MessageSharedActivity.KEY_DESCRIPTION"));
 
-		intent.putExtra(PersonalPointActivity.KEY_ACCOUNT, "1003");
+		// an account that never traded has no result
+		intent.putExtra(PersonalPointActivity.KEY_ACCOUNT, "88000001");
 		final PersonalPointActivity none = Robolectric.buildActivity(PersonalPointActivity.class, intent).setup().get();
 		none.findViewById(R.id.btn_share).performClick();
 		Screens.await(() -> "获取分享信息失败".equals(ShadowToast.getTextOfLatestToast()), 20000);
@@ -153,7 +174,7 @@ public class ContestTest {
 
 	@Test
 	public void achievementsCountActiveDaysAndDaysWon() {
-		logIn("1001");
+		logIn("88000101");
 		final MyAchievementsActivity mine = Robolectric.buildActivity(MyAchievementsActivity.class).setup().get();
 		final LinearLayout prizes = (LinearLayout) mine.findViewById(R.id.layout_prizes_active);
 		Screens.await(() -> prizes.getChildCount() == 6, 20000);
