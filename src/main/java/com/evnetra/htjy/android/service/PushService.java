@@ -253,9 +253,11 @@ public class PushService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
         if (mqttClient != null && mqttClient.isConnected()) {
             try {
-                scheduler.shutdown();
                 mqttClient.disconnect();
             } catch (MqttException e) {
                 e.printStackTrace();

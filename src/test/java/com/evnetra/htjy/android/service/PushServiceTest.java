@@ -117,17 +117,9 @@ public class PushServiceTest {
 	public void shuPushUsesItsUserAndTopic() {
 		start(ShuPushService.class);
 		servers.news.publish("大赛开幕", "新华社", "内容");
-		// the service of an earlier test, destroyed while it reconnected, may notify too: take the one that opens Shu's tabs
-		Screens.await(() -> shu() != null, 10000);
-		assertEquals("大赛开幕", shadowOf(shu()).getContentText());
-	}
-
-	Notification shu() {
-		for (Notification n : notifications.getAllNotifications()) {
-			if (ShuMainTabActivity.class.getName().equals(shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName())) {
-				return n;
-			}
-		}
-		return null;
+		Notification n = awaitNotification();
+		assertEquals("大赛开幕", shadowOf(n).getContentText());
+		assertEquals(ShuMainTabActivity.class.getName(),
+				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 }
