@@ -146,6 +146,7 @@ public class GoodsItemView implements ListItem {
 			holder.secondView.setText(this.data.getMarketValue());
 			holder.fifthView.setText(this.data.getDirection());
 			holder.thirdView.setText(this.data.getProfit());
+			holder.sixthView.setText(this.data.getLastPrice());
 			// All six colours go back to white first, so a recycled row loses old red or green.
 			holder.firstView.setTextColor(textColor);
 			holder.secondView.setTextColor(textColor);

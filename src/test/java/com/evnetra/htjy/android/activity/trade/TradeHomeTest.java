@@ -13,6 +13,7 @@ import com.evnetra.htjy.android.Screens;
 import com.evnetra.htjy.android.activity.HyMainTabActivity;
 import com.evnetra.htjy.android.TradeSession;
 import com.evnetra.htjy.android.entity.GoodsItemView;
+import com.evnetra.htjy.android.entity.TradeTitleItem;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -79,14 +80,18 @@ public class TradeHomeTest {
 		main.getTabHost().setCurrentTabByTag("jy");
 		TradeActivity home = (TradeActivity) main.getCurrentActivity();
 		ListView list = (ListView) home.findViewById(R.id.lv_list);
-		View gold = null;
-		int goods = 0;
+		View gold = null, title = null;
+		int goods = 0, goldAt = 0;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof TradeTitleItem) {
+				title = list.getAdapter().getView(i, null, list);
+			}
 			if (list.getAdapter().getItem(i) instanceof GoodsItemView) {
 				goods++;
 				View row = list.getAdapter().getView(i, null, list);
 				if ("多".equals(text(row, R.id.tv_3))) {
 					gold = row;
+					goldAt = i;
 				}
 			}
 		}
@@ -97,6 +102,10 @@ public class TradeHomeTest {
 		assertEquals("1890.00", text(gold, R.id.tv_5));
 		double floating = (Double.parseDouble(text(gold, R.id.tv_7)) - 1890) * 2 * 1000;
 		assertEquals(String.format("%.2f", floating), text(gold, R.id.tv_4));
+		// after a tap on the titles, the floating profit stands under its title in the last place
+		title.findViewById(R.id.ll_title).performClick();
+		assertEquals(((GoodsItemView) list.getAdapter().getItem(goldAt)).getData().getLastPrice(),
+				text(list.getAdapter().getView(goldAt, null, list), R.id.tv_7));
 	}
 
 	@Test
