@@ -584,6 +584,8 @@ public class AccountApi extends ContextServiceBase {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ret.put("result", false);
+            ret.put("message", "服务器返回数据失败");
         }
 
         return ret;
