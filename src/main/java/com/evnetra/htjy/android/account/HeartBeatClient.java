@@ -83,7 +83,7 @@ public class HeartBeatClient {
 		app = (MyApplication) context.getApplicationContext();
 		broadPrefs = app.getSharedPreferences("broadId", Activity.MODE_PRIVATE);
 		settingPrefs = app.getSharedPreferences("set" + app.getChannelCode(),
-				Activity.MODE_WORLD_READABLE);
+				Activity.MODE_PRIVATE);
 		lastNum = broadPrefs.getLong("num" + app.getChannelCode(), -1); // 公告最大ID
 		lastNewOne = broadPrefs.getLong("newone" + app.getChannelCode(), -1);
 		orders = new TradeApi(context);
@@ -243,6 +243,7 @@ public class HeartBeatClient {
 				if (isJumpEnabled()) {
 					TimerTask noticeTask = new NoticeTask(this);
 					if (jumpTimer != null) {
+						jumpTimer.cancel();
 						jumpTimer = null;
 					}
 					jumpTimer = new Timer(true);
@@ -275,11 +276,12 @@ public class HeartBeatClient {
 				this.flag = 0;
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 			HeartBeatClient client = new HeartBeatClient(context);
 			if (type == 99) {
 				client.sendHeartBeat(99);
 			} else {
-				client.isRunning = false;
+				isRunning = false;
 			}
 		}
 	}
@@ -420,9 +422,14 @@ public class HeartBeatClient {
 			while ((len = is.read(buf)) != -1) {
 				aos.write(buf, 0, len);
 			}
-			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return aos.toByteArray();
 	}
