@@ -495,12 +495,16 @@ public class KLineCache extends DataServiceBase {
             // With append true, content goes after the existing bytes; with false, the file is
             // truncated first.
             FileOutputStream fileOutputStream = new FileOutputStream(file,append);
-            fileOutputStream.write(content);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(content);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (IOException e) {
-            // Write failures are only printed, and the refresh time below is still recorded.
+            // Write failures are printed, and the refresh time below is not recorded.
             e.printStackTrace();
+            return;
         }
         /**
          * 将最新数据的刷新时间记录下来
@@ -530,10 +534,13 @@ public class KLineCache extends DataServiceBase {
         byte[] b = new byte[1024];
         int len;
         // The file is read in 1 KB chunks until end of stream, so it is loaded into memory whole.
-        while ((len = fileInputStream.read(b)) != -1){
-            byteArrayOutputStream.write(b,0, len);
+        try {
+            while ((len = fileInputStream.read(b)) != -1){
+                byteArrayOutputStream.write(b,0, len);
+            }
+        } finally {
+            fileInputStream.close();
         }
-        fileInputStream.close();
         return byteArrayOutputStream.toByteArray();
     }
 
@@ -656,10 +663,10 @@ public class KLineCache extends DataServiceBase {
             /**
              * 去掉最后一个记录
              */
-           byte[] tmpByte = new byte[oldByteArray.length - KLinePoint.getRecordSize()];
-            // The file must hold at least one whole record. With a 156-byte record, 3 stored
+           byte[] tmpByte = new byte[Math.max(0, oldByteArray.length - KLinePoint.getRecordSize())];
+            // A file shorter than one whole record keeps nothing. With a 156-byte record, 3 stored
             // records keep 312 bytes before content is added.
-            System.arraycopy(oldByteArray, 0, tmpByte,0, oldByteArray.length - KLinePoint.getRecordSize());
+            System.arraycopy(oldByteArray, 0, tmpByte,0, tmpByte.length);
             /**
              * 将新的数据添加至末端
              */
@@ -670,13 +677,17 @@ public class KLineCache extends DataServiceBase {
              * 覆盖写入文件
              */
             FileOutputStream fileOutputStream = new FileOutputStream(file,false);
-            fileOutputStream.write(totalByte);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(totalByte);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (IOException e) {
-            // A missing file or a failed write is only printed, and the refresh time is still
-            // updated below.
+            // A missing file or a failed write is printed, and the refresh time is not
+            // updated.
             e.printStackTrace();
+            return;
         }
         /**
          * 将最新数据的刷新时间记录下来
