@@ -39,9 +39,13 @@ public class PushFileStore {
                  */
                 byte[] data = bos.toByteArray();
                 pushCount = new String(data);
-                // The whole file is parsed as one decimal integer. Only IOException is caught, so
-                // non-numeric content lets NumberFormatException propagate.
-                pCount = Integer.parseInt(pushCount);
+                // The whole file is parsed as one decimal integer. Empty or non-numeric content
+                // reads as 0.
+                try {
+                    pCount = Integer.parseInt(pushCount);
+                } catch (NumberFormatException e) {
+                    pCount = 0;
+                }
             }
 
         } catch (IOException e) {
