@@ -206,9 +206,7 @@ public class TradeApi extends ContextServiceBase {
 							"RESULTLIST").item(0)).getElementsByTagName("REC")
 							.getLength());
 				}
-				Element tempElement = (Element) ((Element) root
-						.getElementsByTagName("RESULTLIST").item(0))
-						.getElementsByTagName("REC").item(0);
+				Element tempElement = root;
 				ArrayList<List<String>> allRowData = new ArrayList<List<String>>();
 				int len = Integer.parseInt(sum);
 				for (i = 0; i < len; i++) {
@@ -387,9 +385,7 @@ public class TradeApi extends ContextServiceBase {
 				String countText = String.valueOf(sum);
 				// The record count is published as the title before the rows are built.
 				appContext.setTitle(countText);
-				Element tempElement = (Element) ((Element) root
-						.getElementsByTagName("RESULTLIST").item(0))
-						.getElementsByTagName("REC").item(0);
+				Element tempElement = root;
 				ArrayList<List<String>> allRowData = new ArrayList<List<String>>();
 				for (int i = 0; i < sum; i++) {
 					// Climb back to REP before fetching REC i, because tempElement still holds the
@@ -736,9 +732,8 @@ public class TradeApi extends ContextServiceBase {
 				new LogoutManager(context).logoutAndBroadcast(); 
 				return false;
 			} else {
-				// The count is a signed byte, so a value above 127 reads as negative and no
-				// records are parsed.
-				int count = wrap.get();
+				// The count is an unsigned byte, so it ranges from 0 to 255.
+				int count = wrap.get() & 0xFF;
 				for (int i = 0; i < count; i++) {
 					String value;
 					try {
@@ -798,6 +793,7 @@ public class TradeApi extends ContextServiceBase {
 						appContext.setPriceMap(metalInfo);
 					} catch (Exception e) {
 						e.printStackTrace();
+						return false;
 					}
 				}
 				return true;
