@@ -73,6 +73,9 @@ public class BaseTradeActivity extends BaseActivity {
 		super.onDestroy();
 		// Tracked tasks are cancelled with interruption and the list is cleared.
 		cancelTasks();
+		if (timer != null) {
+			timer.cancel();
+		}
 		if (registered) {
 			unregisterReceiver(receiver);
 		}
