@@ -119,6 +119,15 @@ public class RankListActivity extends BaseMessageActivity implements View.OnClic
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(refreshTimer != null){
+			refreshTimer.cancel();
+			refreshTimer = null;
+		}
+		super.onDestroy();
+	}
+	
 	final boolean isLoggedIn() {
 		return app.getReady();
 	}
