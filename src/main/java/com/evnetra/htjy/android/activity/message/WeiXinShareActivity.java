@@ -93,8 +93,8 @@ public class WeiXinShareActivity extends Activity implements View.OnClickListene
         
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imageObj;
-        msg.description = "000000000000000sdssssss";
-        msg.title = "000000000000000sdssssss";
+        msg.description = sharedTextView.getText().toString();
+        msg.title = sharedTextView.getText().toString();
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
         msg.setThumbImage(thumbBmp);
         msg.thumbData = bitmapToBytes(thumbBmp, true);
@@ -154,7 +154,7 @@ public class WeiXinShareActivity extends Activity implements View.OnClickListene
         }
         
         WXWebpageObject webpage = new WXWebpageObject();
-        webpage.webpageUrl = "http://www.baidu.com";
+        webpage.webpageUrl = url;
         WXMediaMessage msg = new WXMediaMessage(webpage);
         
         Bitmap thumb = BitmapFactory.decodeResource(getResources(),ResourceLookup.getDrawableId("ic_launcher"));
