@@ -217,7 +217,6 @@ public class PriceActivity extends AsyncTaskActivity {
             backPressCount = 0;
             resetRunnable = null;
         }
-        super.onPause();
         unregisterReceiver(priceReceiver);
     }
 
