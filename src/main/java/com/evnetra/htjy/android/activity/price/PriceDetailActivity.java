@@ -447,7 +447,7 @@ public class PriceDetailActivity extends AsyncTaskActivity
     {
         TimeLineEntity timeLine = getTimeLineMap().get(
                 app.findCategory(currentPrice.getPlatformNumber()).getSelectedNumber());
-        if (timeLine != null)
+        if (timeLine != null && timeLine.getPoints() != null && timeLine.getPoints().size() > 0)
         {
             List<DateTimeParts> dateTimePartss = timeLine.getPoints();
             DateTimeParts lastDtp = dateTimePartss.get(dateTimePartss.size() - 1);
