@@ -70,6 +70,7 @@ class TimelineLoadTask extends AsyncTask<Void, Void, Boolean> {
                 activity.addTask(new TimelineRefreshTask(this));
             }
         } else {
+            activity.chartView.hideProgress(false);
             CommonUtils.showAlert(activity, "获取分时线失败");
         }
     }
