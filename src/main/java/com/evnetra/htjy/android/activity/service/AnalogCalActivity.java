@@ -196,10 +196,12 @@ public class AnalogCalActivity extends BaseActivity {
 			productNames.add(name);
 		}
 
-		// 产品
-		productNameText.setText(productNames.get(0));
-		// 产品报价
-		setPriceText(resultText, productNames.get(0));
+		if (!productNames.isEmpty()) {
+			// 产品
+			productNameText.setText(productNames.get(0));
+			// 产品报价
+			setPriceText(resultText, productNames.get(0));
+		}
 		TradeViewHelper.bindDropDown(productNameText, productNames, new AnalogCalItemClickListener(this));
 		// 查看结果
 		submitButton.setOnClickListener(new SubmitClickListener(this));
