@@ -13,6 +13,7 @@ import com.evnetra.htjy.android.account.ConfigStore;
 import com.evnetra.htjy.android.util.CommonUtils;
 import com.evnetra.htjy.android.parser.XmlParser;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -38,9 +39,10 @@ class CheckUpdateTask extends AsyncTask<Void, Integer, Boolean> {
     protected Boolean doInBackground(Void... params) {
         ConfigStore configStore = new ConfigStore(activity.context);
         boolean result = true;
+        InputStream data = null;
         try {
             HttpClient builder = new HttpClient();
-            InputStream data = builder.post(configStore.buildRequestData(activity.context).getBytes(), AppConstants.contentServerUrl1);
+            data = builder.post(configStore.buildRequestData(activity.context).getBytes(), AppConstants.contentServerUrl1);
             DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
             // 不展开实体引用，避免外部实体注入
             builderFactory.setExpandEntityReferences(false);
@@ -51,6 +53,13 @@ class CheckUpdateTask extends AsyncTask<Void, Integer, Boolean> {
         } catch (Exception e) {
             e.printStackTrace();
             result = false;
+        } finally {
+            if (data != null) {
+                try {
+                    data.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return result;
     }
