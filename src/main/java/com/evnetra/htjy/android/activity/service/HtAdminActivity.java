@@ -31,7 +31,11 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+
+import java.io.StringReader;
 
 public class HtAdminActivity extends AsyncTaskActivity implements View.OnClickListener {
 
@@ -133,12 +137,18 @@ public class HtAdminActivity extends AsyncTaskActivity implements View.OnClickLi
 
 		// 解析响应报文
 		DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+		db.setEntityResolver(new EntityResolver() {
+			@Override
+			public InputSource resolveEntity(String publicId, String systemId) throws SAXException, IOException {
+				return new InputSource(new StringReader(""));
+			}
+		});
 		Document doc = db.parse(new ByteArrayInputStream(returnXml));
 		Element root = doc.getDocumentElement();
 		XmlParser xmlParser = new XmlParser(this);
 		AccountSession server = xmlParser.parse(root);
 
-		if (server == null || server.getReturnCode() == 0) {
+		if (server != null && server.getReturnCode() == 0) {
 			Element el = (Element) root.getElementsByTagName("RESP").item(0);
 			Element tkn = (Element) el.getElementsByTagName("TKNB").item(0);
 			el.removeChild(tkn);
