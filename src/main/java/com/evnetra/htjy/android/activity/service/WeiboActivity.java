@@ -148,10 +148,13 @@ public class WeiboActivity extends BaseActivity {
 
 		try {
 			FileOutputStream fos = new FileOutputStream(f);
-			// PNG is lossless, so Android ignores the quality value 70.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 70, fos);
-			fos.flush();
-			fos.close();
+			try {
+				// PNG is lossless, so Android ignores the quality value 70.
+				bitmap.compress(Bitmap.CompressFormat.PNG, 70, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			file = f.getPath();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -175,6 +178,12 @@ public class WeiboActivity extends BaseActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 			size = null;
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return size;
 	}
