@@ -131,10 +131,13 @@ public class WeixinActivity extends BaseActivity{
 	
 			try {
 				FileOutputStream fos = new FileOutputStream(f);
-				// PNG is lossless, so the quality value 70 is ignored.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 70, fos);
-				fos.flush();
-				fos.close();
+				try {
+					// PNG is lossless, so the quality value 70 is ignored.
+					bitmap.compress(Bitmap.CompressFormat.PNG, 70, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				file = f.getPath();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -157,6 +160,12 @@ public class WeixinActivity extends BaseActivity{
 			} catch (IOException e) {
 				e.printStackTrace();
 				size = null;
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			return size;
 		}
