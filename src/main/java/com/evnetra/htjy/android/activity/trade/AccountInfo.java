@@ -30,6 +30,7 @@ public class AccountInfo extends BaseTradeActivity {
 	private MyApplication app6;
 	private Context context;
 	Handler handler2 = new AccountInfoHandler(this);
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,8 +63,14 @@ public class AccountInfo extends BaseTradeActivity {
 		loadInfo();
 		updateViews();
 		// 500ms 后开始，每秒刷新一次
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(new AccountRefreshTask(this), 500, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	/**
