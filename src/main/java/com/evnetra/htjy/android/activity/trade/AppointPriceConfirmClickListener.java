@@ -29,14 +29,16 @@ class AppointPriceConfirmClickListener implements View.OnClickListener {
 		// Settings are kept per account id, so one account's prompt choice does not carry over to
 		// another. TRADEPROMPT defaults to true, so the prompt is shown until
 		// PromptConfirmClickListener stores false.
-		SharedPreferences settings = appointFragment.context.getSharedPreferences("set" + appointFragment.app.getChannelCode(), Context.MODE_WORLD_READABLE);
+		SharedPreferences settings = appointFragment.context.getSharedPreferences("set" + appointFragment.app.getChannelCode(), Context.MODE_PRIVATE);
 		Boolean tishi = settings.getBoolean(
 				"TRADEPROMPT", true);// 下单是否弹提示
-		// Both reference views must hold numbers here, because the comparisons at the end parse
-		// them again with no catch.
+		// The reference view of each checked box must hold a number here, because the comparisons
+		// at the end parse it again with no catch.
 		try {
-			Double.parseDouble(appointFragment.stopLoseValueView.getText().toString());
-			Double.parseDouble(appointFragment.stopEarnValueView.getText().toString());
+			if (appointFragment.stopLoseCheck.isChecked())
+				Double.parseDouble(appointFragment.stopLoseValueView.getText().toString());
+			if (appointFragment.stopEarnCheck.isChecked())
+				Double.parseDouble(appointFragment.stopEarnValueView.getText().toString());
 		} catch (NumberFormatException e) {
 			CommonUtils.showAlertDialog(appointFragment.context, "\u6b62\u76c8\u6216\u6b62\u635f\u4ef7\u4e0d\u6b63\u786e");
 			e.printStackTrace();
