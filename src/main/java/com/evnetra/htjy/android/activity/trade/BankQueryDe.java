@@ -115,9 +115,9 @@ public class BankQueryDe extends BaseTradeActivity {
                 listView.removeFooterView(footerView);
             }
         } else {
-            // A full page of 20 with totalCount 20 means there is nothing more; otherwise the
-            // footer is shown. The footer-count guard keeps it from being added twice.
-            if (totalCount == 20) {
+            // A full page of 20 that brings the records up to totalCount means there is nothing
+            // more; otherwise the footer is shown. The footer-count guard keeps it from being added twice.
+            if (records.size() >= totalCount) {
                 if (footerView != null && listView.getFooterViewsCount() > 0) {
                     listView.removeFooterView(footerView);
                 }
