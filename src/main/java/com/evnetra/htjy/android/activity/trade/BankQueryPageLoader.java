@@ -45,6 +45,7 @@ class BankQueryPageLoader extends AsyncTask<Void, Void, Boolean> {
 					(Integer) result.get("innum"), (Integer) result.get("outnum"),
 					(Double) result.get("totalOutMoney"), (Double) result.get("totalInMoney"));
 		} else {
+			owner.pendingCount--;
 			CommonUtils.showToast(owner.context, (String) result.get("message"), Toast.LENGTH_SHORT);
 		}
 	}
