@@ -31,9 +31,8 @@ class CapitalDealLoader extends AsyncTask<Void, Void, Boolean> {
 	protected Boolean doInBackground(Void... params) {
 		ReportQuery reportQuery = new ReportQuery(holder.context);
 		// pages hold 20 records; ask for the first record of the next page
-		holder.spareCount++;
 		result = reportQuery.parseTradeList(reportQuery.buildTradeRequest(holder.startTime,
-				holder.endTime, String.valueOf(holder.spareCount * 20 + 1)));
+				holder.endTime, String.valueOf((holder.spareCount + 1) * 20 + 1)));
 		return false;
 	}
 
@@ -43,6 +42,7 @@ class CapitalDealLoader extends AsyncTask<Void, Void, Boolean> {
 			holder.dialog.dismiss();
 		}
 		if ((Boolean) result.get("result")) {
+			holder.spareCount++;
 			holder.showResult((Integer) result.get("resourcetotal"),
 					(String[]) result.get("resourcetitle"),
 					(ArrayList<ArrayList<String>>) result.get("resourcecontent"));
