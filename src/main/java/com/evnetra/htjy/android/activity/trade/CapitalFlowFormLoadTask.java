@@ -31,9 +31,8 @@ class CapitalFlowFormLoadTask extends AsyncTask<Void, Void, Boolean> {
 	protected Boolean doInBackground(Void... params) {
 		ReportQuery reportQuery = new ReportQuery(holder.context);
 		// pages hold 20 records; ask for the first record of the next page
-		holder.total++;
 		result = reportQuery.parseCapitalFlowList(reportQuery.buildCapitalFlowRequest(holder.startTime,
-				holder.endTime, String.valueOf(holder.total * 20 + 1)));
+				holder.endTime, String.valueOf((holder.total + 1) * 20 + 1)));
 		return false;
 	}
 
@@ -43,6 +42,7 @@ class CapitalFlowFormLoadTask extends AsyncTask<Void, Void, Boolean> {
 			holder.dialog.dismiss();
 		}
 		if ((Boolean) result.get("result")) {
+			holder.total++;
 			holder.loadPage((Integer) result.get("resourcetotal"),
 					(String[]) result.get("resourcetitle"),
 					(ArrayList<ArrayList<String>>) result.get("resourcecontent"));
