@@ -74,6 +74,7 @@ class CapitalInterestLoadTask extends AsyncTask<Void, Void, Boolean> {
 			holder.listView.setSelection(holder.interests.size()
 					- interestCountList.size() - 2);
 		} else {
+			holder.total--;
 			CommonUtils.showToast(holder.context,
 					(String) this.result.get("message"),
 					Toast.LENGTH_SHORT);
