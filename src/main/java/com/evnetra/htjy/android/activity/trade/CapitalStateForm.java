@@ -95,7 +95,7 @@ public class CapitalStateForm extends BaseTradeActivity implements View.OnClickL
 	    // The "more" footer stays only while full pages of 20 rows come back.
      	if(rows.size()==0){
      		
-	  		Toast.makeText(context, "您没有交易过，我们查不到", 3000).show();
+	  		Toast.makeText(context, "您没有交易过，我们查不到", Toast.LENGTH_LONG).show();
 	  		if(footerText != null && listView.getFooterViewsCount()>0){
 	  			listView.removeFooterView(footerText);
 			}
