@@ -64,6 +64,7 @@ class CapitalStateLoadTask extends AsyncTask<Void, Void, Boolean> {
 					(ArrayList<ArrayList<String>>) this.result
 							.get("resourcecontent"));
 		} else {
+			holder.total--;
 			CommonUtils.showToast(holder.context,
 					(String) this.result.get("message"),
 					Toast.LENGTH_SHORT);
