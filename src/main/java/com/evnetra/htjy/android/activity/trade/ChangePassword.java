@@ -53,15 +53,15 @@ public class ChangePassword extends BaseTradeActivity {
 		confirmPasswordEdit = (EditText) findViewById(ResourceLookup.getViewId("et_new_pw_again"));
 		// Each password field sets both the input type and the masking transformation, so typed
 		// characters are shown as dots.
-		oldPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		oldPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		oldPasswordEdit
 				.setTransformationMethod(PasswordTransformationMethod
 						.getInstance());
-		newPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		newPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		newPasswordEdit
 				.setTransformationMethod(PasswordTransformationMethod
 						.getInstance());
-		confirmPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		confirmPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		confirmPasswordEdit
 				.setTransformationMethod(PasswordTransformationMethod
 						.getInstance());
