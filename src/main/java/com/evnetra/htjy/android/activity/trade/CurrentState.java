@@ -21,6 +21,7 @@ public class CurrentState extends BaseTradeActivity {
 	private MyApplication app;
 	private String stateText;
 	private String timeText = "";
+	private Timer timer;
 	@SuppressLint("HandlerLeak")
 	Handler handler = new CurrentStateHandler(this);
 	TextView stateView;
@@ -40,7 +41,7 @@ public class CurrentState extends BaseTradeActivity {
 		stateView = (TextView) findViewById(ResourceLookup.getViewId("tv_state"));
 		timeView = (TextView) findViewById(ResourceLookup.getViewId("tv_time"));
 		refreshState();
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask timerTask = new CurrentStateRefreshTask(this);
 		// The task first runs after 500 ms and then every 1000 ms.
 		timer.schedule(timerTask, 500, 1000);
@@ -48,6 +49,15 @@ public class CurrentState extends BaseTradeActivity {
 		environmentView.setText(app.getCurrentPriceText());
 		loginUserView.setText(app.getChannelCode());
 		stateView.setText(stateText);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
