@@ -24,6 +24,7 @@ public class DoopenAccount extends Activity {
 	Dialog progressDialog;
 	private Handler handler = new DoopenAccountHandler(this);;
 	private OpenAccountReceiver openAccountReceiver;
+	private boolean receiverRegistered;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,9 +38,12 @@ public class DoopenAccount extends Activity {
 		super.onResume();
 		// Only broadcasts with this action reach the receiver, which was built around this
 		// screen's handler.
-		IntentFilter filter = new IntentFilter(
-				"evnetra.com.openaccountreceiver");
-		this.registerReceiver(openAccountReceiver, filter);
+		if (!receiverRegistered) {
+			IntentFilter filter = new IntentFilter(
+					"evnetra.com.openaccountreceiver");
+			this.registerReceiver(openAccountReceiver, filter);
+			receiverRegistered = true;
+		}
 	}
 
 	@Override
