@@ -328,8 +328,8 @@ public class DropActivityAppointPriceFragment extends AsyncTaskFragment {
 
 		// 从持仓详情进入的指价平仓，持仓商品不可点击
 		if (getArguments() != null
-				&& getArguments().getString("type").equals(
-						"DETAILDROP_APPOINT")) {
+				&& "DETAILDROP_APPOINT".equals(
+						getArguments().getString("type"))) {
 			holdCommodityView.setClickable(false);
 		}
 
@@ -452,10 +452,13 @@ public class DropActivityAppointPriceFragment extends AsyncTaskFragment {
 			holdId = "";
 			// 2.获取点击的持仓信息
 			// 3.刷新timer
-			refreshTimer = new Timer();
 			// Only resultCode 1 carries a chosen holding. Otherwise the fields stay cleared and
-			// the new timer is never scheduled. With resultCode 1, data must be non-null.
+			// the running timer is kept. With resultCode 1, data must be non-null.
 			if (resultCode == 1) {// 点击了持仓信息
+				if (refreshTimer != null) {
+					refreshTimer.cancel();
+				}
+				refreshTimer = new Timer();
 				dropButton.setEnabled(true);
 
 				isBuy = data.getBooleanExtra("isbuy", true);
