@@ -468,7 +468,6 @@ public class DropActivityMarketPriceFragment extends AsyncTaskFragment {
 		// holdId is cleared before the switch, so request 1 leaves it empty. Only request 2 sets
 		// it again.
 		holdId = "";
-		refreshTimer = new Timer();
 		switch (requestCode) {
 		// Request 1 returns a commodity and rebinds through refreshOrderInfo. Request 2 returns a
 		// hold and rebinds through bindHoldInfo. Both require resultCode 1.
@@ -479,6 +478,10 @@ public class DropActivityMarketPriceFragment extends AsyncTaskFragment {
 			stuffCode = intent.getStringExtra("stuffcode");
 			handAvePrice = intent.getStringExtra("handaveprice");
 			quantity = intent.getStringExtra("number");
+			if (refreshTimer != null) {
+				refreshTimer.cancel();
+			}
+			refreshTimer = new Timer();
 			refreshTimer.scheduleAtFixedRate(new RefreshTimerTask(this, getActivity()), 1, 1000);
 			refreshOrderInfo();
 			loadQuotes();
@@ -492,6 +495,10 @@ public class DropActivityMarketPriceFragment extends AsyncTaskFragment {
 			stuffCode = intent.getStringExtra("stuffcode");
 			handAvePrice = intent.getStringExtra("handaveprice");
 			quantity = intent.getStringExtra("number");
+			if (refreshTimer != null) {
+				refreshTimer.cancel();
+			}
+			refreshTimer = new Timer();
 			refreshTimer.scheduleAtFixedRate(new RefreshTimerTask(this, getActivity()), 1, 1000);
 			bindHoldInfo();
 			loadQuotes();
