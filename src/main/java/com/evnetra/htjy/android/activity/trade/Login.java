@@ -126,8 +126,7 @@ public class Login extends BaseTradeActivity {
 			llOpenAccount.setVisibility(View.GONE);
 			llBack.setVisibility(View.VISIBLE);
 		}
-		if(getIntent().hasExtra("MESSAGEVERIFY"))
-			checkAccountType("OPENACCOUNT");
+		// message verification starts in onWindowFocusChanged, once the views are bound
 			
 	}
 
@@ -654,6 +653,10 @@ public class Login extends BaseTradeActivity {
 			refreshCheckcode();
 
 			initialized = true;
+			if (getIntent().hasExtra("MESSAGEVERIFY")) {
+				verifyUrl = ((CategoryItem) envirSpinner.getSelectedItem()).getUrl();
+				checkAccountType("OPENACCOUNT");
+			}
 		}
 	}
 

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
@@ -115,6 +116,17 @@ public class OpenAccountTest {
 		await(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals(ChangePassword.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(servers.trade.state.sessions.values().stream().anyMatch(s -> s.account == a));
+	}
+
+	@Test
+	public void theMainTabsOpenAccountEntryOpensThePhoneCheck() {
+		TradeSession.startApp();
+		Intent intent = new Intent(MyApplication.getInstance(), Login.class).putExtra("MESSAGEVERIFY", true);
+		ActivityController<Login> c = Robolectric.buildActivity(Login.class, intent).setup();
+		c.windowFocusChanged(true);
+		Intent started = Screens.awaitStarted(c.get(), 5000);
+		assertEquals(MessageVerify.class.getName(), started.getComponent().getClassName());
+		assertEquals(servers.base + "/trade/3/1", started.getStringExtra("url"));
 	}
 
 	@Test
