@@ -25,6 +25,7 @@ public class LoginNoCodeFragment extends AsyncTaskFragment {
 	int envirNumber;
 	int platformNumber;
 	Dialog loadingDialog;
+	boolean loginStarted;
 	MyApplication app;
 	Context context;
 	
@@ -50,7 +51,10 @@ public class LoginNoCodeFragment extends AsyncTaskFragment {
 		this.platformNumber = this.getArguments().getInt("platformnumber");
 		
 		// Called only after all arguments are read, because the worker thread reads these fields.
-		login();
+		if (!loginStarted) {
+			loginStarted = true;
+			login();
+		}
 		
 		return v;
 	}
