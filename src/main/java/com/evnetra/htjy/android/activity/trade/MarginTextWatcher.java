@@ -35,6 +35,7 @@ class MarginTextWatcher implements TextWatcher {
         } else {
             // Entries 19 and 1 of the product's category row are used as margin rate and hand
             // size.
+            try {
             Double marginRate = Double.valueOf(fragment.app.getCategoryMap().get(fragment.stuffCode).get(19));
             Double appointPrice = Double.valueOf(fragment.appointPriceEdit
                     .getText().toString());
@@ -51,6 +52,10 @@ class MarginTextWatcher implements TextWatcher {
             String percentage = String.valueOf(marginRate * 100);
             fragment.bottomView.setText("当前建仓保证金比例" + percentage + "%，当前建仓所需占用保证金"
                     + margin + "元");
+            } catch (NumberFormatException e) {
+                fragment.bottomView
+                        .setText("当前建仓保证金比例--%，当前建仓所需占用保证金--元");
+            }
         }
 
     }

@@ -402,6 +402,9 @@ public class OrderTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		pick(build, R.id.tv_commodity, "现货白银");
 		String sell = text(build, R.id.tv_sale);
+		// a price begun with its point: no margin yet
+		type(build, R.id.et_appointprice, ".");
+		assertEquals("当前建仓保证金比例--%，当前建仓所需占用保证金--元", text(build, R.id.tv_bottom));
 		type(build, R.id.et_appointprice, String.format("%.3f", Double.parseDouble(sell) - 1.001));
 		build.findViewById(R.id.bt_build).performClick();
 		assertEquals("价格最多为2位小数", alert());
