@@ -54,7 +54,7 @@ class MarketPriceOrderTask extends AsyncTask<Void, Void, Boolean> {
 				// result replaces resultMap, so later reads describe the backhand.
 				if (backhandEnabled) {
 					// 进行反手建仓
-					Boolean backhandStopLoss = marketFragment.cutCheckBox.isChecked();
+					Boolean backhandStopLoss = stopLossChecked;
 					orderRequest = marketFragment.dataService.buildOrderRequest(marketFragment.stuffCode, marketFragment.isBuy, marketFragment.backBuildInput.getText()
 							.toString(), backhandStopLoss ? marketFragment.cutInput.getText().toString() : "65535", true, "2", marketFragment.holdIdText.getText()
 							.toString());
@@ -79,7 +79,7 @@ class MarketPriceOrderTask extends AsyncTask<Void, Void, Boolean> {
 			if ((Boolean) resultMap.get("result")) {
 				if (backhandEnabled) {
 					// 进行反手建仓
-					Boolean backhandStopLoss = marketFragment.cutCheckBox.isChecked();
+					Boolean backhandStopLoss = stopLossChecked;
 					orderRequest = marketFragment.dataService.buildOrderRequest(marketFragment.stuffCode, marketFragment.isBuy, marketFragment.backBuildInput.getText()
 							.toString(), backhandStopLoss ? marketFragment.cutInput.getText().toString() : "65535", true, "2", marketFragment.holdIdText.getText()
 							.toString());
