@@ -50,6 +50,7 @@ public class MessageVerify extends BaseTradeActivity{
 	private String openUrl;
 	/**not to unregister receiver if keepReceiver is true*/
 	private boolean keepReceiver=false;
+	private boolean receiverRegistered=false;
 	MyApplication app;
 
 	private Handler handler = new MessageVerifyHandler(this);
@@ -188,14 +189,19 @@ public class MessageVerify extends BaseTradeActivity{
 			countdownTask=null;
 		}
 		super.onDestroy();
-		if(!keepReceiver)
+		if(!keepReceiver && receiverRegistered) {
 			unregisterReceiver(receiver);
+			receiverRegistered=false;
+		}
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		registerReceiver(receiver, new IntentFilter("evnetra.com.openaccountreceiver"));
+		if(!receiverRegistered) {
+			registerReceiver(receiver, new IntentFilter("evnetra.com.openaccountreceiver"));
+			receiverRegistered=true;
+		}
 	}
 
 	@Override
