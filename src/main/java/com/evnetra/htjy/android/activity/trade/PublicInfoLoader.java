@@ -101,8 +101,8 @@ public class PublicInfoLoader extends BaseTradeActivity implements View.OnClickL
     }
     
     /**
-     * Appends one page and decides whether the footer stays. A page shorter than 20 rows, or a
-     * total of exactly 20, means there is nothing more, so the footer is removed. A full page
+     * Appends one page and decides whether the footer stays. A page shorter than 20 rows, or
+     * having loaded all totalCount rows, means there is nothing more, so the footer is removed. A full page
      * otherwise keeps or adds the footer.
      */
     public void showRecords(ArrayList<ArrayList<String>> list){
@@ -123,7 +123,7 @@ public class PublicInfoLoader extends BaseTradeActivity implements View.OnClickL
                 listView.removeFooterView(footerView);
             }
           
-        }else if(totalCount == 20){
+        }else if(records.size() >= totalCount){
         	if(footerView != null && listView.getFooterViewsCount() > 0){
                 listView.removeFooterView(footerView);
             }
