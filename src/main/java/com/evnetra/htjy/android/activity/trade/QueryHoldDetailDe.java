@@ -167,7 +167,7 @@ public class QueryHoldDetailDe extends BaseTradeActivity {
                 currentPrice = all.get("buy");
                 values[7] = CommonUtils.formatMoney(all.get("buy"));
             }
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
             values[7] = "--";
         }
@@ -188,7 +188,7 @@ public class QueryHoldDetailDe extends BaseTradeActivity {
             secondRightButton.setClickable(true);
         }
         // Profit needs a page count other than 0, 1 or 3 and a buy quote that isn't "--".
-        if (app.getPageCount() != 0 && app.getPageCount() != 1 && app.getPageCount() != 3 && !all.get("buy").equals("--")) {
+        if (app.getPageCount() != 0 && app.getPageCount() != 1 && app.getPageCount() != 3 && all.get("buy") != null && !all.get("buy").equals("--")) {
             values[10] = CommonUtils.formatMoney(new PositionProfitCalculator(this.context).calculateProfit(currentPrice, values[6], values[4],
                     weight, buyOrSell));
         } else {
