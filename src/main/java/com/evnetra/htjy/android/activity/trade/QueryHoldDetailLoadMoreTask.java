@@ -52,6 +52,7 @@ class QueryHoldDetailLoadMoreTask extends AsyncTask<Void, Void, Boolean>{
 				detail.loadData(173);
 			}
 		} else {
+			detail.position--;
 			CommonUtils.showToast(detail.context, (String)this.result.get("message"), 0);
 		}
 	}
