@@ -115,7 +115,7 @@ public class QueryHoldTotal extends BaseTradeActivity {
 						currentPrice = (String) ((HashMap) app.getPriceMap().get(currentCode)).get("buy");
 					}
 					rows.add(currentPrice);
-				} catch (NumberFormatException e) {
+				} catch (NumberFormatException | NullPointerException e) {
 					e.printStackTrace();
 					rows.add("--");
 				}
