@@ -163,13 +163,13 @@ public class QueryHoldTotalDe extends BaseTradeActivity {
 				currentPrice=all.get("buy");
 				values[5] =CommonUtils.formatMoney(all.get("buy"));
 			}
-		}catch(NumberFormatException e){
-			// On a parse failure the raw quote is shown unformatted.
+		}catch(NumberFormatException | NullPointerException e){
+			// On a parse failure the raw quote is shown unformatted, "--" when there is none.
 			e.printStackTrace();
-			values[5] =currentPrice;
+			values[5] =currentPrice != null ? currentPrice : "--";
 		}
 
-		if (app.getPageCount() != 0 && app.getPageCount() != 1 && app.getPageCount() != 3 && !all.get("buy").equals("--")) {
+		if (app.getPageCount() != 0 && app.getPageCount() != 1 && app.getPageCount() != 3 && all.get("buy") != null && !all.get("buy").equals("--")) {
 			HashMap profits = new PositionProfitCalculator(context).computeProfits();
 			// Same name-plus-direction key as the profit lookup in QueryHoldTotal.
 			if(profits.get(values[0]+values[1])!=null)
