@@ -176,6 +176,7 @@ public class ShuMessageVerify extends BaseTradeActivity {
 		// unregistered either after a successful result or in onDestroy.
 		this.registerReceiver(receiver3, new IntentFilter(
 				"evnetra.com.openaccountreceiver"));
+		opened = false;
 	}
 	
 	@Override
