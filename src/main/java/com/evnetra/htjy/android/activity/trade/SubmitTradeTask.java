@@ -41,7 +41,7 @@ class SubmitTradeTask extends AsyncTask<Void, Void, Boolean> {
 			resultMap = commonOrderService.parseOptionalResult(commonOrderService.buildOrderRequest(activity.commodityNumber, activity.isBuy, activity.handEditText.getText().toString(), "65535", false, "1", ""));
 		}
 		// Positions are queried again only after an accepted order.
-		if(resultMap != null && (Boolean) resultMap.get("result")){
+		if(resultMap != null && Boolean.TRUE.equals(resultMap.get("result"))){
 			commonOrderService.parseDailyPosition(commonOrderService.holdQueryRequest(1, "1000"));
 		}
 		return false;
@@ -56,7 +56,7 @@ class SubmitTradeTask extends AsyncTask<Void, Void, Boolean> {
 		}
 		// A null map gets a fixed server-failure toast instead of the server's message.
 		if(resultMap != null){
-			if((Boolean) resultMap.get("result")){
+			if(Boolean.TRUE.equals(resultMap.get("result"))){
 				CommonUtils.showToast(activity.context,"交易成功", Toast.LENGTH_SHORT);
 				// Result code 1 tells the calling screen that an order went through.
 				activity.setResult(1);
