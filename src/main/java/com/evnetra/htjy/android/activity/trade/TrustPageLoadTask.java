@@ -71,6 +71,7 @@ class TrustPageLoadTask extends AsyncTask<Void, Void, Boolean> {
 				}
 			}
 		} else {
+			activity.offset--;
 
 			CommonUtils.showToast(activity.context, (String) this.result
 					.get("message"), Toast.LENGTH_SHORT);
