@@ -95,8 +95,13 @@ public class QueryDealAdapter extends BaseAdapter {
 		// Reset to white first, because a recycled view keeps the colour of the row it showed
 		// before.
 		holder.changeView.setTextColor(context.getResources().getColor(ResourceLookup.getColorId("white")));
-		// Column 5 must parse as a number; a non-numeric value throws NumberFormatException here.
-		Double change = Double.valueOf(holder.changeView.getText().toString());
+		// Column 5 is parsed as a number; an empty or non-numeric value counts as zero.
+		Double change;
+		try {
+			change = Double.valueOf(holder.changeView.getText().toString());
+		} catch (NumberFormatException e) {
+			change = 0d;
+		}
 		// Negative values show in green2, positive ones in opaque red (0xffff0000), and zero stays
 		// white.
 		if (change < 0) {

@@ -195,6 +195,24 @@ public class QueryTest {
 	}
 
 	@Test
+	public void dealsAreListedWhileTheMarketIsClosed() {
+		Query query = openQuery();
+		market("XAG", true, 1);
+		// the heartbeat's market state: closed, so the deals carry no profit ("--")
+		servers.trade.state.marketState = 1;
+		MyApplication.getInstance().setPageCount(1);
+		try {
+			query.findViewById(R.id.bt_dealquery).performClick();
+			QueryDeal deal = next(query);
+			deal.findViewById(R.id.btn_query).performClick();
+			QueryDealDe de = next(deal);
+			assertEquals(1, rows((ListView) de.findViewById(R.id.listView)).size());
+		} finally {
+			servers.trade.state.marketState = 5;
+		}
+	}
+
+	@Test
 	public void theHoldDetailPagesBy20() {
 		Query query = openQuery();
 		for (int i = 0; i < 25; i++) {
