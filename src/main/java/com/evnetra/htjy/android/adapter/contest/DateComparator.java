@@ -22,8 +22,8 @@ class DateComparator implements Comparator {
 	}
 
 	/**
-	 * A later first date gives -1, so newer dates sort first. An equal or earlier date gives 1,
-	 * and a parse failure gives 0.
+	 * A later first date gives -1, so newer dates sort first. An earlier date gives 1,
+	 * and an equal date or a parse failure gives 0.
 	 */
 	public int compareDates(String one, String two) {
 		int flag = 0;
@@ -33,7 +33,7 @@ class DateComparator implements Comparator {
 			Date date2 = sdf.parse(two);
 			if (date1.after(date2)) {
 				flag = -1;
-			} else {
+			} else if (date1.before(date2)) {
 				flag = 1;
 			}
 
