@@ -160,6 +160,10 @@ public class PriceGridAdapter extends BaseAdapter {
 				double close = currentPrice.getUpperLimit();
 				if (close == -1 || close == 0) {
 					holder.changeView.setText("--");
+					holder.priceView.setTextColor(context.getResources().getColor(
+							android.R.color.white));
+					holder.changeView.setTextColor(context.getResources().getColor(
+							android.R.color.white));
 					holder.arrowView.setVisibility(View.INVISIBLE);
 				} else {
 					double change = currentPrice.getOpenPrice() - close;
