@@ -88,6 +88,7 @@ public class MessageDao {
             newsFlashes.add(newsFlash);
             cursor.moveToNext();
         }
+        cursor.close();
         database.close();
         return newsFlashes;
     }
