@@ -54,15 +54,15 @@ class AccountInfoLoadTask extends AsyncTask<Void, Void, Boolean> {
         if ((owner.dialog != null) && (owner.dialog.isShowing())) {
             owner.dialog.dismiss();
         }
-        // Requires resultMap to hold a Boolean under "result". Only the switchFlag 1 path fills
-        // the map.
-        if (((Boolean) resultMap.get("result")).booleanValue()) {
+        // Reads the Boolean under "result"; a missing entry counts as no outcome. Only the
+        // switchFlag 1 path fills the map.
+        if (Boolean.TRUE.equals(resultMap.get("result"))) {
             if (owner.switchFlag == 1) {
                 Intent intent = new Intent(owner.context, AccountInfo.class);
                 owner.context.startActivity(intent);
             } else if (owner.switchFlag == 2) {
             }
-        } else {
+        } else if (resultMap.get("result") != null) {
             // On failure the text under "message" is shown as a short toast.
             CommonUtils.showToast(owner.context, (String)resultMap.get("message"), Toast.LENGTH_SHORT);
         }
