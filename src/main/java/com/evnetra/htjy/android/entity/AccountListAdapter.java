@@ -52,7 +52,7 @@ public class AccountListAdapter
     @Override
     public View getView(int position, View convertView, LayoutInflater inflater) {
         AccountItemHolder2 holder;
-        if ((convertView != null) && (convertView.getTag() != null) && (convertView.getTag().getClass() == GoodsItemHolder.class)) {
+        if ((convertView != null) && (convertView.getTag() != null) && (convertView.getTag().getClass() == AccountItemHolder2.class)) {
             holder = (AccountItemHolder2) convertView.getTag();
         } else {
             holder = new AccountItemHolder2(this);
