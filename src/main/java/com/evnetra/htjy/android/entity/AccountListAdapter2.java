@@ -50,7 +50,7 @@ public class AccountListAdapter2 implements ListItem {
 	public View getView(int pos, View convertView, LayoutInflater inflater) {
 		AccountItemHolder viewHolder;
 		if (convertView == null || convertView.getTag() == null
-				|| convertView.getTag().getClass() != GoodsItemHolder.class) {
+				|| convertView.getTag().getClass() != AccountItemHolder.class) {
 			viewHolder = new AccountItemHolder(this);
 			convertView = inflater.inflate(getLayoutId(), null);
 			AbsListView.LayoutParams layoutParam1 = new AbsListView.LayoutParams(
