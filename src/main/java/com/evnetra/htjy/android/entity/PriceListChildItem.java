@@ -90,7 +90,7 @@ public class PriceListChildItem implements PriceListItem {
 			// Placeholder. The branch below replaces it when a change can be computed.
 			holder.percentView.setText("--");
 
-			if (!(price.getClosePrice() >= 0 && price.getSettlePrice() > 0)) {
+			if (!(price.getClosePrice() >= 0 && price.getSettlePrice() > 0 && price.getUpperLimit() != 0)) {
 				holder.percentView.setText("--");
 				holder.percentView.setTextColor(context.getResources().getColor(android.R.color.white));
 			} else {
