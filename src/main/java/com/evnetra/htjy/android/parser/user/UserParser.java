@@ -52,7 +52,7 @@ public class UserParser extends BaseParser {
 				Node nodeMessage = rootNode.getElementsByTagName("DESC").item(0)
 						.getFirstChild();
 
-				map.put("retMessage", nodeMessage.getNodeValue());
+				map.put("retMessage", nodeMessage == null ? "" : nodeMessage.getNodeValue());
 				if ("0".equals(nodeRetCode.getNodeValue())) {
 					// 返回码为0，表示成功返回
 					Node nodeSSID = rootNode.getElementsByTagName("SSID").item(0)
@@ -87,7 +87,7 @@ public class UserParser extends BaseParser {
 				// DESC
 				Node nodeMessage = rootNode.getElementsByTagName("DESC").item(0)
 						.getFirstChild();
-				map.put("retMessage", nodeMessage.getNodeValue());
+				map.put("retMessage", nodeMessage == null ? "" : nodeMessage.getNodeValue());
 				if ("0".equals(nodeRetCode.getNodeValue())) {
 					// 返回码为0，表示成功返回
 					Element tknbElement = (Element) rootNode.getElementsByTagName(
