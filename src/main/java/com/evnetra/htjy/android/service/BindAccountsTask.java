@@ -35,9 +35,9 @@ class BindAccountsTask extends AsyncTask<Void, Void, Boolean> {
 
     protected Boolean bindAccounts(Void... params) {
         RequestClient client = new RequestClient(service.context);
-        Boolean flag;
-        try {
-            for (TradeAccount a : (List<TradeAccount>) accounts) {
+        Boolean flag = true;
+        for (TradeAccount a : (List<TradeAccount>) accounts) {
+            try {
                 LoginReturnData result = client.requestTradeBind(token, a.getUserId(), "" + a.getPlatformNumber(), "" + a.getEnvirNumber());
                 if (result.getResultCode() == 0) {
                     store.saveHtAccountWithTrades(result);
@@ -45,11 +45,11 @@ class BindAccountsTask extends AsyncTask<Void, Void, Boolean> {
                 } else {
                     service.showMessage(a.getUserId() + "绑定失败");
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
+                service.showMessage(a.getUserId() + "绑定失败");
+                flag = false;
             }
-            flag = true;
-        } catch (Exception e) {
-            e.printStackTrace();
-            flag = false;
         }
         return flag;
     }
@@ -57,7 +57,7 @@ class BindAccountsTask extends AsyncTask<Void, Void, Boolean> {
     protected void onBindResult(Boolean aBoolean) {
         //所有的绑定操作完成
         super.onPostExecute(aBoolean);
-        service.showMessage("绑定结束");
+        service.showMessage(Boolean.TRUE.equals(aBoolean) ? "绑定结束" : "绑定结束，部分账号绑定失败");
         service.stopSelf();
     }
 }
