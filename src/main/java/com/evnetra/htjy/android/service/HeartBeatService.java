@@ -57,7 +57,7 @@ public class HeartBeatService extends Service {
                 Context.MODE_PRIVATE);
 
         userPrefs = getApplicationContext().getSharedPreferences(
-                "set" + app.getChannelCode(), Context.MODE_WORLD_READABLE);
+                "set" + app.getChannelCode(), Context.MODE_PRIVATE);
 
         beatSender = new HeartBeatClient(getBaseContext());
         clock = new PacketCodec();
