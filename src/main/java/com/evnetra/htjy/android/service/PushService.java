@@ -11,6 +11,7 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 
 import com.evnetra.htjy.android.PriceLog;
@@ -159,6 +160,9 @@ public class PushService extends Service {
         WifiManager wifiMgr = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
         String clientId = wifiInfo.getMacAddress();
+        if (clientId == null || "02:00:00:00:00:00".equals(clientId)) {
+            clientId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
         if (clientId == null) {
             clientId = new String("VirtualDevice");
         }
@@ -210,23 +214,24 @@ public class PushService extends Service {
     final void handlePushMessage(String topicName, String message) {
         ResultEntity resultMessage = new ResultEntity();
         message = message.substring(1, message.length() - 1);
-        String[] keyValues = message.split(",");
+        String[] keyValues = message.split(",\\s*(?=[A-Za-z_]+=)");
         for (int i = 0; i < keyValues.length; i++) {
-            String[] subKeyValues = keyValues[i].trim().split("=");
-            if (subKeyValues[0].contains("id")) {
-                resultMessage.setCode(Integer.parseInt(subKeyValues[1]));
+            String[] subKeyValues = keyValues[i].trim().split("=", 2);
+            String value = subKeyValues.length > 1 ? subKeyValues[1].trim() : "";
+            if (subKeyValues[0].contains("id") && value.length() > 0) {
+                resultMessage.setCode(Integer.parseInt(value));
             }
             if (subKeyValues[0].contains("title")) {
-                resultMessage.setTitle(subKeyValues[1]);
+                resultMessage.setTitle(value);
             }
             if (subKeyValues[0].contains("source")) {
-                resultMessage.setContent(subKeyValues[1]);
+                resultMessage.setContent(value);
             }
             if (subKeyValues[0].contains("time")) {
-                resultMessage.setUrl(subKeyValues[1]);
+                resultMessage.setUrl(value);
             }
-            if (subKeyValues[0].contains("type")) {
-                resultMessage.setFlag(Integer.parseInt(subKeyValues[1]));
+            if (subKeyValues[0].contains("type") && value.length() > 0) {
+                resultMessage.setFlag(Integer.parseInt(value));
             }
         }
         // 计数加

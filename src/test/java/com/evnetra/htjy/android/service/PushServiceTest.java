@@ -83,10 +83,10 @@ public class PushServiceTest {
 	public void aPublishedNewsflashRaisesTheNotificationAndTheRedDot() {
 		start(PushService.class);
 		assertEquals("newsflash", servers.news.broker.subscriptions.get(0));
-		servers.news.publish("金价上涨", "新华社", "内容");
+		servers.news.publish("金价上涨,白银下跌", "新华社", "内容");
 		Notification n = awaitNotification();
 		assertEquals("快讯", shadowOf(n).getContentTitle());
-		assertEquals("金价上涨", shadowOf(n).getContentText());
+		assertEquals("金价上涨,白银下跌", shadowOf(n).getContentText());
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(HyMainTabActivity.class.getName(), open.getComponent().getClassName());
 		assertTrue(new PushFileStore().hasPushCount(app));
@@ -100,7 +100,7 @@ public class PushServiceTest {
 				.getRefreshableView();
 		Screens.await(() -> dot.getVisibility() == View.GONE, 20000);
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("金价上涨", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("金价上涨,白银下跌", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
 	}
 
 	@Test
@@ -116,9 +116,9 @@ public class PushServiceTest {
 	@Test
 	public void shuPushUsesItsUserAndTopic() {
 		start(ShuPushService.class);
-		servers.news.publish("大赛开幕", "新华社", "内容");
+		servers.news.publish("大赛开幕,欢迎报名", "新华社", "内容");
 		Notification n = awaitNotification();
-		assertEquals("大赛开幕", shadowOf(n).getContentText());
+		assertEquals("大赛开幕,欢迎报名", shadowOf(n).getContentText());
 		assertEquals(ShuMainTabActivity.class.getName(),
 				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
