@@ -210,9 +210,13 @@ public class ShuPushService extends Service {
         message = message.substring(1, message.length() - 1);
         String[] keyValues = message.split(",");
         for (int i = 0; i < keyValues.length; i++) {
-            String[] subKeyValues = keyValues[i].trim().split("=");
+            String[] subKeyValues = keyValues[i].trim().split("=", 2);
             if (subKeyValues[0].contains("content")) {
-                pushMessage.setContent(subKeyValues[1]);
+                String content = subKeyValues[1];
+                while (i + 1 < keyValues.length && !keyValues[i + 1].matches("(?s)\\s*\\w+=.*")) {
+                    content += "," + keyValues[++i];
+                }
+                pushMessage.setContent(content);
             }
         }
         PriceLog.debug("ShuPushService...ShuPushMessageEntity..." + pushMessage.toString());
