@@ -399,7 +399,7 @@ public abstract class BaseStartupActivity {
 				localByteArrayOutputStream.write(arrayOfByte, 0, i);
 			}
 		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+			throw new RuntimeException(localIOException);
 		}
 		return localByteArrayOutputStream.toByteArray();
 	}
