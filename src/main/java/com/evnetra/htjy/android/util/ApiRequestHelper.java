@@ -108,12 +108,16 @@ public class ApiRequestHelper {
 					inputStream, "utf-8"), 8096);
 			StringBuffer strBuffer = new StringBuffer("");
 			String line = null;
-			while ((line = bufReader.readLine()) != null) {
-				strBuffer.append(line);
-				if (tid == 102) {
-					strBuffer.append("\n");
+			try {
+				while ((line = bufReader.readLine()) != null) {
+					strBuffer.append(line);
+					if (tid == 102) {
+						strBuffer.append("\n");
 
+					}
 				}
+			} finally {
+				bufReader.close();
 			}
 			if (strBuffer.toString().indexOf("<CONTENT>") != -1
 					&& strBuffer.toString().indexOf("</CONTENT>") != -1) {
@@ -247,6 +251,7 @@ public class ApiRequestHelper {
 						break;
 						}
 					String key = content.substring(e + 1, e1);
+					int before = content.length();
 				
 					if (key.equals("id")) {
 						content.replace(start, e1 + 1, CommonUtils.generateSessionId(app));
@@ -257,8 +262,10 @@ public class ApiRequestHelper {
 					} else if (key.equals("version")) {
 						content.replace(start, e1 + 1, app.getVersionName());
 					} else {
-						content.replace(start, e1 + 1, paros.get(key));
+						String value = paros.get(key);
+						content.replace(start, e1 + 1, value != null ? value : "");
 					}
+					start = e1 + 1 + content.length() - before;
 				}
 				result = content.toString().getBytes(charset);
 			} 
