@@ -89,7 +89,7 @@ public class CommonUtils {
 		}
 		char[] result = new char[count];
 		for (int i = 0; i < result.length; i++) {
-			result[i] = alphabet[random.nextInt(35)];
+			result[i] = alphabet[random.nextInt(alphabet.length)];
 		}
 		return new String(result);
 	}
@@ -454,7 +454,7 @@ public class CommonUtils {
 				.getDrawable(drawableId);
 		img_off.setBounds(0, 0, img_off.getMinimumWidth(), img_off
 				.getMinimumHeight());
-		textView.setCompoundDrawables(null, null, img_off, null);
+		textView.setCompoundDrawables(img_off, null, null, null);
 	}
 	
 	/** Hides the soft keyboard of the activity's focused view. */
