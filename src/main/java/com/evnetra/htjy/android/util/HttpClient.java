@@ -6,6 +6,8 @@ import java.io.IOException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 
 /**
@@ -14,6 +16,15 @@ import org.apache.http.impl.client.HttpClients;
 public class HttpClient {
 
 	public HttpResponse send(HttpPost post, Context context) throws IOException {
-		return HttpClients.createDefault().execute(post);
+		CloseableHttpClient client = HttpClients.createDefault();
+		try {
+			HttpResponse response = client.execute(post);
+			if (response.getEntity() != null) {
+				response.setEntity(new BufferedHttpEntity(response.getEntity()));
+			}
+			return response;
+		} finally {
+			client.close();
+		}
 	}
 }
