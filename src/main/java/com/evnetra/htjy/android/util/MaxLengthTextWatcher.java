@@ -39,7 +39,7 @@ public class MaxLengthTextWatcher implements TextWatcher {
 		selectionEnd = editText.getSelectionEnd();
 		if (previousText.length() > maxLength) {
 			s.delete(selectionStart - 1, selectionEnd);
-			int tempSelection = selectionStart;
+			int tempSelection = selectionStart - 1;
 			editText.setText(s);
 			editText.setSelection(tempSelection);
 		}
