@@ -61,10 +61,10 @@ public class PositionProfitCalculator {
 		}
 		if (list.get(2).equals("多")) {
 			direction = "1";
-			price = htjy_quote.get("sell");
+			price = htjy_quote == null ? null : htjy_quote.get("sell");
 		} else if (list.get(2).equals("空")) {
 			direction = "-1";
-			price = htjy_quote.get("buy");
+			price = htjy_quote == null ? null : htjy_quote.get("buy");
 		}
 		code = list.get(1);
 		long_short = list.get(2);
@@ -74,6 +74,9 @@ public class PositionProfitCalculator {
 					list.get(3), gearing, direction);
 			profit = CommonUtils.formatMoney(profit);
 		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			profit = "--";
+		} catch (NullPointerException e) {
 			e.printStackTrace();
 			profit = "--";
 		}
