@@ -31,7 +31,7 @@ public class PriceFormatter {
 	}
 
 	public static String formatDecimal(double v, int digits) {
-		return new BigDecimal(v).setScale(digits, BigDecimal.ROUND_HALF_UP)
+		return BigDecimal.valueOf(v).setScale(digits, BigDecimal.ROUND_HALF_UP)
 				.toPlainString();
 	}
 }
