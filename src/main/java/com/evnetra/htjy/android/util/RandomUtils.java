@@ -36,7 +36,7 @@ public class RandomUtils {
 		}
 		char[] result = new char[count];
 		for (int i = 0; i < result.length; i++) {
-			result[i] = alphabet[random.nextInt(71)];
+			result[i] = alphabet[random.nextInt(alphabet.length)];
 		}
 		return new String(result);
 	}
