@@ -73,6 +73,8 @@ public class RequestBuilder {
 						key);
 				return decryptedResponse;
 			} catch (Exception e) {
+				Log.e("response", "decrypt failed", e);
+				return null;
 			}
 		}
 		return response;
