@@ -36,6 +36,7 @@ public class ChangeAccountWidget extends LinearLayout {
     EntityListAdapter adapter;
     int deviceType;
     AccountChangeReceiver receiver;
+    private boolean receiverRegistered;
     private ImageView arrowButton;
     boolean enabled = true;
 
@@ -71,6 +72,25 @@ public class ChangeAccountWidget extends LinearLayout {
         // From here on, any broadcast with the action "changeaccount" reaches this widget's
         // receiver through the given context.
         context.registerReceiver(receiver, filter);
+        receiverRegistered = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (receiver != null && !receiverRegistered) {
+            context.registerReceiver(receiver, new IntentFilter("changeaccount"));
+            receiverRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (receiverRegistered) {
+            context.unregisterReceiver(receiver);
+            receiverRegistered = false;
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setTextView(Context context) {
