@@ -504,6 +504,11 @@ public class KLineLandscape extends SurfaceView implements SurfaceHolder.Callbac
         // The vertical scale spans the two sub-chart rows. Both limits start at 0, so zero always
         // lies inside the range. For example, with max 2, min -2 and rowHeight 100, v = 100 / 2 =
         // 50 px per unit, and the zero line sits at subTop + 100.
+        // A flat range is widened by 1 on each side, as for the price scale, so v stays finite.
+        if ((macdMax - macdMin) == 0) {
+            macdMax += 1;
+            macdMin -= 1;
+        }
         float v = (float) (rowHeight / ((macdMax - macdMin) / 2));
 
 
