@@ -468,7 +468,9 @@ public class KLinePortrait extends SurfaceView implements SurfaceHolder.Callback
         if (allPoints.size() > visibleCount) {
             // The window ends scrollOffset points before the newest point. scrollOffset must stay
             // between 0 and allPoints.size() - visibleCount or get() goes out of range; scrollBy
-            // keeps it there. When every point fits, the offset is ignored.
+            // keeps it there, and it is pulled back here when the window grows. When every point
+            // fits, the offset is ignored.
+            scrollOffset = Math.min(scrollOffset, allPoints.size() - visibleCount);
             for (int i = allPoints.size() - visibleCount - scrollOffset; i < allPoints.size() - scrollOffset; i++) {
 
                 visiblePoints.add(allPoints.get(i));
@@ -693,6 +695,12 @@ public class KLinePortrait extends SurfaceView implements SurfaceHolder.Callback
             if (dea < min) min = dea;
             if (macd > max) max = macd;
             if (macd < min) min = macd;
+        }
+
+        // A flat range would divide by zero, so it is widened by 1 on each side.
+        if (max - min == 0) {
+            max += 1;
+            min -= 1;
         }
 
         // For example, a max of 2 and a min of -2 on a 100 px row give 25 px per unit, which puts
