@@ -463,9 +463,9 @@ public class PriceDetailView implements ChartView, ChartTouchCallback {
 		openText.setText(PriceFormatter.formatPrice(context, openPrice, pricedecimal, zuId));
 		closeText.setText(PriceFormatter.formatPrice(context, price.getUpperLimit(), pricedecimal, zuId));
 
-		// Amplitude is shown only when close is at least 0 and settle is above 0. Example: 110 and
-		// 100 against a reference of 100 gives 10%.
-		if (price.getClosePrice() >= 0 && price.getSettlePrice() > 0) {
+		// Amplitude is shown only when close is at least 0, settle is above 0 and the reference is
+		// not 0. Example: 110 and 100 against a reference of 100 gives 10%.
+		if (price.getClosePrice() >= 0 && price.getSettlePrice() > 0 && price.getUpperLimit() != 0) {
 			double extent = price.getClosePrice() - price.getSettlePrice();
 			double percent = extent / price.getUpperLimit() * 100;
 			extentText.setText(PriceFormatter.formatSignedPercent(percent));
