@@ -580,7 +580,7 @@ public class TimeLinePortrait extends SurfaceView implements SurfaceHolder.Callb
 				if (dateTimeParts.getLandscapeX() <= leftX
 						|| dateTimeParts.getLandscapeX() >= landscapeRightX) {
 					PriceLog.error("drawPriceByPath...PointX = "
-							+ dateTimeParts.getPortraitX()
+							+ dateTimeParts.getLandscapeX()
 							+ " (item.getTime = " + dateTimeParts.getHourMinute() + ")");
 					continue;
 				}
@@ -783,8 +783,8 @@ public class TimeLinePortrait extends SurfaceView implements SurfaceHolder.Callb
 			return;
 		}
 
-		// Pushed points use the current close and priceStep. The scale is not recomputed, so
-		// prices beyond it are drawn outside the grid.
+		// Pushed points use the current close and priceStep. After the merge the scale is
+		// recomputed and every point is recalculated against it.
 		List<DateTimeParts> dateTimeList = timeLineEntity.getPoints();
 		boolean isDay;
 		for (int i = 0; i < dateTimeList.size(); i++) {
@@ -811,11 +811,14 @@ public class TimeLinePortrait extends SurfaceView implements SurfaceHolder.Callb
 		}
 
 		// 用推送的点替换当前最后一个点
-		this.timeLineEntity.getPoints().remove(this.timeLineEntity.getPoints().size() - 1);
+		if (!dateTimeList.isEmpty() && !this.timeLineEntity.getPoints().isEmpty()) {
+			this.timeLineEntity.getPoints().remove(this.timeLineEntity.getPoints().size() - 1);
+		}
 		this.timeLineEntity.getPoints().addAll(dateTimeList);
 		this.timeLineEntity
 		.setPointCount(this.timeLineEntity.getPoints().size());
 		this.timeLineEntity.updateFrom(timeLineEntity);
+		recalcPoints();
 		drawAll();
 	}
 
