@@ -110,7 +110,7 @@ public class PublicInfoLoader extends BaseTradeActivity implements View.OnClickL
         records.addAll(list);
         if(list.size() == 0){
         	//无记录
-        	Toast.makeText(context, "您没有交易过，我们查不到", 3000).show();
+        	Toast.makeText(context, "您没有交易过，我们查不到", Toast.LENGTH_LONG).show();
         	// getFooterViewsCount guards both removing and adding, so the footer is never attached
         	// twice.
         	if(footerView != null && listView.getFooterViewsCount() > 0){

@@ -73,7 +73,7 @@ public class QueryDealDe extends BaseTradeActivity{
         // with no deals at all.
         if(details.size() == 0){
         	//没有交易
-        	Toast.makeText(context, "您没有交易过，我们查不到", 3000).show();
+        	Toast.makeText(context, "您没有交易过，我们查不到", Toast.LENGTH_LONG).show();
         	if(titleView != null && listView.getFooterViewsCount() > 0){
         		listView.removeFooterView(titleView);
         	}

@@ -53,7 +53,7 @@ class QueryDealDeLoadMoreTask extends AsyncTask<Void, Void, Boolean>{
 			ArrayList<ArrayList<String>> resource = (ArrayList<ArrayList<String>>)this.result.get("resource");
 			if (resource != null) {
 				if (resource.size() == 0) {
-					Toast.makeText(detail.context, "您没有交易过，我们查不到", 3000).show();
+					Toast.makeText(detail.context, "您没有交易过，我们查不到", Toast.LENGTH_LONG).show();
 				} else {
 					// A non-empty page is passed on to showDetails; an empty one only shows a
 					// toast.

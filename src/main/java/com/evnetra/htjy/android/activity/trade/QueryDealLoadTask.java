@@ -53,7 +53,7 @@ class QueryDealLoadTask extends AsyncTask<Void, Void, Boolean>{
 			// opening the detail screen.
 			if (resource != null) {
 				if (resource.size() == 0) {
-					Toast.makeText(deal.context, "您没有交易过，我们查不到", 3000).show();
+					Toast.makeText(deal.context, "您没有交易过，我们查不到", Toast.LENGTH_LONG).show();
 				} else {
 					Intent intent = new Intent(deal.context, QueryDealDe.class);
 					Bundle bundle = new Bundle();

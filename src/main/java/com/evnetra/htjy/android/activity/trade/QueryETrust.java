@@ -122,7 +122,7 @@ public class QueryETrust extends BaseTradeActivity {
         int total = Integer.valueOf(list.size());
         if(trusts.size() == 0){
         	//无记录
-        	Toast.makeText(context, "您没有交易过，我们查不到", 3000).show();
+        	Toast.makeText(context, "您没有交易过，我们查不到", Toast.LENGTH_LONG).show();
         	// With no orders at all, the whole list is hidden rather than shown empty.
         	listView.setVisibility(View.GONE);
         	if(moreView != null && listView.getFooterViewsCount() > 0){

@@ -47,7 +47,7 @@ class QueryETrustCancelTask extends AsyncTask<Void, Void, Boolean>{
 			detail.dialog.dismiss();
 		}
 		if ((Boolean)this.result.get("result")) {
-			Toast.makeText(detail.context, "操作成功", 1000).show();
+			Toast.makeText(detail.context, "操作成功", Toast.LENGTH_SHORT).show();
 			// finishWithIndex runs only on success. A failure keeps the screen open and shows the
 			// server's message.
 			detail.finishWithIndex();

@@ -50,7 +50,7 @@ class QueryETrustLoadMoreTask extends AsyncTask<Void, Void, Boolean>{
 		if ((Boolean)this.result.get("result")) {
 			// With a record count of zero, the toast is shown and showTrusts is not called.
 			if (Integer.valueOf(trust.app.getTitle()) == 0) {
-				Toast.makeText(trust.context, "您没有交易过，我们查不到", 3000).show();
+				Toast.makeText(trust.context, "您没有交易过，我们查不到", Toast.LENGTH_LONG).show();
 			} else {
 				ArrayList<ArrayList<String>> resource = (ArrayList<ArrayList<String>>)this.result.get("resource");
 				trust.showTrusts(resource);

@@ -46,7 +46,7 @@ class QueryHoldDetailLoadMoreTask extends AsyncTask<Void, Void, Boolean>{
 		if ((Boolean)this.result.get("result")) {
 			// A record count of zero shows the toast and leaves the list as it was.
 			if (Integer.valueOf(detail.app.getTitle()) == 0) {
-				Toast.makeText(detail.context, "您没有交易过，我们查不到", 3000).show();
+				Toast.makeText(detail.context, "您没有交易过，我们查不到", Toast.LENGTH_LONG).show();
 			} else {
 				// Mode 173 marks a load-more reload, as opposed to 1 for a refresh.
 				detail.loadData(173);

@@ -52,10 +52,10 @@ public class QueryHoldTotal extends BaseTradeActivity {
 		loadRows();
 
 		if (rows == null) {
-			Toast.makeText(context, "您没有交易过，我们查不到", 3000).show();
+			Toast.makeText(context, "您没有交易过，我们查不到", Toast.LENGTH_LONG).show();
 			listView.setVisibility(View.GONE);
 		} else if (rows.size() == 0) {
-			Toast.makeText(context, "您没有交易过，我们查不到", 3000).show();
+			Toast.makeText(context, "您没有交易过，我们查不到", Toast.LENGTH_LONG).show();
 			listView.setVisibility(View.GONE);
 		} else {
 			listView.setVisibility(View.VISIBLE);

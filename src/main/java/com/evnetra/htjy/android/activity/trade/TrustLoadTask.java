@@ -59,7 +59,7 @@ class TrustLoadTask extends AsyncTask<Void, Void, Boolean> {
 
 					// An empty list means no records and is shown as a toast, so no screen opens.
 					Toast.makeText(activity.context, "您没有交易过，我们查不到",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 				} else {
 					Intent intent = new Intent(activity.context,
 							QueryTrustDe.class);
