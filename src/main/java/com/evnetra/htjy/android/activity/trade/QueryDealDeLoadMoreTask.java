@@ -61,6 +61,7 @@ class QueryDealDeLoadMoreTask extends AsyncTask<Void, Void, Boolean>{
 				}
 			}
 		} else {
+			detail.index--;
 			CommonUtils.showToast(detail.context, (String)this.result.get("message"), 0);;
 		}
 	}

@@ -56,6 +56,7 @@ class QueryETrustLoadMoreTask extends AsyncTask<Void, Void, Boolean>{
 				trust.showTrusts(resource);
 			}
 		} else {
+			trust.unusedCount--;
 			CommonUtils.showToast(trust.context, (String)this.result.get("message"), 0);
 		}
 	}
