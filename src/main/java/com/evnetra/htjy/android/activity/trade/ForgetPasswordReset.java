@@ -40,9 +40,9 @@ public class ForgetPasswordReset extends BaseTradeActivity {
 		newPwdInput = (EditText) findViewById(ResourceLookup.getViewId("et_new_pw"));
 		newPwdAgainInput = (EditText) findViewById(ResourceLookup.getViewId("et_new_pw_again"));
 		// The characters are masked by the PasswordTransformationMethod set on the next line.
-		newPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		newPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		newPwdInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-		newPwdAgainInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		newPwdAgainInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		newPwdAgainInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		// both watchers check the repeated password field, limited to 16 characters
 		newPwdAgainInput.addTextChangedListener(new PasswordWatcher(this,newPwdAgainInput, 16, context));

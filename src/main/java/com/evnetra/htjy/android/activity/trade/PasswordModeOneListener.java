@@ -48,9 +48,9 @@ class PasswordModeOneListener implements View.OnClickListener {
 		// stores the new password locally.
 		activity.passwordValues[0] = "0";
 		activity.confirmPasswordEdit
-				.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		activity.newPasswordEdit
-				.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		activity.newPasswordEdit
 				.setTransformationMethod(PasswordTransformationMethod
 						.getInstance());
