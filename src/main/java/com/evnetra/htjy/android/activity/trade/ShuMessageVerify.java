@@ -40,6 +40,7 @@ public class ShuMessageVerify extends BaseTradeActivity {
 	TextView tv_title, tv_prompt;
 	int count = 60;
 	private boolean opened = false;
+	private boolean receiverRegistered = false;
 	boolean state = false;
 	private String url;
 
@@ -113,6 +114,7 @@ public class ShuMessageVerify extends BaseTradeActivity {
 				intent.putExtra("openurl", url);
 				startActivityForResult(intent, REQUESTCODE);
 				this.unregisterReceiver(receiver3);
+				receiverRegistered = false;
 				opened = true;
 			} else {
 				// Codes 202 and 205 mean a wrong verification code. Only the timer and task
@@ -172,10 +174,14 @@ public class ShuMessageVerify extends BaseTradeActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// receiver3 wraps handler and listens on this action. It is registered on every resume and
-		// unregistered either after a successful result or in onDestroy.
-		this.registerReceiver(receiver3, new IntentFilter(
-				"evnetra.com.openaccountreceiver"));
+		// receiver3 wraps handler and listens on this action. It is registered on a resume when it
+		// is not registered already, and unregistered either after a successful result or in
+		// onDestroy.
+		if (!receiverRegistered) {
+			this.registerReceiver(receiver3, new IntentFilter(
+					"evnetra.com.openaccountreceiver"));
+			receiverRegistered = true;
+		}
 		opened = false;
 	}
 	
