@@ -11,6 +11,7 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 
 import com.evnetra.htjy.android.PriceLog;
@@ -155,6 +156,9 @@ public class ShuPushService extends Service {
         WifiManager wifiMgr = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
         String clientId = wifiInfo.getMacAddress();
+        if (clientId == null || "02:00:00:00:00:00".equals(clientId)) {
+            clientId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
         if (clientId == null) {
             clientId = new String("VirtualDevice");
         }
