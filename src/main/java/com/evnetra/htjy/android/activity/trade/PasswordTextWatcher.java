@@ -86,7 +86,7 @@ public class PasswordTextWatcher implements TextWatcher {
 		// removed.
 		if (lastText.length() > maxLength) {
 			s.delete(selectionStart - 1, selectionEnd);
-			int tempSelection = selectionStart;
+			int tempSelection = selectionStart - 1;
 			editText.setText(s);
 			editText.setSelection(tempSelection);
 		}

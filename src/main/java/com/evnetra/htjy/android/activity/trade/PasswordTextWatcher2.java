@@ -45,7 +45,7 @@ final BankChangePassword activity;
     if (this.lastText.length() > this.maxLength)
     {
       paramEditable.delete(this.selectionStart - 1, this.selectionEnd);
-      this.editText.setSelection(this.selectionStart);
+      this.editText.setSelection(this.selectionStart - 1);
     }
     if ((this.lastText.length() == this.maxLength) && (this.activity.newPasswordEdit.getText().toString().equals(this.editText.getText().toString())))
     {
