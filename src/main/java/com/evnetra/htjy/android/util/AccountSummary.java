@@ -39,10 +39,10 @@ public class AccountSummary {
 
                     if (position.get(2).equals("多")) {
                         direction = "1";
-                        dealPrice = htjy_quote.get("sell");
+                        dealPrice = htjy_quote == null ? null : htjy_quote.get("sell");
                     } else if (position.get(2).equals("空")) {
                         direction = "-1";
-                        dealPrice = htjy_quote.get("buy");
+                        dealPrice = htjy_quote == null ? null : htjy_quote.get("buy");
                     }
                     String profit;
                     try {
@@ -52,7 +52,7 @@ public class AccountSummary {
                                 position.get(4), position.get(3), contractCode,
                                 direction);
                         profit = CommonUtils.formatMoney(profit);
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | NullPointerException e) {
                         summary[0] = "--";
                         summary[1] = "--";
                         summary[2] = "--";
