@@ -251,9 +251,8 @@ public class KLineCache extends DataServiceBase {
      */
     public List<CycleEntity> parseExchangeInfos(ByteBuffer buff) {
         List<CycleEntity> cycleLst = new ArrayList<>();
-        // The count is a signed byte, so at most 127 cycles are read. A wire value above 127 reads
-        // as negative and the loop does not run.
-        byte cycleLstSize = buff.get();
+        // The count is an unsigned byte, so it ranges from 0 to 255.
+        int cycleLstSize = buff.get() & 0xFF;
         for (int i = 0; i < cycleLstSize; i++) {
             CycleEntity cycle = new CycleEntity();
             cycle.setValue(buff.get());

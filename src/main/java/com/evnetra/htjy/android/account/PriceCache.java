@@ -59,9 +59,8 @@ public class PriceCache extends DataServiceBase {
      */
     public ArrayList<PriceEntity> parsePriceList(ByteBuffer buff, int reason) {
         ArrayList<PriceEntity> pricelst = new ArrayList<>();
-        // The count is a signed byte, so at most 127 commodities are read. A wire value above 127
-        // reads as negative and gives an empty list.
-        byte pricelstSize = buff.get(); // 商品数量
+        // The count is an unsigned byte, so it ranges from 0 to 255.
+        int pricelstSize = buff.get() & 0xFF; // 商品数量
         /**
          * 遍历商品价格
          */
