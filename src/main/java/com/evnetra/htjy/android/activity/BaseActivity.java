@@ -74,7 +74,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Reads the stream to its end into memory. On IOException it returns the bytes read so far.
+     * Reads the stream to its end into memory. An IOException is thrown on as a RuntimeException.
      * The stream is not closed here.
      */
     protected byte[] readStream(InputStream stream) {
@@ -87,7 +87,7 @@ public class BaseActivity extends FragmentActivity {
                 outputStream.write(buffer, 0, len);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return outputStream.toByteArray();
     }
