@@ -37,6 +37,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -47,6 +48,8 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 public abstract class BaseStartupActivity {
@@ -153,8 +156,14 @@ public abstract class BaseStartupActivity {
 		String requestData = serverConfig.buildRequestData(paramContext);
 		PriceLog.debug("getContentServerFromServer...RequestData = " + requestData);
 		byte[] responseBytes = readStream(httpPoster.post(requestData.getBytes(), paramString));
-		Element documentElement = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(new ByteArrayInputStream(responseBytes)).getDocumentElement();
+		DocumentBuilder documentBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+		documentBuilder.setEntityResolver(new EntityResolver() {
+			@Override
+			public InputSource resolveEntity(String publicId, String systemId) {
+				return new InputSource(new StringReader(""));
+			}
+		});
+		Element documentElement = documentBuilder.parse(new ByteArrayInputStream(responseBytes)).getDocumentElement();
 		AccountSession session = new XmlParser(paramContext).parse(documentElement);
 		if (session != null && session.getReturnCode() == 0) {
 			// The token block is stored separately and stripped before the response is cached
