@@ -136,8 +136,12 @@ public class RequestBuilder {
 				fileContent.replace(start, end, content);
 			} else {
 				content = extraParams.get(var);
+				if (content == null) {
+					content = "";
+				}
 				fileContent.replace(start, end, content);
 			}
+			start += content.length();
 		}
 		byte[] result = null;
 		try {
