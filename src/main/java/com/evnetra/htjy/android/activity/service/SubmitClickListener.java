@@ -47,7 +47,7 @@ class SubmitClickListener implements View.OnClickListener {
             Intent intent = new Intent(activity, AnalogCalResultActivity.class);
             intent.putExtras(bundle);
             activity.startActivity(intent);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             CommonUtils.showToast(activity, "请填写正确的数值", Toast.LENGTH_SHORT);
         }
     }
