@@ -155,7 +155,13 @@ public abstract class BaseStartupActivity {
 		ConfigStore serverConfig = new ConfigStore(paramContext);
 		String requestData = serverConfig.buildRequestData(paramContext);
 		PriceLog.debug("getContentServerFromServer...RequestData = " + requestData);
-		byte[] responseBytes = readStream(httpPoster.post(requestData.getBytes(), paramString));
+		InputStream responseStream = httpPoster.post(requestData.getBytes(), paramString);
+		byte[] responseBytes;
+		try {
+			responseBytes = readStream(responseStream);
+		} finally {
+			responseStream.close();
+		}
 		DocumentBuilder documentBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 		documentBuilder.setEntityResolver(new EntityResolver() {
 			@Override

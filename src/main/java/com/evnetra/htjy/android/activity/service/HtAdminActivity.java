@@ -133,7 +133,12 @@ public class HtAdminActivity extends AsyncTaskActivity implements View.OnClickLi
 		String requestData = configSotre.buildRequestData(this);
 		PriceLog.debug("getContentServerFromServer...RequestData = " + requestData);
 		InputStream inStream = builder.post(requestData.getBytes(), url);
-		byte[] returnXml = readStream(inStream);
+		byte[] returnXml;
+		try {
+			returnXml = readStream(inStream);
+		} finally {
+			inStream.close();
+		}
 
 		// 解析响应报文
 		DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
