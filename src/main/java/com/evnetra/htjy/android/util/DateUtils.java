@@ -5,6 +5,7 @@ import com.evnetra.htjy.android.entity.DateTimeParts;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 
 public class DateUtils {
     public static long parseTradeTime(DateTimeParts dtp)
@@ -68,5 +69,16 @@ public class DateUtils {
             mm = "0" + mm;
         }
         return mm.substring(0, mm.length()-2) + ":" + mm.substring(mm.length()-2);
+    }
+
+    /**
+     * The Monday of the date's week (weeks start on Monday), same time of day.
+     */
+    public static Date truncate(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
+        calendar.setTime(date);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        return calendar.getTime();
     }
 }

@@ -10,7 +10,7 @@ import com.evnetra.htjy.android.ResourceLookup;
 import com.evnetra.htjy.android.entity.active.DeployResult;
 import com.evnetra.htjy.android.entity.active.LeagueItem;
 import com.evnetra.htjy.android.entity.contest.RankEntry;
-import com.evnetra.htjy.android.util.DateUtils2;
+import com.evnetra.htjy.android.util.DateUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -241,7 +241,7 @@ public class RankListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Works like formatDay, but passes the parsed date through DateUtils2.truncate before
+	 * Works like formatDay, but passes the parsed date through DateUtils.truncate before
 	 * formatting.
 	 */
 	private String formatSectionDate(String time) {
@@ -250,7 +250,7 @@ public class RankListAdapter extends BaseAdapter {
 		String t = "default";
 		try {
 			Date d = sdf.parse(time);
-			d = DateUtils2.truncate(d);
+			d = DateUtils.truncate(d);
 			t = sdf2.format(d);
 		} catch (ParseException e) {
 			e.printStackTrace();
