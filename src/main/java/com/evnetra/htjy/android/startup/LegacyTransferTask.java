@@ -1,5 +1,6 @@
 package com.evnetra.htjy.android.startup;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -45,7 +46,7 @@ class LegacyTransferTask extends AsyncTask {
     protected void handleResult(Boolean boolean1) {
         super.onPostExecute(boolean1);
         SharedPreferences sharedpreferences = owner.activity
-                .getSharedPreferences("NEED_TRANSFER_DATE", 0);
+                .getSharedPreferences("NEED_TRANSFER_DATE", Context.MODE_PRIVATE);
         // The flag defaults to true, so the transfer runs on the first start. The flag is
         // committed as false before transfer() runs, so a transfer that throws is not retried on
         // later starts.

@@ -1,6 +1,7 @@
 package com.evnetra.htjy.android.startup;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.evnetra.htjy.android.AppConstants;
 import com.evnetra.htjy.android.PriceLog;
@@ -66,7 +67,7 @@ class ServerAddressTask extends AsyncTask {
             }
         } else if (result != null && result.getReturnCode() != 0) {
             owner.showAlertDialog(owner.errorMessage);
-            CommonUtils.showToast(owner.app, result.getMessage(), 0);
+            CommonUtils.showToast(owner.app, result.getMessage(), Toast.LENGTH_SHORT);
         } else {
             owner.showAlertDialog(owner.errorMessage);
         }

@@ -2,6 +2,7 @@ package com.evnetra.htjy.android.view;
 
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.evnetra.htjy.android.MyApplication;
 import com.evnetra.htjy.android.ResourceLookup;
@@ -30,11 +31,11 @@ class FavoriteClickListener implements View.OnClickListener {
 			app.getPriceLogger().removePrice(app.findCategory(priceDetailView.zuId).getSelectedNumber(), priceDetailView.zuId);
 			((ImageButton) v).setImageResource(ResourceLookup.getDrawableId("price_list_add"));
 			// The toast is placed at y equal to the title bar height, just below the title bar.
-			CommonUtils.showToastAt(priceDetailView.context, "删除成功", 0, 0, (int) priceDetailView.context.getResources().getDimension(ResourceLookup.getDimenId("title_bar_height")));
+			CommonUtils.showToastAt(priceDetailView.context, "删除成功", Toast.LENGTH_SHORT, 0, (int) priceDetailView.context.getResources().getDimension(ResourceLookup.getDimenId("title_bar_height")));
 		} else {
 			app.getPriceLogger().addPrice(app.findCategory(priceDetailView.zuId).getSelectedNumber(), priceDetailView.zuId);
 			((ImageButton) v).setImageResource(ResourceLookup.getDrawableId("price_list_remove"));
-			CommonUtils.showToastAt(priceDetailView.context, "添加成功", 0, 0, (int) priceDetailView.context.getResources().getDimension(ResourceLookup.getDimenId("title_bar_height")));
+			CommonUtils.showToastAt(priceDetailView.context, "添加成功", Toast.LENGTH_SHORT, 0, (int) priceDetailView.context.getResources().getDimension(ResourceLookup.getDimenId("title_bar_height")));
 		}
 	}
 

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.graphics.Color;
 
 import com.evnetra.htjy.android.MyApplication;
 import com.evnetra.htjy.android.PriceCategory;
@@ -736,7 +737,7 @@ public class PriceActivity extends AsyncTaskActivity {
         gridView.setClickable(true);
 
         gridView.setCacheColorHint(0);
-        gridView.setBackgroundColor(0);
+        gridView.setBackgroundColor(Color.TRANSPARENT);
         gridView.setSelector(new ColorDrawable(0));
 
         gridView.setNumColumns(3);

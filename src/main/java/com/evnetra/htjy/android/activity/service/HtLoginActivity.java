@@ -83,10 +83,10 @@ public class HtLoginActivity extends AsyncTaskActivity implements View.OnClickLi
 			finish();
 		} else if (v.getId() == ResourceLookup.getViewId("layout_qq_login")) {
 			
-			Toast.makeText(getBaseContext(), "该功能暂未开通", 0).show();
+			Toast.makeText(getBaseContext(), "该功能暂未开通", Toast.LENGTH_SHORT).show();
 		} else if (v.getId() == ResourceLookup.getViewId("layout_weibo_login")) {
 			
-			Toast.makeText(getBaseContext(), "该功能暂未开通", 0).show();
+			Toast.makeText(getBaseContext(), "该功能暂未开通", Toast.LENGTH_SHORT).show();
 		} else if (v.getId() == ResourceLookup.getViewId("layout_trade_login")) {
 			// 跳到交易登录
 			Intent intent = new Intent(this, Login.class);

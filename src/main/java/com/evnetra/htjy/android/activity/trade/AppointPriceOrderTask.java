@@ -1,6 +1,7 @@
 package com.evnetra.htjy.android.activity.trade;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.util.HashMap;
 
@@ -73,11 +74,11 @@ class AppointPriceOrderTask extends AsyncTask<Void, Void, Boolean> {
 		// On success the activity ends with result code 59. On failure it stays open and shows the
 		// returned message.
 		if ((Boolean) resultMap.get("result")) {// 交易成功
-			CommonUtils.showToast(appointFragment.context, "\u4ea4\u6613\u6210\u529f", 0);
+			CommonUtils.showToast(appointFragment.context, "\u4ea4\u6613\u6210\u529f", Toast.LENGTH_SHORT);
 			appointFragment.getActivity().setResult(59);
 			appointFragment.getActivity().finish();
 		} else {
-			CommonUtils.showToast(appointFragment.context, (String) resultMap.get("message"), 0);
+			CommonUtils.showToast(appointFragment.context, (String) resultMap.get("message"), Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.evnetra.htjy.android.activity.trade;
 
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Toast;
 
 import com.evnetra.htjy.android.account.CapitalService;
 import com.evnetra.htjy.android.util.CommonUtils;
@@ -66,7 +67,7 @@ class BankBalanceQueryTask extends AsyncTask<Void, Void, Boolean> {
 			balance.remainLabel.setText((String) this.result.get("resource"));
 		} else {
 			CommonUtils.showToast(balance.context,
-					(String) this.result.get("message"), 0);
+					(String) this.result.get("message"), Toast.LENGTH_SHORT);
 		}
 
 	}

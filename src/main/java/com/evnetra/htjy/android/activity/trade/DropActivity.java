@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.graphics.Color;
 
 import com.evnetra.htjy.android.ResourceLookup;
 import com.evnetra.htjy.android.account.TradeApi;
@@ -67,7 +68,7 @@ public class DropActivity extends BaseFragmentActivity {
 		// The whole title bar is replaced by a single inflated view. A color of 0 makes its
 		// background fully transparent.
 		titleLayout.removeAllViews();
-		titleLayout.setBackgroundColor(0);
+		titleLayout.setBackgroundColor(Color.TRANSPARENT);
 		View v = this.getLayoutInflater().inflate(
 				ResourceLookup.getLayoutId("dropactivity_title"), null);
 		// The root of the inflated layout must be a TextView, or this cast throws.

@@ -34,11 +34,11 @@ class FirstChangePasswordTask extends AsyncTask<Void, Void, Boolean> {
       if ((this.activity.progressDialog != null) && (this.activity.progressDialog.isShowing()))
         this.activity.progressDialog.dismiss();
       if (((Boolean)this.response.get("result")).booleanValue()) {
-    	  Toast.makeText(this.activity.context, "密码修改成功", 1).show();
+    	  Toast.makeText(this.activity.context, "密码修改成功", Toast.LENGTH_LONG).show();
     	  this.activity.setResult(2);
     	  this.activity.finish();
       } else {
-    	  CommonUtils.showToast(this.activity.context, (String)this.response.get("message"), 0);
+    	  CommonUtils.showToast(this.activity.context, (String)this.response.get("message"), Toast.LENGTH_SHORT);
       }
     }
   }

@@ -3,6 +3,7 @@ package com.evnetra.htjy.android.activity.trade;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,7 +99,7 @@ class HoldDetailQueryTask extends AsyncTask<Void, Void, Boolean> {
 			}
 			appointFragment.startActivityForResult(intent, 1);
 		} else {
-			CommonUtils.showToast(appointFragment.context, (String) resultMap.get("message"), 0);
+			CommonUtils.showToast(appointFragment.context, (String) resultMap.get("message"), Toast.LENGTH_SHORT);
 		}
 	}
 }

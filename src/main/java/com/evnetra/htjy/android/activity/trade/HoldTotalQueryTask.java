@@ -2,6 +2,7 @@ package com.evnetra.htjy.android.activity.trade;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.util.HashMap;
 
@@ -59,7 +60,7 @@ class HoldTotalQueryTask extends AsyncTask<Void, Void, Boolean> {
 			intent.setClass(parentListener.marketFragment.context, QueryHoldTotal.class);
 			parentListener.marketFragment.startActivityForResult(intent, 1);
 		} else {
-			CommonUtils.showToast(parentListener.marketFragment.context, (String) resultMap.get("message"), 0);
+			CommonUtils.showToast(parentListener.marketFragment.context, (String) resultMap.get("message"), Toast.LENGTH_SHORT);
 		}
 	}
 }

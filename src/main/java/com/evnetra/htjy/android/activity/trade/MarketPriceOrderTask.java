@@ -2,6 +2,7 @@ package com.evnetra.htjy.android.activity.trade;
 
 import android.app.Activity;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.util.HashMap;
 
@@ -112,7 +113,7 @@ class MarketPriceOrderTask extends AsyncTask<Void, Void, Boolean> {
 		// After a backhand, "result" is the backhand's. A failed backhand after a good first order
 		// lands in the backhand branch below.
 		if ((Boolean) resultMap.get("result")) {// 交易成功
-			CommonUtils.showToast(marketFragment.context, "\u4ea4\u6613\u6210\u529f", 0);
+			CommonUtils.showToast(marketFragment.context, "\u4ea4\u6613\u6210\u529f", Toast.LENGTH_SHORT);
 			// 手数调整
 			int inputHands = Integer.valueOf(marketFragment.allowOperationInput.getText().toString());
 			// Remaining hands are quantity minus the hands entered. For example, 5 held and 3
@@ -137,15 +138,15 @@ class MarketPriceOrderTask extends AsyncTask<Void, Void, Boolean> {
 			marketFragment.getActivity().finish();
 		} else if (resultMap.get("backhand") != null) {
 			if (resultMap.get("backhand").equals("true")) {// 平仓、反手都成功
-				CommonUtils.showToast(marketFragment.context, "\u4ea4\u6613\u6210\u529f", 0);
+				CommonUtils.showToast(marketFragment.context, "\u4ea4\u6613\u6210\u529f", Toast.LENGTH_SHORT);
 			} else {
 				// The first order went through but the backhand failed, so the message is the
 				// backhand's.
-				CommonUtils.showToast(marketFragment.context, "\u5e02\u4ef7\u5e73\u4ed3\u6210\u529f\uff0c\u53cd\u624b\u5efa\u4ed3\u672a\u6210\u529f\n" + resultMap.get("message"), 0);
+				CommonUtils.showToast(marketFragment.context, "\u5e02\u4ef7\u5e73\u4ed3\u6210\u529f\uff0c\u53cd\u624b\u5efa\u4ed3\u672a\u6210\u529f\n" + resultMap.get("message"), Toast.LENGTH_SHORT);
 			}
 		} else {
 			// The first order failed, so no backhand was tried.
-			CommonUtils.showToast(marketFragment.context, (String) resultMap.get("message"), 0);
+			CommonUtils.showToast(marketFragment.context, (String) resultMap.get("message"), Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.evnetra.htjy.android.activity.trade;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.evnetra.htjy.android.account.CapitalService;
 import com.evnetra.htjy.android.util.CommonUtils;
@@ -64,7 +65,7 @@ class MenuRequestTask extends AsyncTask<Void, Void, Boolean>
 		// 请求是否成功，不成功返回错误信息
 		if (!(Boolean) this.result.get("result"))
 		{
-			CommonUtils.showToast(menu.context, (String) this.result.get("message"), 0);
+			CommonUtils.showToast(menu.context, (String) this.result.get("message"), Toast.LENGTH_SHORT);
 		}
 
 	}

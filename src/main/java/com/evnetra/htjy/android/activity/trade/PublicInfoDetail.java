@@ -8,6 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.graphics.Color;
 
 import com.evnetra.htjy.android.ResourceLookup;
 import com.evnetra.htjy.android.activity.BaseTradeActivity;
@@ -39,7 +40,7 @@ public class PublicInfoDetail extends BaseTradeActivity {
 				.getViewId("back_public_info_detail"));
 		webView = (WebView) findViewById(ResourceLookup
 				.getViewId("public_info_detail_web"));
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setUseWideViewPort(true);
 		webSettings.setLoadWithOverviewMode(true);

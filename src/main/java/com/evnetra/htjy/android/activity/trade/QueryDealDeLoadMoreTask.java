@@ -62,7 +62,7 @@ class QueryDealDeLoadMoreTask extends AsyncTask<Void, Void, Boolean>{
 			}
 		} else {
 			detail.index--;
-			CommonUtils.showToast(detail.context, (String)this.result.get("message"), 0);;
+			CommonUtils.showToast(detail.context, (String)this.result.get("message"), Toast.LENGTH_SHORT);;
 		}
 	}
 }

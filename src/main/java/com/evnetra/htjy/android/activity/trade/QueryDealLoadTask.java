@@ -68,7 +68,7 @@ class QueryDealLoadTask extends AsyncTask<Void, Void, Boolean>{
 				}
 			}
 		} else {
-			CommonUtils.showToast(deal.context, (String)this.result.get("message"), 0);
+			CommonUtils.showToast(deal.context, (String)this.result.get("message"), Toast.LENGTH_SHORT);
 		}
 	}
 }

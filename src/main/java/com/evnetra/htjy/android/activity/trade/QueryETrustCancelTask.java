@@ -52,7 +52,7 @@ class QueryETrustCancelTask extends AsyncTask<Void, Void, Boolean>{
 			// server's message.
 			detail.finishWithIndex();
 		} else {
-			CommonUtils.showToast(detail.context, (String)this.result.get("message"), 0);
+			CommonUtils.showToast(detail.context, (String)this.result.get("message"), Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -57,7 +57,7 @@ class QueryETrustLoadMoreTask extends AsyncTask<Void, Void, Boolean>{
 			}
 		} else {
 			trust.unusedCount--;
-			CommonUtils.showToast(trust.context, (String)this.result.get("message"), 0);
+			CommonUtils.showToast(trust.context, (String)this.result.get("message"), Toast.LENGTH_SHORT);
 		}
 	}
 }

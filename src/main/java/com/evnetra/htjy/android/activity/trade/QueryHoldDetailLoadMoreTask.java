@@ -53,7 +53,7 @@ class QueryHoldDetailLoadMoreTask extends AsyncTask<Void, Void, Boolean>{
 			}
 		} else {
 			detail.position--;
-			CommonUtils.showToast(detail.context, (String)this.result.get("message"), 0);
+			CommonUtils.showToast(detail.context, (String)this.result.get("message"), Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.evnetra.htjy.android.activity.trade;
 
 import android.app.Dialog;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.evnetra.htjy.android.util.CommonUtils;
 
@@ -54,7 +55,7 @@ class QueryHoldDetailRefreshTask extends AsyncTask<Void, Void, Boolean>{
 			detail.rows.clear();
 			detail.loadData(1);
 		} else {
-			CommonUtils.showToast(detail.context, (String)this.result.get("message"), 0);
+			CommonUtils.showToast(detail.context, (String)this.result.get("message"), Toast.LENGTH_SHORT);
 		}
 	}
 }

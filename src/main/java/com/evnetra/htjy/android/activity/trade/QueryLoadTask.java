@@ -93,10 +93,10 @@ class QueryLoadTask extends AsyncTask<Void, Void, Boolean>{
 					query.startActivity(intent);
 				}
 			} else {
-				CommonUtils.showToast(query.context, (String)this.result.get("message"), 0);
+				CommonUtils.showToast(query.context, (String)this.result.get("message"), Toast.LENGTH_SHORT);
 			}
 		} else {
-			CommonUtils.showToast(query.context, "服务器返回数据失败", 0);
+			CommonUtils.showToast(query.context, "服务器返回数据失败", Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -76,7 +76,7 @@ class VerifyPhoneSendTask extends AsyncTask<Void, Void, Boolean>
 			}
 			else
 			{
-				CommonUtils.showToast(phone.context, (String) this.result.get("message"), 0);
+				CommonUtils.showToast(phone.context, (String) this.result.get("message"), Toast.LENGTH_SHORT);
 			}
 		}
 		else

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -207,7 +208,7 @@ public class ServicePagesTest {
 		assertTrue(weibo.isFinishing());
 		assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("WeiboLoginEvent [uid=wb-2002]", events.got.get(0).toString());
-		assertEquals("wb-2002", weibo.getSharedPreferences("com_weibo_sdk_android", 0).getString("uid", null));
+		assertEquals("wb-2002", weibo.getSharedPreferences("com_weibo_sdk_android", Context.MODE_PRIVATE).getString("uid", null));
 
 		SsoHandler.uid = null;
 		weibo = Robolectric.buildActivity(SinaWeiboLoginActivity.class).setup().get();
