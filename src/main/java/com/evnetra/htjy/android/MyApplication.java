@@ -65,17 +65,17 @@ public class MyApplication extends FrontiaApplication{
 	public void setShowDialog(Boolean showDialog) {
 		this.showDialog = showDialog;
 	}
-	public int getPageSize() {
-		return pageSize;
+	public int getPlatformNumber() {
+		return platformNumber;
 	}
-	public void setPageSize(int pageSize) {
-		this.pageSize = pageSize;
+	public void setPlatformNumber(int platformNumber) {
+		this.platformNumber = platformNumber;
 	}
-	public int getPageIndex() {
-		return pageIndex;
+	public int getEnvirNumber() {
+		return envirNumber;
 	}
-	public void setPageIndex(int pageIndex) {
-		this.pageIndex = pageIndex;
+	public void setEnvirNumber(int envirNumber) {
+		this.envirNumber = envirNumber;
 	}
 	public int getLastIndex() {
 		return lastIndex;
@@ -90,17 +90,17 @@ public class MyApplication extends FrontiaApplication{
 		this.language = language;
 	}
 	public String getCurrentPriceText() {
-		// Matches categories against getPageSize() and items against getPageIndex(). If several
+		// Matches categories against getPlatformNumber() and items against getEnvirNumber(). If several
 		// items match, the last one wins. Returns null when nothing matches. Needs price data to
 		// be set first.
 		List<Category> categories = getPriceData().getContent().getCategories();
 		String priceText = null;
         for(Category category : categories) {
             List<CategoryItem> items;    
-            if(category.getId() == getPageSize()) {
+            if(category.getId() == getPlatformNumber()) {
             items = category.getItems();
             for(CategoryItem item : items) {
-                priceText = item.getIndex() == getPageIndex() ? item.getText() : priceText;
+                priceText = item.getIndex() == getEnvirNumber() ? item.getText() : priceText;
                 	
                 }
            }    
@@ -116,7 +116,7 @@ public class MyApplication extends FrontiaApplication{
         String priceText = null;
         for(Category category : categories) {
             List<CategoryItem> items;    
-            if(category.getId() == getPageSize()) {
+            if(category.getId() == getPlatformNumber()) {
             items = category.getItems();
             for(CategoryItem item : items) {
                 priceText = item.getIndex() == index ? item.getText() : priceText;
@@ -557,8 +557,8 @@ public class MyApplication extends FrontiaApplication{
 		return instance;
 	}
 
-	int pageSize;
-	int pageIndex;
+	int platformNumber;
+	int envirNumber;
 	ArrayList<HashMap<String, String>> rows;
 	/**
 	 * Keeps its value across calls to getPriceText, so a miss returns whatever was found before.

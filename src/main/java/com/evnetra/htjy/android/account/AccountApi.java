@@ -59,12 +59,12 @@ public class AccountApi extends ContextServiceBase {
         return client.sendRequest(ConfigStore.buildSignedRequest(data, requestName), AppConstants.apiKey);
     }
 
-    public boolean isSwitchOn(int pageIndex, int pageSize) {
+    public boolean isSwitchOn(int platformNumber, int envirNumber) {
         boolean isSwitchOn = false;
         for (Category cat : app.getPriceData().getContent().getCategories()) {
-            if (cat.getId() == pageIndex) {
+            if (cat.getId() == platformNumber) {
                 for (CategoryItem item : cat.getItems()) {
-                    if (item.getIndex() == pageSize) {
+                    if (item.getIndex() == envirNumber) {
                         if (item.getType() == 1) {
                             isSwitchOn = true;
                         }
@@ -78,11 +78,11 @@ public class AccountApi extends ContextServiceBase {
         return isSwitchOn;
     }
 
-    public void pickRandomUrls(int pageIndex, int pageSize) {
+    public void pickRandomUrls(int platformNumber, int envirNumber) {
         for (Category cat : app.getPriceData().getContent().getCategories()) {
-            if (cat.getId() == pageIndex) {
+            if (cat.getId() == platformNumber) {
                 for (CategoryItem item : cat.getItems()) {
-                    if (item.getIndex() == pageSize) {
+                    if (item.getIndex() == envirNumber) {
                         List<UrlGroup> mlist = item.getUrlGroups();
                         int urllen = mlist.get(0).getValues().size();
                         double randomNumber = (Math.random() * urllen);
@@ -108,12 +108,12 @@ public class AccountApi extends ContextServiceBase {
         }
     }
 
-    public String pickRandomUrl(int pageIndex, int pageSize) {
+    public String pickRandomUrl(int platformNumber, int envirNumber) {
         String baseUrl = null;
         for (Category cat : app.getPriceData().getContent().getCategories()) {
-            if (cat.getId() == pageIndex) {
+            if (cat.getId() == platformNumber) {
                 for (CategoryItem item : cat.getItems()) {
-                    if (item.getIndex() == pageSize) {
+                    if (item.getIndex() == envirNumber) {
                         for (UrlGroup urlgroup : item.getUrlGroups()) {
                             if (urlgroup.getType() == 1) {
                                 int urllen = urlgroup.getValues().size();
@@ -177,8 +177,8 @@ public class AccountApi extends ContextServiceBase {
         return ret;
     }
 
-    public void sendVersionPacket(Context context, int pageIndex, int pageSize) {
-        String url = pickRandomUrl(pageIndex, pageSize);
+    public void sendVersionPacket(Context context, int platformNumber, int envirNumber) {
+        String url = pickRandomUrl(platformNumber, envirNumber);
         try {
             byte[] version = "1.0".getBytes(RequestBuilder.charset);
             ByteBuffer bb = ByteBuffer.allocate(4 + version.length);
@@ -236,8 +236,8 @@ public class AccountApi extends ContextServiceBase {
         }
     }
 
-    public HashMap<String, Object> fetchCaptcha(Context context, int pageIndex, int pageSize) {
-        String url = pickRandomUrl(pageIndex, pageSize);
+    public HashMap<String, Object> fetchCaptcha(Context context, int platformNumber, int envirNumber) {
+        String url = pickRandomUrl(platformNumber, envirNumber);
         HashMap<String, Object> ret = new HashMap<String, Object>();
         byte[] data;
         try {
@@ -362,8 +362,8 @@ public class AccountApi extends ContextServiceBase {
         return sendRequest(ConfigStore.buildRequest(data, requestName), url);
     }
 
-    public HashMap<String, Object> doLogin(Boolean isverifycode, String psd, String loginid, String code, String key, int pageIndex, int pageSize) {
-        String url = pickRandomUrl(pageSize, pageIndex);
+    public HashMap<String, Object> doLogin(Boolean isverifycode, String userId, String password, String code, String key, int envirNumber, int platformNumber) {
+        String url = pickRandomUrl(platformNumber, envirNumber);
         HashMap<String, Object> ret = new HashMap<String, Object>();
 
         AccountApi accountApi = new AccountApi(context);
@@ -374,10 +374,10 @@ public class AccountApi extends ContextServiceBase {
             return ret;
         }
         if (isverifycode) {
-            request = accountApi.buildLoginRequest(loginid, psd, code, key, url);
+            request = accountApi.buildLoginRequest(password, userId, code, key, url);
             ret = accountApi.parseLoginResponse(request);
         } else {
-            byte[] data = accountApi.buildLoginPacket(psd, loginid, url);
+            byte[] data = accountApi.buildLoginPacket(userId, password, url);
             ret = accountApi.parseLoginPacket(data);
         }
 
@@ -389,7 +389,7 @@ public class AccountApi extends ContextServiceBase {
             return ret;
         }
         //url重新赋值
-        pickRandomUrls(pageSize, pageIndex);
+        pickRandomUrls(platformNumber, envirNumber);
 
         Intent intent = new Intent(context, AutoRefreshService.class);
         context.stopService(intent);
@@ -402,9 +402,9 @@ public class AccountApi extends ContextServiceBase {
         broadcast.setPackage(context.getPackageName());
         context.sendBroadcast(broadcast);
 
-        app.setChannelCode(psd);
-        app.setPageIndex(pageIndex);
-        app.setPageSize(pageSize);
+        app.setChannelCode(userId);
+        app.setEnvirNumber(envirNumber);
+        app.setPlatformNumber(platformNumber);
 
         String module = (String) ret.get("module");
         String time = (String) ret.get("time");

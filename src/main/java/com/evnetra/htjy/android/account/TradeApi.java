@@ -86,8 +86,8 @@ public class TradeApi extends ContextServiceBase {
 		}
 		for (SelectionEntity entityOut : appContext.getPendingItems()) {
 			// Only pending items for the current page index and size are considered.
-			if (entityOut.getIndex() == appContext.getPageIndex()
-					&& entityOut.getCount() == appContext.getPageSize()) {
+			if (entityOut.getIndex() == appContext.getEnvirNumber()
+					&& entityOut.getCount() == appContext.getPlatformNumber()) {
 				if (entityOut.isVisible()) {
 					for (int j = 0; j < appContext.getHistoryList().size(); j++) {
 						// A case-insensitive match rewrites the item's name in place with the

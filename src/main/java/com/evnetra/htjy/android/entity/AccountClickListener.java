@@ -16,10 +16,10 @@ class AccountClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // An account counts as logged in only when its status is "1" and its platform and envir
-        // numbers equal getPageSize() and getPageIndex(). getStatus() must not be null.
+        // numbers equal getPlatformNumber() and getEnvirNumber(). getStatus() must not be null.
         boolean isLoggedIn = owner.account.getAutoLogin().equals("1")
-        && owner.account.getPlatformNumber() == owner.app.getPageSize()
-        && owner.account.getEnvirNumber() == owner.app.getPageIndex();
+        && owner.account.getPlatformNumber() == owner.app.getPlatformNumber()
+        && owner.account.getEnvirNumber() == owner.app.getEnvirNumber();
         // A click on the logged-in account does nothing.
         if (!isLoggedIn) {
             // switchFlag is set before the login screen opens, so it already holds 2 when the

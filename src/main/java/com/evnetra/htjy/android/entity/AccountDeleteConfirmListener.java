@@ -18,8 +18,8 @@ class AccountDeleteConfirmListener implements DialogInterface.OnClickListener {
         // The account is the logged-in one when its login flag is "1" and its platform and env
         // numbers equal the app's getPageSize and getPageIndex. getLoginFlag must not be null.
         if (this.owner.outer.account.getAutoLogin().equals("1") &&
-                this.owner.outer.account.getPlatformNumber() == this.owner.outer.app.getPageSize() &&
-                this.owner.outer.account.getEnvirNumber() == this.owner.outer.app.getPageIndex()) {
+                this.owner.outer.account.getPlatformNumber() == this.owner.outer.app.getPlatformNumber() &&
+                this.owner.outer.account.getEnvirNumber() == this.owner.outer.app.getEnvirNumber()) {
             dialog.dismiss();
             CommonUtils.showOkCancelDialog(owner.outer.context,
                     "账户已登录",

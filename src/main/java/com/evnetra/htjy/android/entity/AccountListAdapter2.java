@@ -98,8 +98,8 @@ public class AccountListAdapter2 implements ListItem {
 				.getDrawable(ResourceLookup.getDrawableId("quannew")));
 		//已登录的账户
 		if (account.getAutoLogin().equals("1")
-				&& account.getPlatformNumber() == app.getPageSize()
-				&& account.getEnvirNumber() == app.getPageIndex()) {
+				&& account.getPlatformNumber() == app.getPlatformNumber()
+				&& account.getEnvirNumber() == app.getEnvirNumber()) {
 			viewHolder.defaultRadio.setBackgroundDrawable(context
 					.getResources().getDrawable(
 							ResourceLookup.getDrawableId("quanenw_press")));

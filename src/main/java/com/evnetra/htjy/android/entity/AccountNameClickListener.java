@@ -18,11 +18,11 @@ class AccountNameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Logged in means status "1" and platform and envir numbers equal to getPageSize() and
-        // getPageIndex(). getStatus() must not be null.
+        // Logged in means status "1" and platform and envir numbers equal to getPlatformNumber() and
+        // getEnvirNumber(). getStatus() must not be null.
         boolean isLoggedIn = owner.account.getAutoLogin().equals("1")
-        && owner.account.getPlatformNumber() == owner.app.getPageSize()
-        && owner.account.getEnvirNumber() == owner.app.getPageIndex();
+        && owner.account.getPlatformNumber() == owner.app.getPlatformNumber()
+        && owner.account.getEnvirNumber() == owner.app.getEnvirNumber();
         if (!isLoggedIn) {
             // clickAction 2 is set before the login starts, so it is in place when the
             // request-code-1 result comes back.

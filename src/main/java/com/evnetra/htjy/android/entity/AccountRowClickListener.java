@@ -19,8 +19,8 @@ class AccountRowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         boolean isLoggedIn = owner.account.getAutoLogin().equals("1")
-        && owner.account.getPlatformNumber() == owner.app.getPageSize()
-        && owner.account.getEnvirNumber() == owner.app.getPageIndex();
+        && owner.account.getPlatformNumber() == owner.app.getPlatformNumber()
+        && owner.account.getEnvirNumber() == owner.app.getEnvirNumber();
         // For the logged-in account, clickAction 1 is set before loadAccounts so that the query
         // runs with that action.
         if (isLoggedIn) {

@@ -24,8 +24,8 @@ class ChangePasswordClickListener implements View.OnClickListener {
         // Only the logged-in account can change its password directly. The extras come from the
         // row: envir from holder.code, platform and name from the displayed texts.
         if ((owner.account.getAutoLogin().equals("1"))
-            && (owner.account.getPlatformNumber() == owner.app.getPageSize())
-            && (owner.account.getEnvirNumber() == owner.app.getPageIndex())) {
+            && (owner.account.getPlatformNumber() == owner.app.getPlatformNumber())
+            && (owner.account.getEnvirNumber() == owner.app.getEnvirNumber())) {
             intent.putExtra("envir", holder.code);
             intent.putExtra("platform", holder.codeView.getText().toString());
             intent.putExtra("name", holder.nameView.getText().toString());

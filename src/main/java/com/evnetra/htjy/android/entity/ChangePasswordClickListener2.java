@@ -25,8 +25,8 @@ class ChangePasswordClickListener2 implements View.OnClickListener {
         // This is the same logged-in test used for deletion. ChangePassword opens directly only
         // for the account that is logged in.
         if (outer.account.getAutoLogin().equals("1") && 
-                outer.account.getPlatformNumber() == outer.app.getPageSize() &&
-                outer.account.getEnvirNumber() == outer.app.getPageIndex()) {
+                outer.account.getPlatformNumber() == outer.app.getPlatformNumber() &&
+                outer.account.getEnvirNumber() == outer.app.getEnvirNumber()) {
             // The extras are read from the row's holder views, not from the account object.
             intent.putExtra("envir", holder.envir);
             intent.putExtra("platform", holder.platformView.getText().toString());

@@ -17,8 +17,8 @@ class DeleteAccountConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         boolean isLoggedIn = owner.owner.account.getAutoLogin().equals("1")
-        && owner.owner.account.getPlatformNumber() == owner.owner.app.getPageSize()
-        && owner.owner.account.getEnvirNumber() == owner.owner.app.getPageIndex();
+        && owner.owner.account.getPlatformNumber() == owner.owner.app.getPlatformNumber()
+        && owner.owner.account.getEnvirNumber() == owner.owner.app.getEnvirNumber();
         // Deleting the active account needs a second confirmation, handled by
         // LogoutConfirmListener. Any other account is deleted right away.
         if (isLoggedIn) {

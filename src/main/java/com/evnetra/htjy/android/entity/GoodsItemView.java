@@ -93,8 +93,8 @@ public class GoodsItemView implements ListItem {
 		// Maps the goods name to a code through shared params. If findPriceEntity then returns
 		// null, the lower-limit colouring below is skipped.
 		stuffCode = (String) app.getSharedParams().get(stuffName);
-		PriceEntity priceEntity = app.findPriceEntity(app.getPageSize(),
-				app.getPageIndex(), stuffCode);
+		PriceEntity priceEntity = app.findPriceEntity(app.getPlatformNumber(),
+				app.getEnvirNumber(), stuffCode);
 		int textColor = context.getResources().getColor(
 				ResourceLookup.getColorId("white"));
 		// A recycled view may still show its button bar, so the bar is hidden first. It is

@@ -17,7 +17,7 @@ class SwitchAccountClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			if (adapter.account.getAutoLogin().equals("1")&&adapter.account.getPlatformNumber()==adapter.app.getPageSize()&&adapter.account.getEnvirNumber()==adapter.app.getPageIndex()) {
+			if (adapter.account.getAutoLogin().equals("1")&&adapter.account.getPlatformNumber()==adapter.app.getPlatformNumber()&&adapter.account.getEnvirNumber()==adapter.app.getEnvirNumber()) {
 				//switch account
 				adapter.switchFlag=1;
 				adapter.switchAccount();

@@ -59,7 +59,7 @@ public class PriceLogger {
 		for (CategoryEntity category : app.getPriceData().getContent().getCategorySet().getEntities()) {
 			for (CommodityInfoEntity info : app.findCategory(category.getId()).getItems()) {
 				for (String code : codes) {
-					if (info.getMarketNumber() == app.getPageSize() && info.getEnv() == app.getPageIndex()
+					if (info.getMarketNumber() == app.getPlatformNumber() && info.getEnv() == app.getEnvirNumber()
 							&& info.getCode().equalsIgnoreCase(code)) {
 						addPrice(info.getNumber(), category.getId());
 					}

@@ -74,7 +74,7 @@ public class TradeViewHelper {
 		tvLowPrice.setText(String.valueOf(lowPrice));
 		tvHighPrice.setText(String.valueOf(highPrice));
 
-		PriceEntity entity = application.findPriceEntity(application.getPageSize(), application.getPageIndex(), c);
+		PriceEntity entity = application.findPriceEntity(application.getPlatformNumber(), application.getEnvirNumber(), c);
 		if (entity != null) {//有对应的数据
 			applyPriceColors(application, resources, tvLastPrice, tvBuyPrice, tvSellPrice, tvLowPrice, tvHighPrice, tvLowerLmt, tvChangePercent, tvUpperLmt, tvChange, tvChangePercent2, highPrice, lowPrice, buyPrice, sellPrice, price,entity, c);
 		} else {

@@ -27,8 +27,8 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener {
             // Tapping the current account does nothing. Any other account opens the login screen
             // with its credentials.
             boolean matchEnvir = accountView.getData().getAutoLogin().equals("1") 
-                    && accountView.getData().getPlatformNumber() == widget.app.getPageSize()
-                    && accountView.getData().getEnvirNumber() == widget.app.getPageIndex();
+                    && accountView.getData().getPlatformNumber() == widget.app.getPlatformNumber()
+                    && accountView.getData().getEnvirNumber() == widget.app.getEnvirNumber();
             if (!matchEnvir) {
                 Intent intent = new Intent(widget.context, LoginCode.class);
                 intent.putExtra("userid", accountView.getData().getUserId());

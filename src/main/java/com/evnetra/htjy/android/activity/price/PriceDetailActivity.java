@@ -674,12 +674,12 @@ public class PriceDetailActivity extends AsyncTaskActivity
         Category category = app.getUserInfo().getDetail();
         Boolean canOpenQuickBuy = false;
         //判断当前所选平台是否与当前所选商品一致
-        if (category.getId() == app.getPageSize())
+        if (category.getId() == app.getPlatformNumber())
         {
             //判断当前要加自选的商品 与所选交易平台包含的商品集 是否一致
             for (CategoryItem item : category.getItems())
             {
-                if (item.getIndex() == app.getPageIndex())
+                if (item.getIndex() == app.getEnvirNumber())
                 {
                     canOpenQuickBuy = true;
                 }

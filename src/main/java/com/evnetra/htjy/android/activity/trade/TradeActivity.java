@@ -232,10 +232,10 @@ public class TradeActivity extends BaseTradeActivity {
 				AccountListItem accountListItem = new AccountListItem(context);
 				accountListItem.setAccount(account);
 				rows.add(accountListItem);
-				// Only the account with flag "1" whose category and index equal app.getPageSize()
-				// and app.getPageIndex() gets the expanded rows and holdings below it.
-				if (account.getAutoLogin().equals("1") && account.getPlatformNumber() == app.getPageSize()
-						&& account.getEnvirNumber() == app.getPageIndex()) {
+				// Only the account with flag "1" whose category and index equal app.getPlatformNumber()
+				// and app.getEnvirNumber() gets the expanded rows and holdings below it.
+				if (account.getAutoLogin().equals("1") && account.getPlatformNumber() == app.getPlatformNumber()
+						&& account.getEnvirNumber() == app.getEnvirNumber()) {
 					TradeThreeItem item = new TradeThreeItem(context, account);
 					rows.add(item);
 

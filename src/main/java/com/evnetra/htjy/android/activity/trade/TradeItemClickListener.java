@@ -72,7 +72,7 @@ class TradeItemClickListener implements OnItemClickListener
 			TradeAccount account = ((AccountListItem) item).getAccount();
 			// The login screen opens only when the tapped account differs from the current one in
 			// environment number or user id.
-			if (account.getEnvirNumber() != activity.app.getPageIndex()
+			if (account.getEnvirNumber() != activity.app.getEnvirNumber()
 					|| !account.getUserId().equals(activity.app.getChannelCode()))
 			{
 				Intent intent = new Intent(activity.context, LoginCode.class);
