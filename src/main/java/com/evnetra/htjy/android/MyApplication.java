@@ -34,7 +34,7 @@ public class MyApplication extends FrontiaApplication{
     public Boolean showDialog = false;
     public Boolean active = false;
 	/** Whether the trade login turned encryption on (false until a login says so). */
-	private Boolean loggedIn = false;
+	private Boolean encrypted = false;
 	private AccountEntity userInfo;
 	private AppState appState;
 	private boolean paused = false;
@@ -45,7 +45,7 @@ public class MyApplication extends FrontiaApplication{
 	private static MyApplication instance;
 	private PriceLogger priceLogger;
 	private Margins margins;
-	private String channelCode;
+	private String tradeUserId;
 	private String versionName;
 	private String language;
 	private String deviceId;
@@ -149,8 +149,8 @@ public class MyApplication extends FrontiaApplication{
         }
     	return code;
     }
-	private byte[] imageBytes;
-	private byte[] thumbBytes;
+	private byte[] keyId;
+	private byte[] loginKey;
 	public Boolean enabled;
 	public Boolean getEnabled() {
 		return enabled;
@@ -158,17 +158,17 @@ public class MyApplication extends FrontiaApplication{
 	public void setEnabled(Boolean enabled) {
 		this.enabled = enabled;
 	}
-	public byte[] getImageBytes() {
-		return imageBytes;
+	public byte[] getKeyId() {
+		return keyId;
 	}
-	public void setImageBytes(byte[] imageBytes) {
-		this.imageBytes = imageBytes;
+	public void setKeyId(byte[] keyId) {
+		this.keyId = keyId;
 	}
-	public byte[] getThumbBytes() {
-		return thumbBytes;
+	public byte[] getLoginKey() {
+		return loginKey;
 	}
-	public void setThumbBytes(byte[] thumbBytes) {
-		this.thumbBytes = thumbBytes;
+	public void setLoginKey(byte[] loginKey) {
+		this.loginKey = loginKey;
 	}
 	public ArrayList<String> names;
 	public ArrayList<String> codes;
@@ -212,18 +212,18 @@ public class MyApplication extends FrontiaApplication{
 	public void setTags(ArrayList<String> tags) {
 		this.tags = tags;
 	}
-	private byte[] avatarBytes;
-	public byte[] getAvatarBytes() {
-		return avatarBytes;
+	private byte[] aesKey;
+	public byte[] getAesKey() {
+		return aesKey;
 	}
-	public void setAvatarBytes(byte[] avatarBytes) {
-		this.avatarBytes = avatarBytes;
+	public void setAesKey(byte[] aesKey) {
+		this.aesKey = aesKey;
 	}
-	public Boolean getLoggedIn() {
-		return loggedIn;
+	public Boolean getEncrypted() {
+		return encrypted;
 	}
-	public void setLoggedIn(Boolean loggedIn) {
-		this.loggedIn = loggedIn;
+	public void setEncrypted(Boolean encrypted) {
+		this.encrypted = encrypted;
 	}
 	public String getOrderNo() {
 		return orderNo;
@@ -415,11 +415,11 @@ public class MyApplication extends FrontiaApplication{
 		// Assigned last, so code run during onCreate still sees getInstance() return null.
 		instance = this;
 	}
-	public void setChannelCode(String channelCode) {
-		this.channelCode  = channelCode;
+	public void setTradeUserId(String tradeUserId) {
+		this.tradeUserId  = tradeUserId;
 	}
-	public String getChannelCode() {
-		return channelCode;
+	public String getTradeUserId() {
+		return tradeUserId;
 	}
 	public void setVersionName(String versionName) {
 		this.versionName = versionName;

@@ -402,7 +402,7 @@ public class AccountApi extends ContextServiceBase {
         broadcast.setPackage(context.getPackageName());
         context.sendBroadcast(broadcast);
 
-        app.setChannelCode(userId);
+        app.setTradeUserId(userId);
         app.setEnvirNumber(envirNumber);
         app.setPlatformNumber(platformNumber);
 
@@ -468,7 +468,7 @@ public class AccountApi extends ContextServiceBase {
         String token = "";
         String pwd = psd + loginid;
         key = CryptoUtils.md5Bytes(pwd.getBytes());
-        app.setThumbBytes(key);
+        app.setLoginKey(key);
         try {
             byte[] psdbuf = psd.getBytes(RequestBuilder.charset);
             ByteBuffer bb = ByteBuffer.allocate(22 + 2 * psdbuf.length);
@@ -558,7 +558,7 @@ public class AccountApi extends ContextServiceBase {
                 bb.get(userKey);
                 byte[] temp6 = new byte[bb.get()];
                 bb.get(temp6);
-                app.setImageBytes(temp6);
+                app.setKeyId(temp6);
                 byte[] temp7 = new byte[bb.get()];
                 bb.get(temp7);
                 String mingwenString = new String(temp7, RequestBuilder.charset);
@@ -566,17 +566,17 @@ public class AccountApi extends ContextServiceBase {
                 System.out.println("加密？：" + e);
                 String isEncryString = String.valueOf(e);
                 if (isEncryString.equals("1")) {
-                    app.setLoggedIn(true);
+                    app.setEncrypted(true);
                 } else {
-                    app.setLoggedIn(false);
+                    app.setEncrypted(false);
                 }
                 byte[] mingwenBuf = Base64Util.decode(mingwenString);
-                byte[] mingwen = AesUtil.decrypt(mingwenBuf, app.getThumbBytes());
+                byte[] mingwen = AesUtil.decrypt(mingwenBuf, app.getLoginKey());
                 ByteBuffer temp = ByteBuffer.wrap(mingwen);
                 temp.order(ByteOrder.LITTLE_ENDIAN);
-                byte[] thumbstat = new byte[temp.getShort()];
-                temp.get(thumbstat);
-                app.setAvatarBytes(thumbstat);
+                byte[] aesKey = new byte[temp.getShort()];
+                temp.get(aesKey);
+                app.setAesKey(aesKey);
                 byte[] deviId = new byte[temp.getShort()];
                 temp.get(deviId);
                 String sid = new String(deviId, RequestBuilder.charset);
@@ -604,22 +604,22 @@ public class AccountApi extends ContextServiceBase {
                     lm.logout();
                 }
                 try {
-                    byte[] thumbBytes = ConfigStore.readTagValue(entity, "SRV_KEY").getBytes(RequestBuilder.charset);
-                    app.setImageBytes(thumbBytes);
+                    byte[] keyId = ConfigStore.readTagValue(entity, "SRV_KEY").getBytes(RequestBuilder.charset);
+                    app.setKeyId(keyId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                app.setLoggedIn(ConfigStore.readTagValue(entity, "IS_ENCRYPT").equals("1"));
+                app.setEncrypted(ConfigStore.readTagValue(entity, "IS_ENCRYPT").equals("1"));
 
                 try {
                     byte[] encrypted = Base64Util.decode(ConfigStore.readTagValue(entity, "CLT_KEY"));
-                    ByteBuffer registeraddr = ByteBuffer.wrap(AesUtil.decrypt(encrypted, key));
-                    registeraddr.order(ByteOrder.LITTLE_ENDIAN);
-                    byte[] avatarBytes = new byte[registeraddr.getShort()];
-                    registeraddr.get(avatarBytes);
-                    app.setAvatarBytes(avatarBytes);
-                    byte[] deviIdBytes = new byte[registeraddr.getShort()];
-                    registeraddr.get(deviIdBytes);
+                    ByteBuffer clientKeyBlock = ByteBuffer.wrap(AesUtil.decrypt(encrypted, key));
+                    clientKeyBlock.order(ByteOrder.LITTLE_ENDIAN);
+                    byte[] aesKey = new byte[clientKeyBlock.getShort()];
+                    clientKeyBlock.get(aesKey);
+                    app.setAesKey(aesKey);
+                    byte[] deviIdBytes = new byte[clientKeyBlock.getShort()];
+                    clientKeyBlock.get(deviIdBytes);
                     String deviceId = new String(deviIdBytes, RequestBuilder.charset);
                     app.setDeviceId(deviceId);
                 } catch (Exception e) {

@@ -82,10 +82,10 @@ public class HeartBeatClient {
 		this.context = context;
 		app = (MyApplication) context.getApplicationContext();
 		broadPrefs = app.getSharedPreferences("broadId", Activity.MODE_PRIVATE);
-		settingPrefs = app.getSharedPreferences("set" + app.getChannelCode(),
+		settingPrefs = app.getSharedPreferences("set" + app.getTradeUserId(),
 				Activity.MODE_PRIVATE);
-		lastNum = broadPrefs.getLong("num" + app.getChannelCode(), -1); // 公告最大ID
-		lastNewOne = broadPrefs.getLong("newone" + app.getChannelCode(), -1);
+		lastNum = broadPrefs.getLong("num" + app.getTradeUserId(), -1); // 公告最大ID
+		lastNewOne = broadPrefs.getLong("newone" + app.getTradeUserId(), -1);
 		orders = new TradeApi(context);
 	}
 	
@@ -103,7 +103,7 @@ public class HeartBeatClient {
 		try {
 			app = (MyApplication) context.getApplicationContext();
 			String versionName = app.getVersionName();
-			String channel = app.getChannelCode();
+			String channel = app.getTradeUserId();
 			String deviceid = app.getSessionId();
 			String lastinfo = "";
 			String meigjz = "";
@@ -266,10 +266,10 @@ public class HeartBeatClient {
 				app.setDebugEnabled(true);
 			}
 			boolean commit = broadPrefs.edit()
-					.putLong("num" + app.getChannelCode(), lastNum).commit();
+					.putLong("num" + app.getTradeUserId(), lastNum).commit();
 			boolean glb = broadPrefs
 					.edit()
-					.putLong("newone" + app.getChannelCode(), lastNewOne)
+					.putLong("newone" + app.getTradeUserId(), lastNewOne)
 					.commit();
 			app.setPageCount(state);
 			if (type == 99) {
@@ -401,8 +401,8 @@ public class HeartBeatClient {
 	}
 	
 	public void reloadIds() {
-		lastNum = broadPrefs.getLong("num" + app.getChannelCode(), -1); // 公告最大ID
-		lastNewOne = broadPrefs.getLong("newone" + app.getChannelCode(), -1);
+		lastNum = broadPrefs.getLong("num" + app.getTradeUserId(), -1); // 公告最大ID
+		lastNewOne = broadPrefs.getLong("newone" + app.getTradeUserId(), -1);
 	}
 	
 	public boolean isJumpEnabled() {

@@ -29,7 +29,7 @@ public class LogoutManager extends ContextServiceBase {
 	 */
 	public void logout() {
 		HashMap<String, String> ret = new HashMap<String, String>();
-		if (app.getChannelCode() != null && app.getSessionId() != null) {
+		if (app.getTradeUserId() != null && app.getSessionId() != null) {
 			client.send(responseParser.buildRequest(ret, ResourceLookup.getRawId("logout")));
 		}
 		Intent heartBeat = new Intent(context, HeartBeatService.class);

@@ -645,7 +645,7 @@ public class TradeApi extends ContextServiceBase {
 		try {
 			byte[][] gList = new byte[6][];
 			gList[0] = application.getVersionName().getBytes(RequestBuilder.charset);
-			gList[1] = application.getChannelCode().getBytes(RequestBuilder.charset);
+			gList[1] = application.getTradeUserId().getBytes(RequestBuilder.charset);
 			// Slots 2, 4 and 5 go out as zero-length fields, but their 2-byte length prefixes
 			// still count toward the 14 added below.
 			gList[2] = "".getBytes(RequestBuilder.charset);
@@ -1181,7 +1181,7 @@ public class TradeApi extends ContextServiceBase {
 				String staticEquitStr = CommonUtils.formatMoney(staticEquit);
 				accountInfo.add(staticEquitStr);
 				accountInfo.add(((MyApplication) context
-						.getApplicationContext()).getChannelCode());
+						.getApplicationContext()).getTradeUserId());
 				accountInfo.add(lastStaticEquity);
 				accountInfo.add(CommonUtils.formatMoney(String.valueOf(0.0)));
 				accountInfo.add(CommonUtils.formatMoney(formatDecimal(rawPl)));

@@ -48,7 +48,7 @@ public class ChangeAccountItemView implements ListItem {
 		loginView.setText("登录");
 		// The account is current when getPageSize and getPageIndex equal its platform and env
 		// numbers and getChannelCode equals its name. getChannelCode must not be null.
-		if (this.app.getPlatformNumber() == data.getPlatformNumber() && this.app.getEnvirNumber() == data.getEnvirNumber() && this.app.getChannelCode().equals(data.getUserId()))
+		if (this.app.getPlatformNumber() == data.getPlatformNumber() && this.app.getEnvirNumber() == data.getEnvirNumber() && this.app.getTradeUserId().equals(data.getUserId()))
 		{
 			nameView.setTextColor(this.context.getResources().getColor(
 					ResourceLookup.getColorId("white")));

@@ -97,7 +97,7 @@ public class AutoRefreshService extends Service {
         context = getBaseContext();
         app = (MyApplication) getApplicationContext();
         util = new ApiRequestHelper(context);
-        prefs = getSharedPreferences("set" + app.getChannelCode(), Context.MODE_PRIVATE);
+        prefs = getSharedPreferences("set" + app.getTradeUserId(), Context.MODE_PRIVATE);
         // 加载设置
         outTimeSeconds = loadOutTime();
         // 重新计时

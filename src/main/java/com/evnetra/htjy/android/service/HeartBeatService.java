@@ -57,7 +57,7 @@ public class HeartBeatService extends Service {
                 Context.MODE_PRIVATE);
 
         userPrefs = getApplicationContext().getSharedPreferences(
-                "set" + app.getChannelCode(), Context.MODE_PRIVATE);
+                "set" + app.getTradeUserId(), Context.MODE_PRIVATE);
 
         beatSender = new HeartBeatClient(getBaseContext());
         clock = new PacketCodec();

@@ -43,8 +43,8 @@ public class ApiRequestHelper {
 		this.context = context;
 		this.app= ((MyApplication) context
 				.getApplicationContext());
-		    aesKey=app.getAvatarBytes();
-		    keyId=app.getImageBytes();
+		    aesKey=app.getAesKey();
+		    keyId=app.getKeyId();
 	}
 	//加载字符
 	public Element parseXmlStream(InputStream inputStream) throws IOException,
@@ -258,7 +258,7 @@ public class ApiRequestHelper {
 					} else if (key.equals("sid")) {
 						content.replace(start, e1 + 1, app.getSessionId());
 					} else if (key.equals("userid")) {
-						content.replace(start, e1 + 1, app.getChannelCode());
+						content.replace(start, e1 + 1, app.getTradeUserId());
 					} else if (key.equals("version")) {
 						content.replace(start, e1 + 1, app.getVersionName());
 					} else {
@@ -279,10 +279,10 @@ public class ApiRequestHelper {
 
 		public byte[] buildEncryptedRequest(Map<String, String> data, int token) {
 			byte[] xml = buildRequest(data, token);
-			if (app.getLoggedIn()) {
+			if (app.getEncrypted()) {
 				try{
-					this.aesKey=app.getAvatarBytes();
-					this.keyId=app.getImageBytes();
+					this.aesKey=app.getAesKey();
+					this.keyId=app.getKeyId();
 					byte [] encryptedData=AesUtil.encrypt(xml, aesKey);
 					int length = encryptedData.length + keyId.length + 10;
 					ByteBuffer buf = ByteBuffer.allocate(length);
@@ -303,7 +303,7 @@ public class ApiRequestHelper {
 		}
 		//解密返回包种的消息
 		public byte[] decryptResponse(byte[] payload) {
-			if (app.getLoggedIn()) {
+			if (app.getEncrypted()) {
 				ByteBuffer buf = ByteBuffer.wrap(payload);
 				buf.order(ByteOrder.LITTLE_ENDIAN);
 				Short version = buf.getShort();
@@ -369,10 +369,10 @@ public class ApiRequestHelper {
 		}
 
 		public byte[] encryptPayload(byte[] payload) {
-			if (app.getLoggedIn()) {
+			if (app.getEncrypted()) {
 				try{
-					this.aesKey=app.getAvatarBytes();
-					this.keyId=app.getImageBytes();
+					this.aesKey=app.getAesKey();
+					this.keyId=app.getKeyId();
 					byte [] encryptedData=AesUtil.encrypt(payload, aesKey);
 					int length = encryptedData.length + keyId.length + 10;
 					ByteBuffer buf = ByteBuffer.allocate(length);

@@ -27,14 +27,14 @@ public class RequestBuilder {
 	public RequestBuilder(Context context) {
 		this.context = context;
 		application = (MyApplication) context.getApplicationContext();
-		key = application.getAvatarBytes();
-		sessionKey = application.getImageBytes();
+		key = application.getAesKey();
+		sessionKey = application.getKeyId();
 	}
 
 	public byte[] buildSignedRequest(Map<String, String> extraParams, int resId) {
 		byte[] requestBody = buildRequestBody(extraParams, resId);
 
-		if (application.getLoggedIn()) {
+		if (application.getEncrypted()) {
 			try {
 				byte[] encryptedRequestBody = AesUtil.encrypt(requestBody, key);
 
@@ -57,7 +57,7 @@ public class RequestBuilder {
 	}
 
 	public byte[] decodeResponse(byte[] response) {
-		if (application.getLoggedIn()) {
+		if (application.getEncrypted()) {
 			ByteBuffer byteBuffer = ByteBuffer.wrap(response);
 			byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
 			byteBuffer.getShort();
@@ -81,7 +81,7 @@ public class RequestBuilder {
 	}
 
 	public byte[] encodeRequest(byte[] request) {
-		if (application.getLoggedIn()) {
+		if (application.getEncrypted()) {
 			try {
 				byte[] encryptedRequestBody = AesUtil.encrypt(request, key);
 
@@ -129,7 +129,7 @@ public class RequestBuilder {
 				content = application.getSessionId();
 				fileContent.replace(start, end, content);
 			} else if (var.equals("userid")) {
-				content = application.getChannelCode();
+				content = application.getTradeUserId();
 				fileContent.replace(start, end, content);
 			} else if (var.equals("version")) {
 				content = application.getVersionName();

@@ -16,7 +16,7 @@ class AccountChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Only the "changeaccount" action is handled.
         if (intent.getAction().equals("changeaccount")) {
-            final String userId = widget.app.getChannelCode();
+            final String userId = widget.app.getTradeUserId();
     
             // Only the last four characters are shown, so the channel code must be at least four
             // long.

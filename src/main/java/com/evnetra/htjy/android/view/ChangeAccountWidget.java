@@ -58,7 +58,7 @@ public class ChangeAccountWidget extends LinearLayout {
         app = (MyApplication) context.getApplicationContext();
         arrowButton = (ImageView) findViewById(ResourceLookup.getViewId("changeaccountwidget_xialaanniu"));
         envirView.setText(app.getCurrentPriceText());
-        String code = app.getChannelCode();
+        String code = app.getTradeUserId();
         // Shows only the last four characters of the channel code, so "12345678" becomes
         // "****5678". A code shorter than four characters throws StringIndexOutOfBoundsException.
         code = "****" + code.substring(code.length() - 4, code.length());

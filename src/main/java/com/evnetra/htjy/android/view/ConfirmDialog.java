@@ -27,7 +27,7 @@ public class ConfirmDialog {
 	public ConfirmDialog(Context context) {
 		this.context = context;
 		MyApplication app = (MyApplication) context.getApplicationContext();
-		editor = context.getSharedPreferences("set" + app.getChannelCode(), Context.MODE_PRIVATE).edit();
+		editor = context.getSharedPreferences("set" + app.getTradeUserId(), Context.MODE_PRIVATE).edit();
 	}
 
 	public View showConfirm(String title, String msg) {

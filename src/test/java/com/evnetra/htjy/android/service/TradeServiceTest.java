@@ -84,7 +84,7 @@ public class TradeServiceTest {
 		final MyApplication app = loginListening("HAVEDEAL", "LOGOUT");
 		assertTrue(MyApplication.getStartTime() > 0);
 		// the user asked for deal notices (Setting)
-		app.getSharedPreferences("set" + app.getChannelCode(), Context.MODE_PRIVATE).edit().putBoolean("isJump", true).commit();
+		app.getSharedPreferences("set" + app.getTradeUserId(), Context.MODE_PRIVATE).edit().putBoolean("isJump", true).commit();
 
 		TradeState state = servers.trade.state;
 		TradeState.Deal deal = new TradeState.Deal();

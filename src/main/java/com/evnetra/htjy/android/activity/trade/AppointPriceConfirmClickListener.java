@@ -29,7 +29,7 @@ class AppointPriceConfirmClickListener implements View.OnClickListener {
 		// Settings are kept per account id, so one account's prompt choice does not carry over to
 		// another. TRADEPROMPT defaults to true, so the prompt is shown until
 		// PromptConfirmClickListener stores false.
-		SharedPreferences settings = appointFragment.context.getSharedPreferences("set" + appointFragment.app.getChannelCode(), Context.MODE_PRIVATE);
+		SharedPreferences settings = appointFragment.context.getSharedPreferences("set" + appointFragment.app.getTradeUserId(), Context.MODE_PRIVATE);
 		Boolean tishi = settings.getBoolean(
 				"TRADEPROMPT", true);// 下单是否弹提示
 		// The reference view of each checked box must hold a number here, because the comparisons

@@ -34,7 +34,7 @@ class BuildClickListener implements View.OnClickListener {
 			CommonUtils.showAlertDialog(fragment.context, "手数必须为整数");
 		} else if (fragment.cutEnabled && !CommonUtils.isDecimal(fragment.cutPriceEdit.getText().toString())) {
 			CommonUtils.showAlertDialog(fragment.context, "止损必须为数字，请输入数字");
-		} else if (fragment.context.getSharedPreferences("set" + fragment.app.getChannelCode(),
+		} else if (fragment.context.getSharedPreferences("set" + fragment.app.getTradeUserId(),
 				Context.MODE_PRIVATE).getBoolean("TRADEPROMPT", true)) {
 			fragment.showConfirmDialog();
 		} else {

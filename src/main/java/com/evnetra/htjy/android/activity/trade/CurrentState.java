@@ -47,7 +47,7 @@ public class CurrentState extends BaseTradeActivity {
 		timer.schedule(timerTask, 500, 1000);
 		timeView.setText(timeText);
 		environmentView.setText(app.getCurrentPriceText());
-		loginUserView.setText(app.getChannelCode());
+		loginUserView.setText(app.getTradeUserId());
 		stateView.setText(stateText);
 	}
 

@@ -31,7 +31,7 @@ class OrderConfirmClickListener implements View.OnClickListener {
 
         // The prompt setting is kept per account, in a preferences file named "set" plus the
         // account id.
-        SharedPreferences preferences = owner.context.getSharedPreferences("set" + owner.app.getChannelCode(), Context.MODE_PRIVATE);
+        SharedPreferences preferences = owner.context.getSharedPreferences("set" + owner.app.getTradeUserId(), Context.MODE_PRIVATE);
         // A missing TRADEPROMPT key counts as true, so the confirm dialog shows until the user
         // turns it off.
         owner.isReady = preferences.getBoolean("TRADEPROMPT", true);

@@ -27,7 +27,7 @@ class OrderSubmitListener implements View.OnClickListener {
         // Settings are per account; TRADEPROMPT defaults to true, so an account with no saved
         // choice sees the prompt.
         SharedPreferences mPreferencesSet = fragment.context.getSharedPreferences("set"
-                + fragment.app.getChannelCode(), Context.MODE_PRIVATE);
+                + fragment.app.getTradeUserId(), Context.MODE_PRIVATE);
         Boolean promptchecked = mPreferencesSet.getBoolean("TRADEPROMPT", true);
         Boolean backBuildChecked = fragment.backBuildCheckBox.isChecked();
         // The commodity's list must hold numeric strings at positions 17 and 18 (spread range) and

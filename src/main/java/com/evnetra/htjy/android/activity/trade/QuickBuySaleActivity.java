@@ -607,7 +607,7 @@ public class QuickBuySaleActivity extends BaseTradeActivity{
 				lastClickTime = currentTime ;
 				// This is the same preferences file Setting uses. If QUICKPROMPT is absent or
 				// false, the order is sent at once with no dialog.
-				prefs = context.getSharedPreferences("set"+app.getChannelCode(), Context.MODE_PRIVATE);
+				prefs = context.getSharedPreferences("set"+app.getTradeUserId(), Context.MODE_PRIVATE);
 				if(prefs.getBoolean("QUICKPROMPT", false)){
 					promptDialog = new ConfirmDialog(context) ;
 					

@@ -47,7 +47,7 @@ public class Setting extends BaseTradeActivity {
 		
 		// The file name "set" plus the channel code keeps one settings file per channel.
 		// QuickBuySaleActivity reads the same file.
-		prefs = context.getSharedPreferences("set"+app.getChannelCode(), Context.MODE_PRIVATE);
+		prefs = context.getSharedPreferences("set"+app.getTradeUserId(), Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 

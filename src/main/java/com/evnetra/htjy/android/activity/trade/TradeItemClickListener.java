@@ -73,7 +73,7 @@ class TradeItemClickListener implements OnItemClickListener
 			// The login screen opens only when the tapped account differs from the current one in
 			// environment number or user id.
 			if (account.getEnvirNumber() != activity.app.getEnvirNumber()
-					|| !account.getUserId().equals(activity.app.getChannelCode()))
+					|| !account.getUserId().equals(activity.app.getTradeUserId()))
 			{
 				Intent intent = new Intent(activity.context, LoginCode.class);
 				intent.putExtra("userid", account.getUserId());

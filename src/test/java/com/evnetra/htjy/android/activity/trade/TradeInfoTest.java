@@ -188,7 +188,7 @@ public class TradeInfoTest {
 		open(PublicInfo.class);
 		// the first heartbeat tells the newest notice
 		TradeSession.await(() -> app.getSharedPreferences("broadId", Context.MODE_PRIVATE)
-				.getLong("num" + app.getChannelCode(), -1) == servers.trade.state.maxNoticeId(), 20000);
+				.getLong("num" + app.getTradeUserId(), -1) == servers.trade.state.maxNoticeId(), 20000);
 		synchronized (servers.trade.state) {
 			InfoService.notice(servers.trade.state, "1", "新公告", "<p>新</p>", System.currentTimeMillis(),
 					System.currentTimeMillis() + DAY);
@@ -246,7 +246,7 @@ public class TradeInfoTest {
 		refresh.performClick();
 		tap((ListView) ((PopupWindow) refresh.getTag()).getContentView(), 3);
 		assertEquals("10秒", refresh.getText().toString());
-		assertEquals(3, app.getSharedPreferences("set" + app.getChannelCode(), Context.MODE_PRIVATE).getInt("refreshTime", 0));
+		assertEquals(3, app.getSharedPreferences("set" + app.getTradeUserId(), Context.MODE_PRIVATE).getInt("refreshTime", 0));
 		// the service fetches once at once, then every 10 s
 		run(2000);
 		app.getPriceMap().put("XAU", marker);
