@@ -17,7 +17,7 @@ public class AppConstants {
 	public static String userServerUrl;
 	public static String jsKey;
 	// handed out by the trade login (AccountApi.pickRandomUrls: the environment's URL groups 1, 2, 3)
-	public static String apiKey;
+	public static String tradeServerUrl;
 	public static String serverUrl;
 	public static String queryServer;
 	/** The highest trade protocol version this client speaks (AccountApi.parseVersion). */

@@ -56,7 +56,7 @@ public class AccountApi extends ContextServiceBase {
         data.put("newpwd", args[2]);
         int requestName = ResourceLookup.getRawId("updateapppwd");
 
-        return client.sendRequest(ConfigStore.buildSignedRequest(data, requestName), AppConstants.apiKey);
+        return client.sendRequest(ConfigStore.buildSignedRequest(data, requestName), AppConstants.tradeServerUrl);
     }
 
     public boolean isSwitchOn(int platformNumber, int envirNumber) {
@@ -90,8 +90,8 @@ public class AccountApi extends ContextServiceBase {
                         url = (int) randomNumber;
                         for (UrlGroup urlgroup : mlist) {
                             if (urlgroup.getType() == 1) {
-                                AppConstants.apiKey = ((ContentValue) urlgroup.getValues().get(url)).getValue();
-                                Log.i("doiturl", AppConstants.apiKey);
+                                AppConstants.tradeServerUrl = ((ContentValue) urlgroup.getValues().get(url)).getValue();
+                                Log.i("doiturl", AppConstants.tradeServerUrl);
                             }
                             if (urlgroup.getType() == 2) {
                                 AppConstants.serverUrl = ((ContentValue) urlgroup.getValues().get(url)).getValue();
@@ -150,7 +150,7 @@ public class AccountApi extends ContextServiceBase {
 
         HashMap<String, String> data = new HashMap<String, String>();
 
-        return client.sendRequest(ConfigStore.buildSignedRequest(data, requestName), AppConstants.apiKey);
+        return client.sendRequest(ConfigStore.buildSignedRequest(data, requestName), AppConstants.tradeServerUrl);
     }
 
     public HashMap<String, Object> handleLoginResult(Element root) {

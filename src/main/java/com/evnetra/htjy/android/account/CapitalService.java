@@ -47,7 +47,7 @@ public class CapitalService extends ContextServiceBase {
 		byte[] outMessage = responseParser.buildEncryptedRequest(paraMap,
 				ResourceLookup.getRawId("bankremaincaiptal"));
 		Element elementResponse = client.sendRequest(outMessage,
-				AppConstants.apiKey);
+				AppConstants.tradeServerUrl);
 		return elementResponse;
 	}
 
@@ -87,7 +87,7 @@ public class CapitalService extends ContextServiceBase {
 		byte[] outMessage = responseParser.buildEncryptedRequest(paraMap,
 				ResourceLookup.getRawId("capitalquery"));
 		Element elementResponse = client.sendRequest(outMessage,
-				AppConstants.apiKey);
+				AppConstants.tradeServerUrl);
 		return elementResponse;
 	}
 
@@ -206,7 +206,7 @@ public class CapitalService extends ContextServiceBase {
 		byte[] outMessage = responseParser.buildEncryptedRequest(paraMap,
 				ResourceLookup.getRawId("capitaloprite"));
 		Element elementResponse = client.sendRequest(outMessage,
-				AppConstants.apiKey);
+				AppConstants.tradeServerUrl);
 		return elementResponse;
 	}
 
@@ -226,7 +226,7 @@ public class CapitalService extends ContextServiceBase {
 		paraList.put("cossnum", paras[5]);
 		paraList.put("pwd", paras[6]);
 		byte[] outMessage = responseParser.buildEncryptedRequest(paraList,ResourceLookup.getRawId("crossbanktransfer"));
-		Element elementResponse = client.sendRequest(outMessage, AppConstants.apiKey);
+		Element elementResponse = client.sendRequest(outMessage, AppConstants.tradeServerUrl);
 		return elementResponse;
 	}
 	
@@ -272,7 +272,7 @@ public class CapitalService extends ContextServiceBase {
 		byte[] outMessage = responseParser.buildEncryptedRequest(paraMap,
 				ResourceLookup.getRawId("updatecapitalpassworld"));
 		Element elementResponse = client.sendRequest(outMessage,
-				AppConstants.apiKey);
+				AppConstants.tradeServerUrl);
 		return elementResponse;
 	}
 
@@ -303,7 +303,7 @@ public class CapitalService extends ContextServiceBase {
 		byte[] outMessage = responseParser.buildEncryptedRequest(paraMap,
 				ResourceLookup.getRawId("marketcapital"));
 		Element elementResponse = client.sendRequest(outMessage,
-				AppConstants.apiKey);
+				AppConstants.tradeServerUrl);
 		return elementResponse;
 	}
 
@@ -417,7 +417,7 @@ public class CapitalService extends ContextServiceBase {
 		byte[] outMessage = responseParser.buildEncryptedRequest(paraMap,
 				ResourceLookup.getRawId("bankinfo"));
 		Element elementResponse = client.sendRequest(outMessage,
-				AppConstants.apiKey);
+				AppConstants.tradeServerUrl);
 		return elementResponse;
 	}
 

@@ -123,7 +123,7 @@ public class TradeApi extends ContextServiceBase {
 		// The argument is sent as order_no.
 		params.put("order_no", commodityID);
 		byte[] requestBody = responseParser.buildRequest(params, ResourceLookup.getRawId("cancleetrust"));
-		return client.sendRequest(requestBody, AppConstants.apiKey);
+		return client.sendRequest(requestBody, AppConstants.tradeServerUrl);
 	}
 
 	/**
@@ -144,7 +144,7 @@ public class TradeApi extends ContextServiceBase {
 		params.put("signal", commodityID);
 		params.put("withdrawtype", forceReason);
 		byte[] requestBody = responseParser.buildRequest(params, ResourceLookup.getRawId("rlosewin"));
-		return client.sendRequest(requestBody, AppConstants.apiKey);
+		return client.sendRequest(requestBody, AppConstants.tradeServerUrl);
 	}
 
 	/**
@@ -176,7 +176,7 @@ public class TradeApi extends ContextServiceBase {
 		requestParams.put("buy_sell", params[2]);
 		requestParams.put("is_drop", params[3]);
 		byte[] requestBody = responseParser.buildRequest(requestParams, ResourceLookup.getRawId("deal"));
-		return client.sendRequest(requestBody, AppConstants.apiKey);
+		return client.sendRequest(requestBody, AppConstants.tradeServerUrl);
 	}
 
 	/**
@@ -355,7 +355,7 @@ public class TradeApi extends ContextServiceBase {
 		requestParams.put("or_state", params[4]);
 		requestParams.put("startnum", params[5]);
 		byte[] requestBody = responseParser.buildRequest(requestParams,ResourceLookup.getRawId("trust"));
-		return client.sendRequest(requestBody, AppConstants.apiKey);
+		return client.sendRequest(requestBody, AppConstants.tradeServerUrl);
 	}
 
 	/**
@@ -519,7 +519,7 @@ public class TradeApi extends ContextServiceBase {
 		params.put("stop_loss", stopLoss);
 		params.put("stop_profit", stopProfit);
 		byte[] requestBody = responseParser.buildRequest(params, ResourceLookup.getRawId("edrop"));
-		return client.sendRequest(requestBody, AppConstants.apiKey);
+		return client.sendRequest(requestBody, AppConstants.tradeServerUrl);
 	}
 
 	/**
@@ -581,7 +581,7 @@ public class TradeApi extends ContextServiceBase {
 		// Only this request is built with buildSignedRequest. The others use
 		// responseParser.buildRequest.
 		byte[] requestBody = requestBuilder.buildSignedRequest(requestParams, ResourceLookup.getRawId("build"));
-		return client.sendRequest(requestBody, AppConstants.apiKey);
+		return client.sendRequest(requestBody, AppConstants.tradeServerUrl);
 	}
 
 	/**
@@ -631,7 +631,7 @@ public class TradeApi extends ContextServiceBase {
 		requestParams.put("stop_loss", stopLoss);
 		requestParams.put("stop_profit", stopProfit);
 		byte[] requestBody = responseParser.buildRequest(requestParams, ResourceLookup.getRawId("ebuild"));
-		return client.sendRequest(requestBody, AppConstants.apiKey);
+		return client.sendRequest(requestBody, AppConstants.tradeServerUrl);
 	}
 
 	/**
@@ -667,7 +667,7 @@ public class TradeApi extends ContextServiceBase {
 				buffer.put(aGList);
 			}
 			byte[] requestBody = responseParser.encryptPayload(buffer.array());
-			encrypted = client.decrypt(requestBody,AppConstants.apiKey);
+			encrypted = client.decrypt(requestBody,AppConstants.tradeServerUrl);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -823,7 +823,7 @@ public class TradeApi extends ContextServiceBase {
 		requestParams.put("count", value);
 		requestParams.put("stuffid", lanuageId);
 		byte[] requestBody = responseParser.buildRequest(requestParams,ResourceLookup.getRawId("holdpos"));
-		return client.sendRequest(requestBody, AppConstants.apiKey);
+		return client.sendRequest(requestBody, AppConstants.tradeServerUrl);
 	}
 
 	/**
@@ -1106,7 +1106,7 @@ public class TradeApi extends ContextServiceBase {
 	public Element accountInfoRequest() {
 		HashMap<String, String> requestParams = new HashMap<String, String>();
 		byte[] param = responseParser.buildRequest(requestParams,ResourceLookup.getRawId("account_info"));
-		return (client.sendRequest(param, AppConstants.apiKey));
+		return (client.sendRequest(param, AppConstants.tradeServerUrl));
 	}
 
 	/**
@@ -1248,7 +1248,7 @@ public class TradeApi extends ContextServiceBase {
 		HashMap<String, String> requestParams = new HashMap<String, String>();
 		requestParams.put("stuffno", value);
 		byte[] param = responseParser.buildRequest(requestParams,ResourceLookup.getRawId("stuffinfo"));
-		return (client.sendRequest(param, AppConstants.apiKey));
+		return (client.sendRequest(param, AppConstants.tradeServerUrl));
 	}
 
 	/**
@@ -1539,7 +1539,7 @@ public class TradeApi extends ContextServiceBase {
 		requestParams.put("fromno", String.valueOf(pageSize));
 		requestParams.put("count", value);
 		byte[] requestBody = responseParser.buildRequest(requestParams,ResourceLookup.getRawId("holdquery"));
-		return client.sendRequest(requestBody, AppConstants.apiKey);
+		return client.sendRequest(requestBody, AppConstants.tradeServerUrl);
 	}
 
 	public HashMap<String, Object> parseDailyPosition(Element doc) {

@@ -46,7 +46,7 @@ public class CacheManager {
 		new Thread() {
 			@Override
 			public void run() {
-				decrypt(request, AppConstants.apiKey);
+				decrypt(request, AppConstants.tradeServerUrl);
 			}
 		}.start();
 	}
