@@ -58,8 +58,8 @@ public abstract class BaseStartupActivity {
 	private View contentView;
 	protected MyApplication app;
 	ProtocolRequest requestHelper;
-	KLineCache configStore;
-	PacketCodec cacheStore;
+	KLineCache dataRequester;
+	PacketCodec responseParser;
 	private long startTime;
 	String errorMessage = "获取服务器配置失败";
 
@@ -71,8 +71,8 @@ public abstract class BaseStartupActivity {
 		this.app = ((MyApplication) this.activity.getApplication());
 		this.startTime = System.currentTimeMillis();
 		this.requestHelper = new ProtocolRequest(paramActivity);
-		this.configStore = new KLineCache();
-		this.cacheStore = new PacketCodec();
+		this.dataRequester = new KLineCache();
+		this.responseParser = new PacketCodec();
 	}
 
 	public void addTask(AsyncTask<Void, Void, Boolean> paramAsyncTask) {

@@ -40,7 +40,7 @@ class MarketSyncTask extends AsyncTask {
                 continue;
             }
             ByteBuffer bytebuffer = ByteBuffer.wrap(abyte0);
-            HoldPosition responseheader = owner.cacheStore.parseHeader(bytebuffer);
+            HoldPosition responseheader = owner.responseParser.parseHeader(bytebuffer);
             // A server error still fails the whole step, leaving later categories unsynced.
             if (responseheader.getCount() != 0) {
                 PriceLog.error((new StringBuilder())

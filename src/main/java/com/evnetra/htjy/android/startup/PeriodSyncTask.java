@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Loads the cycle list for each category through configStore and stores it per category. It stops
+ * Loads the cycle list for each category through dataRequester and stores it per category. It stops
  * at the first failure.
  */
 class PeriodSyncTask extends AsyncTask {
@@ -31,7 +31,7 @@ class PeriodSyncTask extends AsyncTask {
                 return Boolean.valueOf(true);
             }
             CategoryEntity categoryentity = (CategoryEntity) iterator.next();
-            byte abyte0[] = owner.configStore.getKLineCycle(owner.activity, categoryentity.getId());
+            byte abyte0[] = owner.dataRequester.getKLineCycle(owner.activity, categoryentity.getId());
             if (abyte0 == null) {
                 boolean1 = Boolean.valueOf(false);
                 return boolean1;
@@ -40,7 +40,7 @@ class PeriodSyncTask extends AsyncTask {
             ByteBuffer bytebuffer = ByteBuffer.wrap(abyte0);
             // The header and the cycles are parsed from one shared buffer, so the header must be
             // read first.
-            HoldPosition responseheader = owner.cacheStore.parseHeader(bytebuffer);
+            HoldPosition responseheader = owner.responseParser.parseHeader(bytebuffer);
             // A nonzero return code is logged with the server message and fails the whole step,
             // leaving later categories untouched.
             if (responseheader.getCount() != 0) {
@@ -52,7 +52,7 @@ class PeriodSyncTask extends AsyncTask {
                 return boolean1;
             }
 
-            List<CycleEntity> list = owner.configStore.parseExchangeInfos(bytebuffer);
+            List<CycleEntity> list = owner.dataRequester.parseExchangeInfos(bytebuffer);
             owner.app.findCategory(categoryentity.getId()).setCycles(list);
         } while (true);
     }

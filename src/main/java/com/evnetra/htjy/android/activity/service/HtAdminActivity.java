@@ -129,8 +129,8 @@ public class HtAdminActivity extends AsyncTaskActivity implements View.OnClickLi
 		// 请求报文
 		PriceLog.debug("本次请求的目录服务器地址是：" + url);
 		HttpClient builder = new HttpClient();
-		ConfigStore configSotre = new ConfigStore(this);
-		String requestData = configSotre.buildRequestData(this);
+		ConfigStore configStore = new ConfigStore(this);
+		String requestData = configStore.buildRequestData(this);
 		PriceLog.debug("getContentServerFromServer...RequestData = " + requestData);
 		InputStream inStream = builder.post(requestData.getBytes(), url);
 		byte[] returnXml;
@@ -159,7 +159,7 @@ public class HtAdminActivity extends AsyncTaskActivity implements View.OnClickLi
 			el.removeChild(tkn);
 			TokenStore tokenStore = new TokenStore(context);
 			tokenStore.save(tkn);
-			configSotre.saveCache(context, root);
+			configStore.saveCache(context, root);
 		}
 		return server;
 	}

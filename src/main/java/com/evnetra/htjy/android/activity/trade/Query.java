@@ -25,7 +25,7 @@ public class Query extends BaseTradeActivity {
     TradeApi service;
     Context context;
     MyApplication app;
-    int unusedCount;
+    int queryType;
     public Dialog dialog;
     private ChangeAccountWidget accountWidget;
 
@@ -115,7 +115,7 @@ public class Query extends BaseTradeActivity {
             startActivity(new Intent(context, code == 0 ? QueryTrust.class : QueryDeal.class));
             return;
         }
-        unusedCount = code - 1;
+        queryType = code - 1;
         loadAccount();
     }
 }

@@ -34,7 +34,7 @@ public class QueryETrust extends BaseTradeActivity {
     TradeApi service;
     Dialog dialog;
     int selectedIndex;
-    int unusedCount;
+    int loadedPages;
     ArrayList<ArrayList<String>> trusts = new ArrayList<ArrayList<String>>();
     MyApplication app;
     ImageButton backButton; 

@@ -25,10 +25,10 @@ class QueryETrustLoadMoreTask extends AsyncTask<Void, Void, Boolean>{
 	
 	@Override
 	protected Boolean doInBackground(Void... params) {
-		// unusedCount counts the entrust pages loaded so far and is raised before use. For
+		// loadedPages counts the entrust pages loaded so far and is raised before use. For
 		// example, 0 becomes 1, giving start index "21".
-		trust.unusedCount++;
-		String startIndex = String.valueOf(trust.unusedCount * 20 + 1);
+		trust.loadedPages++;
+		String startIndex = String.valueOf(trust.loadedPages * 20 + 1);
 		// This is the same field layout as the first entrust query in QueryLoadTask, with the
 		// computed start index in the last slot.
 		String[] fieldValue = new String[] { "", "1", "", "", "1", startIndex };
@@ -56,7 +56,7 @@ class QueryETrustLoadMoreTask extends AsyncTask<Void, Void, Boolean>{
 				trust.showTrusts(resource);
 			}
 		} else {
-			trust.unusedCount--;
+			trust.loadedPages--;
 			CommonUtils.showToast(trust.context, (String)this.result.get("message"), Toast.LENGTH_SHORT);
 		}
 	}

@@ -14,7 +14,7 @@ import org.w3c.dom.Element;
 
 /**
  * Runs one of three trade queries off the UI thread and opens the matching screen. The query is
- * picked by query.unusedCount, 1, 2 or 3; any other value sends no request and leaves the result
+ * picked by query.queryType, 1, 2 or 3; any other value sends no request and leaves the result
  * map empty.
  */
 class QueryLoadTask extends AsyncTask<Void, Void, Boolean>{
@@ -34,13 +34,13 @@ class QueryLoadTask extends AsyncTask<Void, Void, Boolean>{
 	protected Boolean doInBackground(Void... params) {
 		Element element = null;
 		// query type: 1 hold details, 2 hold totals, 3 entrusts
-		if (query.unusedCount == 1) {
+		if (query.queryType == 1) {
 			element = query.service.holdPositionRequest(1, "20" , "");
 			result = query.service.parseHoldPositions(element);
-		} else if (query.unusedCount == 2) {
+		} else if (query.queryType == 2) {
 			element = query.service.holdQueryRequest(1, "1000");
 			result = query.service.parseDailyPosition(element);
-		} else if (query.unusedCount == 3) {
+		} else if (query.queryType == 3) {
 			// These are six positional request fields. The last one is the start index, so "1"
 			// asks for the first page; QueryETrustLoadMoreTask puts later start indexes in the
 			// same slot.
@@ -71,15 +71,15 @@ class QueryLoadTask extends AsyncTask<Void, Void, Boolean>{
 				// screen opens.
 				if (Integer.valueOf(query.app.getTitle()) == 0) {
 					Toast.makeText(query.context, "您没有交易过，我们查不到", Toast.LENGTH_LONG).show();
-				} else if (query.unusedCount == 1) {
+				} else if (query.queryType == 1) {
 					Intent intent = new Intent(query.context, QueryHoldDetail.class);
 					intent.putExtra("fromtradequery", true);
 					query.startActivity(intent);
-				} else if (query.unusedCount == 2) {
+				} else if (query.queryType == 2) {
 					Intent intent = new Intent(query.context, QueryHoldTotal.class);
 					intent.putExtra("fromtradequery", true);
 					query.startActivity(intent);
-				} else if (query.unusedCount == 3) {
+				} else if (query.queryType == 3) {
 					ArrayList<HashMap<String, String>> resource = new ArrayList<HashMap<String, String>>();
 					resource = (ArrayList<HashMap<String, String>>)this.result.get("resource");
 					Intent intent = new Intent(query.context, QueryETrust.class);
