@@ -56,16 +56,16 @@ public class PacketCodec {
 		b.get(k);
 		String key = new String(k);
 		
-		short direction = b.getShort();
+		short errorCode = b.getShort();
 		short l = b.getShort();
 		byte[] d = new byte[l];
 		b.get(d);
-		String data = new String(d);
+		String message = new String(d);
 		
 		hp.setType(mt);
-		hp.setCode(key);
-		hp.setCount(direction);
-		hp.setPrice(data);
+		hp.setKey(key);
+		hp.setErrorCode(errorCode);
+		hp.setMessage(message);
 		return hp; 
 	}
 }

@@ -123,9 +123,9 @@ public abstract class AbstractMainTabActivity extends TabActivity {
     protected void onPause() {
         // Non-zero ScreenSize values are applied as the enter and exit animations, then reset so
         // they play only once.
-        if (ScreenSize.screenWidth != 0 || ScreenSize.screenHeight != 0) {
-            super.overridePendingTransition(ScreenSize.screenWidth, ScreenSize.screenHeight);
-            ScreenSize.resetScreenSize();
+        if (ScreenSize.enterAnim != 0 || ScreenSize.exitAnim != 0) {
+            super.overridePendingTransition(ScreenSize.enterAnim, ScreenSize.exitAnim);
+            ScreenSize.resetTransition();
         }
         super.onPause();
         com.b.a.f.a(this);

@@ -1,20 +1,20 @@
 package com.evnetra.htjy.android.entity;
 
 /**
- * Plain holding record with type, code, price and count.
+ * The header of a quote server reply: request type, key, error code (0 for success) and message.
  */
 public class HoldPosition {
 
 	int type;
 
-	String code;
+	String key;
 
-	String price;
+	String message;
 
 	/**
-	 * Starts at -1, so -1 is read back if setCount was never called.
+	 * Starts at -1, so -1 is read back if setErrorCode was never called.
 	 */
-	int count = -1;
+	int errorCode = -1;
 
 	public int getType() {
 		return type;
@@ -24,23 +24,23 @@ public class HoldPosition {
 		this.type = type;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
+	public void setKey(String key) {
+		this.key = key;
 	}
 
-	public int getCount() {
-		return count;
+	public int getErrorCode() {
+		return errorCode;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setErrorCode(int errorCode) {
+		this.errorCode = errorCode;
 	}
 
-	public String getPrice() {
-		return price;
+	public String getMessage() {
+		return message;
 	}
 
-	public void setPrice(String price) {
-		this.price = price;
+	public void setMessage(String message) {
+		this.message = message;
 	}
 }

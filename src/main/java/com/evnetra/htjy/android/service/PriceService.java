@@ -53,11 +53,11 @@ public class PriceService extends Service {
             HoldPosition holdPosition = responseParser.parseHeader(buf);
             CategoryEntity metalType = null;
 
-            if (holdPosition.getCount() == 0) {
+            if (holdPosition.getErrorCode() == 0) {
                 metalType = category;
                 prices = priceRepo.parsePriceList(buf, metalType.getId());
             } else {
-                PriceLog.error("PriceService错误：" + holdPosition.getCount());
+                PriceLog.error("PriceService错误：" + holdPosition.getErrorCode());
                 continue;
             }
             // 有效的商品报价列表

@@ -42,11 +42,11 @@ class MarketSyncTask extends AsyncTask {
             ByteBuffer bytebuffer = ByteBuffer.wrap(abyte0);
             HoldPosition responseheader = owner.responseParser.parseHeader(bytebuffer);
             // A server error still fails the whole step, leaving later categories unsynced.
-            if (responseheader.getCount() != 0) {
+            if (responseheader.getErrorCode() != 0) {
                 PriceLog.error((new StringBuilder())
                         .append("获取市场信息出现错误：")
-                        .append(responseheader.getCount()).append(",")
-                        .append(responseheader.getPrice()).toString());
+                        .append(responseheader.getErrorCode()).append(",")
+                        .append(responseheader.getMessage()).toString());
                 boolean1 = Boolean.valueOf(false);
                 return boolean1;
             }

@@ -43,11 +43,11 @@ class PeriodSyncTask extends AsyncTask {
             HoldPosition responseheader = owner.responseParser.parseHeader(bytebuffer);
             // A nonzero return code is logged with the server message and fails the whole step,
             // leaving later categories untouched.
-            if (responseheader.getCount() != 0) {
+            if (responseheader.getErrorCode() != 0) {
                 PriceLog.error((new StringBuilder())
                         .append("获取周期返回错误：")
-                        .append(responseheader.getCount()).append(",")
-                        .append(responseheader.getPrice()).toString());
+                        .append(responseheader.getErrorCode()).append(",")
+                        .append(responseheader.getMessage()).toString());
                 boolean1 = Boolean.valueOf(false);
                 return boolean1;
             }

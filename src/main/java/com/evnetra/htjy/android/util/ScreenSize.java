@@ -2,18 +2,18 @@ package com.evnetra.htjy.android.util;
 
 public class ScreenSize {
 
-	public static int screenWidth = 0;
-	public static int screenHeight = 0;
+	public static int enterAnim = 0;
+	public static int exitAnim = 0;
 
-	public static void setScreenSize(int screenWidthParam,
-			int screenHeightParam) {
-		screenWidth = screenWidthParam;
-		screenHeight = screenHeightParam;
+	public static void setTransition(int enterAnimParam,
+			int exitAnimParam) {
+		enterAnim = enterAnimParam;
+		exitAnim = exitAnimParam;
 	}
 
-	public static void resetScreenSize() {
-		screenWidth = 0;
-		screenHeight = 0;
+	public static void resetTransition() {
+		enterAnim = 0;
+		exitAnim = 0;
 	}
 	
 }

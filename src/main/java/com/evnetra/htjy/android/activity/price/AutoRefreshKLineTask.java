@@ -49,7 +49,7 @@ class AutoRefreshKLineTask extends TimerTask {
 								.parseHeader(kLineBuffer);
 						// A header count of 0 is the no-error case; anything else is only logged
 						// with the header fields.
-						if (info.getCount() == 0) {
+						if (info.getErrorCode() == 0) {
 							final KLineData kLineData = activity.dataRequester
 									.parseKLineData(kLineBuffer);
 							// Drops the response if the cycle or period changed while the request
@@ -137,7 +137,7 @@ class AutoRefreshKLineTask extends TimerTask {
 							}
 						} else {
 							PriceLog.error("刷新K线出错，请求码：" + info.getType() + ",错误："
-									+ info.getCount() + "," + info.getPrice());
+									+ info.getErrorCode() + "," + info.getMessage());
 						}
 
 					}

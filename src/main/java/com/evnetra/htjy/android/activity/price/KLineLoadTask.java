@@ -47,12 +47,12 @@ class KLineLoadTask extends AsyncTask<Void, Void, Boolean> {
 
         ByteBuffer byteBuffer = ByteBuffer.wrap(response);
         final HoldPosition head = activity.responseParser.parseHeader(byteBuffer);
-        if (head.getCount() == 0) {
+        if (head.getErrorCode() == 0) {
             klineData = activity.dataRequester.parseKLineData(byteBuffer);
             PriceLog.debug("600条k线获取成功");
             return true;
         }else {
-            PriceLog.error("请求码：" + head.getType() + ",错误：" + head.getCount() + "," + head.getPrice());
+            PriceLog.error("请求码：" + head.getType() + ",错误：" + head.getErrorCode() + "," + head.getMessage());
             activity.isKlineCached = false;
         }
 

@@ -81,13 +81,13 @@ class Load3000KLineTask extends AsyncTask<Void, Void, Boolean> {
 		final HoldPosition info = activity.responseParser.parseHeader(kzBuffer);
 		// A header count of 0 means no error. On error, isKlineCached is cleared from this
 		// background thread.
-		if (info.getCount() == 0) {
+		if (info.getErrorCode() == 0) {
 			// 说明响应码为无错误，则解析K线数据
 			response = activity.dataRequester.parseKLineData(kzBuffer);
 			PriceLog.debug("3000条k线获取成功");
 		} else {
-			PriceLog.error("按3000条获取K线, 请求码：" + info.getType() + ",错误：" + info.getCount()
-					+ "," + info.getPrice());
+			PriceLog.error("按3000条获取K线, 请求码：" + info.getType() + ",错误：" + info.getErrorCode()
+					+ "," + info.getMessage());
 			activity.isKlineCached = false;
 			return false;
 		}

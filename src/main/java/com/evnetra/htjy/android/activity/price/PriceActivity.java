@@ -312,7 +312,7 @@ public class PriceActivity extends AsyncTaskActivity {
                         + view0.getHeight() / 2);
                 intent.putExtra("TipActivity.key_trans_text",
                         "长按可以删除自选商品");
-                ScreenSize.setScreenSize(ResourceLookup.getAnimId("alpha_in"), 0);
+                ScreenSize.setTransition(ResourceLookup.getAnimId("alpha_in"), 0);
                 startActivityForResult(intent, 103);
             }
         }
@@ -340,7 +340,7 @@ public class PriceActivity extends AsyncTaskActivity {
                     view2.getHeight());
             intent.putExtra("TipPriceListActivity.key_tip_text",
                     "左滑可以添加商品到顶部自选商品列表");
-            ScreenSize.setScreenSize(ResourceLookup.getAnimId("alpha_in"), 0);
+            ScreenSize.setTransition(ResourceLookup.getAnimId("alpha_in"), 0);
             startActivityForResult(intent, 201);
         }
     }

@@ -478,7 +478,7 @@ public class PriceDetailActivity extends AsyncTaskActivity
                 HoldPosition hp = responseParser.parseHeader(bb);
                 // Result code 0 means the rest of the buffer holds a time line; 1001 makes the
                 // handler run a refresh task instead. Other codes are dropped.
-                if (hp.getCount() == 0)
+                if (hp.getErrorCode() == 0)
                 {
                     TimeLineEntity newTimeLine = dataRequester.parseTimeLine(bb);
                     // A reply for a commodity the user has since switched away from is discarded.
@@ -488,7 +488,7 @@ public class PriceDetailActivity extends AsyncTaskActivity
                         chartView.updateTimeLine(newTimeLine);
                     }
                 }
-                else if (hp.getCount() == 1001)
+                else if (hp.getErrorCode() == 1001)
                 {
                     handler.post(new PriceDetailRefreshRunnable(this));
                 }

@@ -41,11 +41,11 @@ class TimelineLoadTask extends AsyncTask<Void, Void, Boolean> {
         HoldPosition head = activity.responseParser.parseHeader(byteBuffer);
         // A header count of 0 means success here. Any other value is logged with the type and
         // price fields.
-        if (head.getCount() == 0) {
+        if (head.getErrorCode() == 0) {
             minuteData = activity.dataRequester.parseTimeLine(byteBuffer);
             return true;
         }else {
-            PriceLog.error("请求码：" + head.getType() + ",错误：" + head.getCount() + "," + head.getPrice());
+            PriceLog.error("请求码：" + head.getType() + ",错误：" + head.getErrorCode() + "," + head.getMessage());
         }
 
         return false;

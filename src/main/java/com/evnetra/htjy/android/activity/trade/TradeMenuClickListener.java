@@ -29,7 +29,7 @@ class TradeMenuClickListener implements OnClickListener
 		{
 			TradeActivity.lastTime = now;
 			Intent intent = new Intent(activity.context, TradeActivityMenu.class);
-			ScreenSize.setScreenSize(ResourceLookup.getAnimId("push_up_in"), 0);
+			ScreenSize.setTransition(ResourceLookup.getAnimId("push_up_in"), 0);
 			activity.startActivityForResult(intent, 1);
 		}
 	}
