@@ -807,21 +807,21 @@ public class TradeApi extends ContextServiceBase {
 	/**
 	 * 持仓查询请求
 	 * 
-	 * @param pageSize
+	 * @param fromNo
 	 *            起始编号
-	 * @param value
+	 * @param count
 	 *            查询条数
-	 * @param lanuageId
+	 * @param stuffId
 	 *            商品ID
 	 * @return 与服务器的连接对象，保存服务器的返回数据
 	 */
-	public Element holdPositionRequest(int pageSize, String value,
-			String lanuageId) {
+	public Element holdPositionRequest(int fromNo, String count,
+			String stuffId) {
 		HashMap<String, String> requestParams = new HashMap<String, String>();
 		// The first argument is sent as fromno, the starting record.
-		requestParams.put("fromno", String.valueOf(pageSize));
-		requestParams.put("count", value);
-		requestParams.put("stuffid", lanuageId);
+		requestParams.put("fromno", String.valueOf(fromNo));
+		requestParams.put("count", count);
+		requestParams.put("stuffid", stuffId);
 		byte[] requestBody = responseParser.buildRequest(requestParams,ResourceLookup.getRawId("holdpos"));
 		return client.sendRequest(requestBody, AppConstants.tradeServerUrl);
 	}
@@ -1534,10 +1534,10 @@ public class TradeApi extends ContextServiceBase {
 		return resultMap;
 	}
 
-	public Element holdQueryRequest(int pageSize, String value) {
+	public Element holdQueryRequest(int fromNo, String count) {
 		HashMap<String, String> requestParams = new HashMap<String, String>();
-		requestParams.put("fromno", String.valueOf(pageSize));
-		requestParams.put("count", value);
+		requestParams.put("fromno", String.valueOf(fromNo));
+		requestParams.put("count", count);
 		byte[] requestBody = responseParser.buildRequest(requestParams,ResourceLookup.getRawId("holdquery"));
 		return client.sendRequest(requestBody, AppConstants.tradeServerUrl);
 	}
