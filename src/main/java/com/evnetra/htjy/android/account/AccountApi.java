@@ -90,15 +90,15 @@ public class AccountApi extends ContextServiceBase {
                         url = (int) randomNumber;
                         for (UrlGroup urlgroup : mlist) {
                             if (urlgroup.getType() == 1) {
-                                AppConstants.tradeServerUrl = ((ContentValue) urlgroup.getValues().get(url)).getValue();
+                                AppConstants.tradeServerUrl = urlgroup.getValues().get(url).getValue();
                                 Log.i("doiturl", AppConstants.tradeServerUrl);
                             }
                             if (urlgroup.getType() == 2) {
-                                AppConstants.serverUrl = ((ContentValue) urlgroup.getValues().get(url)).getValue();
+                                AppConstants.serverUrl = urlgroup.getValues().get(url).getValue();
                                 Log.i("doiturl", AppConstants.serverUrl);
                             }
                             if (urlgroup.getType() == 3) {
-                                AppConstants.queryServer = ((ContentValue) urlgroup.getValues().get(url)).getValue();
+                                AppConstants.queryServer = urlgroup.getValues().get(url).getValue();
                                 Log.i("doiturl", AppConstants.queryServer);
                             }
                         }
@@ -120,7 +120,7 @@ public class AccountApi extends ContextServiceBase {
                                 double randomNumber = (Math.random() * urllen);
                                 int url;
                                 url = (int) randomNumber;
-                                baseUrl = ((ContentValue) urlgroup.getValues().get(url)).getValue();
+                                baseUrl = urlgroup.getValues().get(url).getValue();
                             }
                         }
                     }
@@ -679,7 +679,7 @@ public class AccountApi extends ContextServiceBase {
 
         for (ContentItem item : app.getPriceData().getContent().getItems()) {
             if (item.getType() == 2) {
-                buf = new StringBuffer(((ContentValue) ((CategoryEntity) item.getEntities().get(0)).getValues().get(0)).getValue());
+                buf = new StringBuffer(item.getEntities().get(0).getValues().get(0).getValue());
             }
         }
 

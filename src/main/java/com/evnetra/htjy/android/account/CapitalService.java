@@ -61,8 +61,8 @@ public class CapitalService extends ContextServiceBase {
 			returnMap.put("message", "服务器返回数据失败");
 		} else {
 			Element REP;
-			REP = (Element) ((Element) elemntResponse.getElementsByTagName(
-					"REP").item(0));
+			REP = (Element) elemntResponse.getElementsByTagName(
+					"REP").item(0);
 			returnMap = responseParser.parseResult(REP);
 			// resource is set only when the server reports success.
 			if ((Boolean) returnMap.get("result")) {
@@ -105,15 +105,15 @@ public class CapitalService extends ContextServiceBase {
 			returnMap.put("message", "服务器返回数据失败");
 		} else {
 			Element REP;
-			REP = (Element) ((Element) elemntResponse.getElementsByTagName(
-					"REP").item(0));
+			REP = (Element) elemntResponse.getElementsByTagName(
+					"REP").item(0);
 			returnMap = responseParser.parseResult(REP);
 			if ((Boolean) returnMap.get("result")) {
 				List<Object> tempOutList = new ArrayList<Object>();
 				List<Object> tempList = new ArrayList<Object>();
 				int innum = 0, outnum = 0, recsize;
-				Element RESULTLIST = (Element) ((Element) REP
-						.getElementsByTagName("RESULTLIST").item(0));
+				Element RESULTLIST = (Element) REP
+						.getElementsByTagName("RESULTLIST").item(0);
 				NodeList recList = RESULTLIST.getElementsByTagName("REC");
 				recsize = recList.getLength();
 				String totalInAmount = new RequestBuilder(context).getChildText(REP,
@@ -240,8 +240,8 @@ public class CapitalService extends ContextServiceBase {
 			returnMap.put("message", "服务器返回数据失败");
 		} else {
 			Element REP;
-			REP = (Element) ((Element) elemntResponse.getElementsByTagName(
-					"REP").item(0));
+			REP = (Element) elemntResponse.getElementsByTagName(
+					"REP").item(0);
 			returnMap = responseParser.parseResult(REP);
 			if ((Boolean) returnMap.get("result")) {
 			}
@@ -256,7 +256,7 @@ public class CapitalService extends ContextServiceBase {
 			map.put("message", "服务器返回数据失败");
 		} else {
 			Element REP;
-			REP = (Element) ((Element) ele.getElementsByTagName("REP").item(0));
+			REP = (Element) ele.getElementsByTagName("REP").item(0);
 			map = responseParser.parseResult(REP);
 		}
 		return map;
@@ -286,8 +286,8 @@ public class CapitalService extends ContextServiceBase {
 			returnMap.put("message", "服务器返回数据失败");
 		} else {
 			Element REP;
-			REP = (Element) ((Element) elemntResponse.getElementsByTagName(
-					"REP").item(0));
+			REP = (Element) elemntResponse.getElementsByTagName(
+					"REP").item(0);
 			returnMap = responseParser.parseResult(REP);
 			if ((Boolean) returnMap.get("result")) {
 			}
@@ -320,15 +320,15 @@ public class CapitalService extends ContextServiceBase {
 			returnMap.put("message", "服务器返回数据失败");
 		} else {
 			Element REP;
-			REP = (Element) ((Element) elemntResponse.getElementsByTagName(
-					"REP").item(0));
+			REP = (Element) elemntResponse.getElementsByTagName(
+					"REP").item(0);
 			returnMap = responseParser.parseResult(REP);
 			if ((Boolean) returnMap.get("result")) {
 				Element REL;
 				int recsize;
 				String tempString = "";
-				Element RESULTLIST = (Element) ((Element) REP
-						.getElementsByTagName("RESULTLIST").item(0));
+				Element RESULTLIST = (Element) REP
+						.getElementsByTagName("RESULTLIST").item(0);
 				NodeList recList = RESULTLIST.getElementsByTagName("REC");
 				recsize = recList.getLength();
 				// attrList holds the labels for both value lists in one sequence: five for the
@@ -431,8 +431,8 @@ public class CapitalService extends ContextServiceBase {
 			returnMap.put("message", "服务器返回数据失败");
 		} else {
 			Element REP;
-			REP = (Element) ((Element) elemntResponse.getElementsByTagName(
-					"REP").item(0));
+			REP = (Element) elemntResponse.getElementsByTagName(
+					"REP").item(0);
 			returnMap = responseParser.parseResult(REP);
 			if ((Boolean) returnMap.get("result")) {
 				Element REL;
@@ -440,8 +440,8 @@ public class CapitalService extends ContextServiceBase {
 				// throws.
 				String RF = ((Element) REP.getElementsByTagName("FUNDS_PWD")
 						.item(0)).getFirstChild().getNodeValue();
-				Element RESULTLIST = (Element) ((Element) REP
-						.getElementsByTagName("RESULTLIST").item(0));
+				Element RESULTLIST = (Element) REP
+						.getElementsByTagName("RESULTLIST").item(0);
 				NodeList recList = RESULTLIST.getElementsByTagName("REC");
 				int recsize = recList.getLength();
 				ArrayList<String> bankNames = new ArrayList<String>(), bankIds = new ArrayList<String>(), opinfos = new ArrayList<String>(), ipinfos = new ArrayList<String>(), binfos = new ArrayList<String>(), termlist = new ArrayList<String>();

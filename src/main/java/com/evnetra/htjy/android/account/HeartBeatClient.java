@@ -344,7 +344,7 @@ public class HeartBeatClient {
 				intent.putExtra("type", sendType);
 				RequestBuilder builder = new RequestBuilder(context);
 				byte[] response = readAll(connection.getInputStream());
-				handleResponse((byte[]) builder.decodeResponse(response),
+				handleResponse(builder.decodeResponse(response),
 						sendType);
 			} else {
 				if (sendType == 99) {
@@ -380,7 +380,7 @@ public class HeartBeatClient {
 		else if (bs == 2)
 			strBS = "空";
 		
-		String name = (String) app.getAttrMap().get(code);
+		String name = app.getAttrMap().get(code);
 		
 		if (i == dealNo) {
 			dealVolume = dealVolume+vol;

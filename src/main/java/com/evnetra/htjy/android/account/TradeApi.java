@@ -1507,14 +1507,14 @@ public class TradeApi extends ContextServiceBase {
 				// STEP_L, STEP_V and YA_V, so 1, 5, 0.002 yields the pair "1至5天" = "0.002".
 				for (int i = 0; i < child.getChildNodes().getLength(); i++) {
 					Map<String, String> map = new HashMap<String, String>();
-					Element temp = (Element) ((Element) child
-							.getElementsByTagName("STEP_L").item(i));
+					Element temp = (Element) child
+							.getElementsByTagName("STEP_L").item(i);
 					String ste = temp.getFirstChild().getNodeValue();
-					temp = (Element) ((Element) child
-							.getElementsByTagName("STEP_V").item(i));
+					temp = (Element) child
+							.getElementsByTagName("STEP_V").item(i);
 					String stp = temp.getFirstChild().getNodeValue();
-					temp = (Element) ((Element) child
-							.getElementsByTagName("YA_V").item(i));
+					temp = (Element) child
+							.getElementsByTagName("YA_V").item(i);
 					String yav = temp.getFirstChild().getNodeValue();
 					map.put(ste + "至" + stp + "天", formatDecimal(yav));
 					listLittle.add(map);

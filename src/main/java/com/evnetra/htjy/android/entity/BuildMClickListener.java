@@ -21,7 +21,7 @@ class BuildMClickListener implements View.OnClickListener {
 		Intent intent = new Intent(owner.context , BuildActivity.class);
 		// The code is looked up from shared params by goods name, so an unmapped name sends null.
 		intent.putExtra("stuffcode",
-				(String) owner.app.getSharedParams().get(owner.getData().getStuffName()));
+				owner.app.getSharedParams().get(owner.getData().getStuffName()));
 		intent.setAction("homembuild");
 		owner.context.startActivity(intent);
 	}

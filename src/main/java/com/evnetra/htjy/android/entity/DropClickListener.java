@@ -20,7 +20,7 @@ class DropClickListener implements View.OnClickListener {
     public void onClick(View v) {       
         Intent intent = new Intent(owner.context , DropActivity.class);
         intent.putExtra("stuffcode",
-                (String) owner.app.getSharedParams().get(owner.getData().getStuffName()));
+                owner.app.getSharedParams().get(owner.getData().getStuffName()));
         // isbuy is true for any direction other than "多". getDirection must not be null.
         intent.putExtra("isbuy", !owner.getData().getDirection().equals("多"));
         intent.putExtra("handaveprice", owner.getData().getAvgPrice());

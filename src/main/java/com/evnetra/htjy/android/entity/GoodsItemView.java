@@ -92,7 +92,7 @@ public class GoodsItemView implements ListItem {
 		holder.titleView.setText(stuffName);
 		// Maps the goods name to a code through shared params. If findPriceEntity then returns
 		// null, the lower-limit colouring below is skipped.
-		stuffCode = (String) app.getSharedParams().get(stuffName);
+		stuffCode = app.getSharedParams().get(stuffName);
 		PriceEntity priceEntity = app.findPriceEntity(app.getPlatformNumber(),
 				app.getEnvirNumber(), stuffCode);
 		int textColor = context.getResources().getColor(

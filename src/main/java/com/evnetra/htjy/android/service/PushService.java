@@ -139,7 +139,7 @@ public class PushService extends Service {
         for (ContentItem item : items) {
             // 类型3为推送服务器地址
             if (item.getType() == 3) {
-                CategoryEntity contentServerCategory = (CategoryEntity) item.getEntities().get(0);
+                CategoryEntity contentServerCategory = item.getEntities().get(0);
                 List<ContentValue> contentValues = contentServerCategory.getValues();
                 String[] uris = new String[contentValues.size()];
                 for (int i = 0; i < contentValues.size(); i++) {

@@ -240,7 +240,7 @@ public abstract class BaseStartupActivity {
 							localServiceHelper.getAddress());
 					PriceLog.debug("url...行情服务前置机zuId = "
 							+ localCategory.getId() + ",地址："
-							+ (String) AppConstants.quoteServerUrls.get(localCategory.getId()));
+							+ AppConstants.quoteServerUrls.get(localCategory.getId()));
 
 					PriceCategory localPriceCategory = new PriceCategory();
 					localPriceCategory.setCategoryId(localCategory.getId());
@@ -250,13 +250,13 @@ public abstract class BaseStartupActivity {
 				}
 			}
 			if (localContentItem.getType() == 2) {
-				AppConstants.codeServerUrl = ((ContentValue) ((CategoryEntity) localContentItem
-						.getEntities().get(0)).getValues().get(0)).getValue();
+				AppConstants.codeServerUrl = localContentItem
+						.getEntities().get(0).getValues().get(0).getValue();
 				PriceLog.debug("url...短信网关服务器地址：" + AppConstants.codeServerUrl);
 			}
             else
 			if (localContentItem.getType() == 3) {
-				List localList = ((CategoryEntity) localContentItem.getEntities().get(0))
+				List localList = localContentItem.getEntities().get(0)
 						.getValues();
 				String[] arrayOfString = new String[localList.size()];
 				for (int i = 0; i < localList.size(); i++) {

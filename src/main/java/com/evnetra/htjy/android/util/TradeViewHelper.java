@@ -102,8 +102,8 @@ public class TradeViewHelper {
 		for (int i = 0; i < application.getGroups().size(); i++) {
 			List<Map<String, String>> childList = (List) application.getGroups()
 					.get(i);
-			if (((String) application.getAttrMap().get(
-					categoryCod)).equals(childList.get(0).get(
+			if (application.getAttrMap().get(
+					categoryCod).equals(childList.get(0).get(
 					"商品"))) {
 				if (childList.get(1).get("多/空").equals("多")) {
 					tvQuantityLong.setText(childList.get(2).get("持仓量"));
@@ -126,16 +126,16 @@ public class TradeViewHelper {
 					PositionProfitCalculator calculator = new PositionProfitCalculator(context);
 					HashMap<String, String> resultMap = calculator.computeProfits();
 
-					if (resultMap.get((String) application.getAttrMap().get(categoryCod)
+					if (resultMap.get(application.getAttrMap().get(categoryCod)
 							+ "多" ) != null)
-						tvProfitLong.setText(resultMap.get((String) application
+						tvProfitLong.setText(resultMap.get(application
 								.getAttrMap().get(categoryCod)
 								+ "多"));
 					else
 						tvProfitLong.setText("--");
-					if (resultMap.get((String) application.getAttrMap().get(categoryCod)
+					if (resultMap.get(application.getAttrMap().get(categoryCod)
 							+ "空" ) != null)
-						tvProfitShort.setText(resultMap.get((String) application
+						tvProfitShort.setText(resultMap.get(application
 								.getAttrMap().get(categoryCod)
 								+ "空"));
 					else

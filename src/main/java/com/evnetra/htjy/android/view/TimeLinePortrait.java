@@ -683,7 +683,7 @@ public class TimeLinePortrait extends SurfaceView implements SurfaceHolder.Callb
 					.parseTimestamp(axis.getTimeLabel(dateTimeParts));
 			// 当前时间小于开盘时间（前一天晚上的数据或者当天实时的数据，不过当天今天的实时数据的日期和开盘时刻应该是相等的，走else
 			// if 分支
-			if (((DateTimeParts) timeLineEntity.getPoints().get(0)).getDate() < dateTimeParts.getDate()
+			if (timeLineEntity.getPoints().get(0).getDate() < dateTimeParts.getDate()
 					&& dateTimeParts.getHourMinute() < axis.getSessionLength()) {
 				startTime = startTime - 24 * 60 * 60 * 1000;
 			} else if (dateTimeParts.getHourMinute() < axis.getSessionLength()) {

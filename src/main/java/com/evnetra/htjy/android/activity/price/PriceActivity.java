@@ -650,7 +650,7 @@ public class PriceActivity extends AsyncTaskActivity {
                 // The group title comes from the first market item, read before child items are
                 // removed. A group with no market items throws here.
                 String datekeyTitle = app.getPriceTextFor(categoryGroupBean.getMarketNumber(),
-                        ((MarketItem) categoryGroupBean.getMarketItems().get(0)).getEnvNumber());
+                        categoryGroupBean.getMarketItems().get(0).getEnvNumber());
 
                 mixedList.add(new PriceTitleItem(categoryName, datekeyTitle));
 

@@ -875,7 +875,7 @@ public class PriceDetailActivity extends AsyncTaskActivity
                 {
                     cycleViews.append(KEY_SELECTED_CYCLE_VIEW, viewCycle5);
                     viewCycle5.setSelected(true);
-                    ((TextView)viewCycle5).setText(cycle.getName());
+                    viewCycle5.setText(cycle.getName());
                 }
             }
         }

@@ -284,10 +284,10 @@ public class AnalogCalActivity extends BaseActivity {
 	 */
 	final void setPriceText(TextView view, String productName) {
 
-		String productCode = (String)app4.getSharedParams().get(productName);
-		String realTimePrice = (String)(app4.getCategoryMap().get(productCode).get(1));
+		String productCode = app4.getSharedParams().get(productName);
+		String realTimePrice = app4.getCategoryMap().get(productCode).get(1);
 		String d = Double.valueOf(realTimePrice).toString();
-		String exchangeType = (String)(app4.getCategoryMap().get(productCode).get(20));
+		String exchangeType = app4.getCategoryMap().get(productCode).get(20);
 
 		view.setText(CommonUtils.formatWithScaleOf(d, "2.22") + exchangeType);
 	}

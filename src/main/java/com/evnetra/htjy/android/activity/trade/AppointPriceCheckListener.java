@@ -23,7 +23,7 @@ class AppointPriceCheckListener implements CompoundButton.OnCheckedChangeListene
 	@SuppressLint("ShowToast")
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		HashMap<String, String> stuff = (HashMap<String, String>) holder.app
+		HashMap<String, String> stuff = holder.app
 				.getPriceMap().get(holder.stuffCode);
 
 		String buyPrice = stuff.get("buy");

@@ -100,9 +100,9 @@ class AppointPriceConfirmClickListener implements View.OnClickListener {
 		// shows that same value.
 		if (appointFragment.stopEarnCheck.isChecked()
 				&& !CommonUtils.isScaleWithin(appointFragment.stopEarnEdit.getText().toString(),
-						CommonUtils.countDecimalPlaces((String) (appointFragment.app.getCategoryMap().get(appointFragment.stuffCode).get(12))))) {
+						CommonUtils.countDecimalPlaces(appointFragment.app.getCategoryMap().get(appointFragment.stuffCode).get(12)))) {
 			CommonUtils.showAlertDialog(appointFragment.context,
-					"\u6b62\u76c8\u4ef7\u683c\u6700\u591a\u4e3a" + CommonUtils.countDecimalPlaces((String) (appointFragment.app.getCategoryMap().get(appointFragment.stuffCode).get(12))) + "\u4f4d\u5c0f\u6570");
+					"\u6b62\u76c8\u4ef7\u683c\u6700\u591a\u4e3a" + CommonUtils.countDecimalPlaces(appointFragment.app.getCategoryMap().get(appointFragment.stuffCode).get(12)) + "\u4f4d\u5c0f\u6570");
 			return;
 		}
 		if (appointFragment.stopEarnCheck.isChecked() && (Double.parseDouble(appointFragment.stopEarnEdit.getText().toString()) <= 0)) {
@@ -120,9 +120,9 @@ class AppointPriceConfirmClickListener implements View.OnClickListener {
 		}
 		if (appointFragment.stopLoseCheck.isChecked()
 				&& !CommonUtils.isScaleWithin(appointFragment.stopLoseEdit.getText().toString(),
-						CommonUtils.countDecimalPlaces((String) (appointFragment.app.getCategoryMap().get(appointFragment.stuffCode).get(12))))) {
+						CommonUtils.countDecimalPlaces(appointFragment.app.getCategoryMap().get(appointFragment.stuffCode).get(12)))) {
 			CommonUtils.showAlertDialog(appointFragment.context,
-					"\u6b62\u635f\u4ef7\u683c\u6700\u591a\u4e3a" + CommonUtils.countDecimalPlaces((String) (appointFragment.app.getCategoryMap().get(appointFragment.stuffCode).get(12))) + "\u4f4d\u5c0f\u6570");
+					"\u6b62\u635f\u4ef7\u683c\u6700\u591a\u4e3a" + CommonUtils.countDecimalPlaces(appointFragment.app.getCategoryMap().get(appointFragment.stuffCode).get(12)) + "\u4f4d\u5c0f\u6570");
 			return;
 		}
 		if (appointFragment.stopLoseCheck.isChecked() && (Double.parseDouble(appointFragment.stopLoseEdit.getText().toString()) <= 0)) {

@@ -326,7 +326,7 @@ public class BuildMarketPriceFragment extends AsyncTaskFragment {
 	 * an entry in the price map.
 	 */
 	public void updatePrice() {
-		HashMap<String, String> hashMap = (HashMap<String, String>) app.getPriceMap().get(stuffCode);
+		HashMap<String, String> hashMap = app.getPriceMap().get(stuffCode);
 		orderPriceView.setText(isBuyDirection ? hashMap.get("buy") : hashMap
 				.get("sell"));
 		updateMarginInfo();
@@ -337,7 +337,7 @@ public class BuildMarketPriceFragment extends AsyncTaskFragment {
 	 * 0.05 = 100.0 at "5.0"%.
 	 */
 	final void updateMarginInfo() {
-		HashMap<String, String> hashMap = (HashMap<String, String>) app.getPriceMap().get(stuffCode);
+		HashMap<String, String> hashMap = app.getPriceMap().get(stuffCode);
 		if (quantityEdit.getText() != null
 				&& !quantityEdit.getText().toString().equals("")) {
 			Double marginRate = Double.valueOf(app.getCategoryMap().get(stuffCode).get(19));

@@ -304,7 +304,7 @@ public class DropActivityAppointPriceFragment extends AsyncTaskFragment {
 			buySaleView.setText("空");
 		}
 
-		stuffName = (String) app.getAttrMap().get(stuffCode);
+		stuffName = app.getAttrMap().get(stuffCode);
 
 		if (holdId != null) {
 			holdIdView.setText(holdId);

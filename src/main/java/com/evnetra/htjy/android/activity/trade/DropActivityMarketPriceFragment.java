@@ -328,16 +328,16 @@ public class DropActivityMarketPriceFragment extends AsyncTaskFragment {
 	@SuppressLint("WorldReadableFiles")
 	@SuppressWarnings("unchecked")
 	private void bindOrderInfo() {
-		commodityName = (String) app.getAttrMap().get(stuffCode);
-		commodityText.setText((String) app.getAttrMap().get(stuffCode));
+		commodityName = app.getAttrMap().get(stuffCode);
+		commodityText.setText(app.getAttrMap().get(stuffCode));
 		// Every rebind resets the quantity to 1. The allowed range is shown as 1 up to the held
 		// quantity, e.g. "手数范围:1~5" when quantity is "5".
 		allowOperationInput.setText("1");
 		handRangeText.setText("手数范围:1~"+quantity);
 		// Entries 10 and 11 of the category list are shown as the lower and upper bounds of the
 		// reverse-build range.
-		backBuildRangeText.setText("手数范围"+((ArrayList<String>)app.getCategoryMap().get(stuffCode))
-				.get(10)+"~"+((ArrayList<String>)app.getCategoryMap().get(stuffCode))
+		backBuildRangeText.setText("手数范围"+app.getCategoryMap().get(stuffCode)
+				.get(10)+"~"+app.getCategoryMap().get(stuffCode)
 				.get(11));
 			
 		if (isBuy) {
@@ -353,7 +353,7 @@ public class DropActivityMarketPriceFragment extends AsyncTaskFragment {
 		holdAveText.setText(handAvePrice);
 		// isBuy chooses the "buy" price and otherwise the "sell" price. loadQuotes re-reads this
 		// every refresh.
-		String price = ((HashMap<String, String>) app.getPriceMap().get(stuffCode)).get(isBuy ? "buy" : "sell");
+		String price = app.getPriceMap().get(stuffCode).get(isBuy ? "buy" : "sell");
 		String priceStr = price;
 		dropPriceText.setText(priceStr);
 		
@@ -365,7 +365,7 @@ public class DropActivityMarketPriceFragment extends AsyncTaskFragment {
 		
 		// The cut field starts from "0" passed through CommonUtils.formatWithScaleOf, using entry
 		// 9 of the category list.
-		String scale = ((ArrayList<String>) app.getCategoryMap().get(stuffCode)).get(9);
+		String scale = app.getCategoryMap().get(stuffCode).get(9);
 		String appendScale = "0";
 		appendScale = CommonUtils.formatWithScaleOf(scale, appendScale);
 	
@@ -435,7 +435,7 @@ public class DropActivityMarketPriceFragment extends AsyncTaskFragment {
 		TradeViewHelper.updatePositionViews(app, app.getResources(), context,
 				profitText, marginText, flpBuyText, flpSellText, holdBuyText,
 				holdSellText, stuffCode);
-		HashMap<String, String> prices = (HashMap<String, String>) app
+		HashMap<String, String> prices = app
 				.getPriceMap().get(stuffCode);
 		dropPriceText.setText(prices.get(isBuy ? "buy" : "sell"));
 		

@@ -20,7 +20,7 @@ class ProductSelectListener implements AdapterView.OnItemClickListener {
                             int position, long id) {
         String stuffName = fragment.productNames.get(position);
         fragment.commodityView.setText(stuffName);
-        fragment.stuffCode = (String) fragment.app.getSharedParams().get(stuffName);
+        fragment.stuffCode = fragment.app.getSharedParams().get(stuffName);
         // The popup is kept as the commodity view's tag. It may be null or already closed.
         PopupWindow popWindow = (PopupWindow) fragment.commodityView.getTag();
         if (popWindow != null)

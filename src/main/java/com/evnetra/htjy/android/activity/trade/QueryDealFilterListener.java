@@ -16,7 +16,7 @@ class QueryDealFilterListener implements View.OnClickListener{
 			ID = "";
 		} else if (deal.typeSpinner.getSelectedItemPosition() > 0) {
 			// Position 0 means all types, so spinner position n maps to code-list entry n-1.
-			ID = (String) deal.app.getHistoryList().get(deal.typeSpinner.getSelectedItemPosition() - 1);
+			ID = deal.app.getHistoryList().get(deal.typeSpinner.getSelectedItemPosition() - 1);
 		}
 		deal.labels[0] = ID;
 		// Every filtered query starts from record 1. QueryDealDeLoadMoreTask overwrites this slot

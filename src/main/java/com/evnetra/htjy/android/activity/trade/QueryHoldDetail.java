@@ -178,7 +178,7 @@ public class QueryHoldDetail extends BaseTradeActivity {
             HashMap<String, String> priceMap = new HashMap<>();
             // Commodity name maps to a code through the shared params, and the code to its quote
             // map.
-            priceMap = (HashMap<String, String>) app.getPriceMap().get(app.getSharedParams().get(row.get(1)));
+            priceMap = app.getPriceMap().get(app.getSharedParams().get(row.get(1)));
             String buyOrSell = null;
             String currentPrice = null;
             // A long position closes at the sell quote, a short at the buy quote; any other
@@ -212,7 +212,7 @@ public class QueryHoldDetail extends BaseTradeActivity {
             items.add(row.get(2));
             items.add("平仓价  :");
 
-            String code = (String) app.getSharedParams().get(row.get(1));
+            String code = app.getSharedParams().get(row.get(1));
             try {
                 String closePrice = null;
                 if (row.get(2).equals("多")) {

@@ -149,7 +149,7 @@ public class QueryHoldDetailDe extends BaseTradeActivity {
         for (int i = 0; i < app.getFavoriteList().size(); i++) {
             if (values[1].equals(app.getFavoriteList().get(i))) {
                 weight = (String) ((ArrayList) app.getCategoryMap().get(app.getHistoryList().get(i))).get(1);// 商品重量
-                all = (HashMap<String, String>) app.getPriceMap().get(app.getHistoryList().get(i));
+                all = app.getPriceMap().get(app.getHistoryList().get(i));
                 this.rowIndex = i;
                 break;
             }

@@ -15,7 +15,7 @@ class QueryHoldDetailDeAppointDropListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// rowIndex picks the product name, and the quote map must have an entry for it. A "buy"
 		// price of "--" blocks the operation.
-		String productName = (String) detail.app.getHistoryList().get(detail.rowIndex);
+		String productName = detail.app.getHistoryList().get(detail.rowIndex);
 		String bidPrice = (String) ((HashMap) detail.app.getPriceMap().get(productName)).get("buy");
 		if (bidPrice.equals("--")) {
 			Toast.makeText(detail.context, "该商品信息异常,无法进行此操作", Toast.LENGTH_LONG).show();
@@ -27,7 +27,7 @@ class QueryHoldDetailDeAppointDropListener implements View.OnClickListener{
 			intent.setAction("DETAILDROP_APPOINT");
 			// isbuy is false for a "多" position and true for anything else.
 			intent.putExtra("isbuy", detail.values[2].equals("多") ? false : true);
-			intent.putExtra("stuffcode", (String) detail.app.getSharedParams().get(detail.values[1]));
+			intent.putExtra("stuffcode", detail.app.getSharedParams().get(detail.values[1]));
 			intent.putExtra("handaveprice", detail.values[6]);
 			Log.i("values==============", detail.values.toString());
 			intent.putExtra("buildprice", detail.values[5]);

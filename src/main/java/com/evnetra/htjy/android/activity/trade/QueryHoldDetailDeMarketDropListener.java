@@ -14,7 +14,7 @@ class QueryHoldDetailDeMarketDropListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// rowIndex picks the product name, whose quote map must exist. A "buy" price of "--"
 		// refuses the close.
-		String productName = (String) detail.app.getHistoryList().get(detail.rowIndex);
+		String productName = detail.app.getHistoryList().get(detail.rowIndex);
 		String bidPrice = (String) ((HashMap) detail.app.getPriceMap().get(productName)).get("buy");
 		if (bidPrice.equals("--")) {
 			Toast.makeText(detail.context, "该商品信息异常,无法进行此操作", Toast.LENGTH_LONG).show();
@@ -27,7 +27,7 @@ class QueryHoldDetailDeMarketDropListener implements View.OnClickListener{
 			intent.putExtra("holdid", detail.values[0]);
 			// isbuy is false for a "多" position and true otherwise.
 			intent.putExtra("isbuy", detail.values[2].equals("多") ? false : true);
-			intent.putExtra("stuffcode", (String) detail.app.getSharedParams().get(detail.values[1]));
+			intent.putExtra("stuffcode", detail.app.getSharedParams().get(detail.values[1]));
 			intent.putExtra("handaveprice", detail.values[6]);
 			intent.putExtra("number", detail.values[4]);
 			// Request code 10 is shared with the appointed close in

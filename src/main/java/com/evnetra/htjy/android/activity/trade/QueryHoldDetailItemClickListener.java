@@ -36,7 +36,7 @@ class QueryHoldDetailItemClickListener implements AdapterView.OnItemClickListene
 			Intent intent = new Intent();
 			List<Map<String, String>> values = new ArrayList<Map<String, String>>();
 			// each row occupies 14 items; the order number is the second one
-			String orderNum = (String) detail.items.get(position * 14 + 1);
+			String orderNum = detail.items.get(position * 14 + 1);
 			// The last record whose "单号" equals orderNum wins. If none matches, values stays empty
 			// and values.get(1) below throws.
 			for (List<Map<String, String>> value : detail.holdRecords) {
@@ -46,7 +46,7 @@ class QueryHoldDetailItemClickListener implements AdapterView.OnItemClickListene
 			}
 			// Each record is a list of one-entry maps at fixed indexes: 0 "单号", 1 "商品", 2 "多/空", 4
 			// "持仓量", 5 "建仓价", 6 "持仓价".
-			String contractCode = (String) detail.app.getSharedParams().get(values.get(1).get("商品"));
+			String contractCode = detail.app.getSharedParams().get(values.get(1).get("商品"));
 			String stuffOrderNum = values.get(0).get("单号");
 			String againstPrice = values.get(6).get("持仓价");
 			String holdPrice = values.get(5).get("建仓价");

@@ -63,7 +63,7 @@ public class QueryHoldTotalDe extends BaseTradeActivity {
 			String buyOrSell = getIntent().getStringExtra("buyorsell");
 			detailButton.setVisibility(View.VISIBLE);
 			for (int i = 0; i < app.getGroups().size(); i++) {
-				List<Map<String, String>> group = (List<Map<String, String>>) app.getGroups().get(i);
+				List<Map<String, String>> group = app.getGroups().get(i);
 				if (group.get(0).get("商品").equals(stuffName) && group.get(1).get("多/空").equals(buyOrSell)) {
 					positionId = i;
 				}
@@ -99,7 +99,7 @@ public class QueryHoldTotalDe extends BaseTradeActivity {
 	private void openDetail(ArrayList<ArrayList<String>> rows) {
 		Intent intent = new Intent(context, QueryHoldDetail.class);
 		intent.putExtra("多/空:", !values[1].equals("多"));
-		intent.putExtra("stuffcode", (String) app.getSharedParams().get(values[0]));
+		intent.putExtra("stuffcode", app.getSharedParams().get(values[0]));
 		intent.putExtra("fromtradequery", true);
 		Bundle bundle = new Bundle();
 		ArrayList arrays = new ArrayList<>();
@@ -132,15 +132,15 @@ public class QueryHoldTotalDe extends BaseTradeActivity {
 			return;
 		if (tempGroups.size() <= positionId)
 			return;
-		List<Map<String, String>> group = (List<Map<String, String>>) app.getGroups().get(positionId);
+		List<Map<String, String>> group = app.getGroups().get(positionId);
 
 		labels = new String[group.size()];
 		values = new String[group.size()];
 		for (int j = 0; j < group.size(); j++) {
-			Map<String, String> child = (Map<String, String>) group.get(j);
+			Map<String, String> child = group.get(j);
 			for (String key : child.keySet()) {
 				labels[j] = key + ":";
-				values[j] = (String) child.get(key);
+				values[j] = child.get(key);
 			}
 		}
 
@@ -148,7 +148,7 @@ public class QueryHoldTotalDe extends BaseTradeActivity {
 		// No break: the last matching favorite decides the quote map and rowIndex.
 		for (int i = 0; i < app.getFavoriteList().size(); i++) {
 			if (values[0].equals(app.getFavoriteList().get(i))) {
-				all = (HashMap<String, String>) app.getPriceMap().get(app.getHistoryList().get(i));
+				all = app.getPriceMap().get(app.getHistoryList().get(i));
 				rowIndex = i;
 			}
 		}

@@ -318,7 +318,7 @@ public class QuickBuySaleActivity extends BaseTradeActivity{
 		commodityNumber = getIntent().getStringExtra(
 				"PriceDetailActivity.KEY_COMMODITY_NUMBER");
 		
-		commodityName = (String) app.getAttrMap().get(commodityNumber) ;
+		commodityName = app.getAttrMap().get(commodityNumber) ;
 		
 		
 		// Both sides start disabled. In open mode both are re-enabled; in close mode only the side
@@ -332,7 +332,7 @@ public class QuickBuySaleActivity extends BaseTradeActivity{
 		// at index 2. Only groups matching this commodity's name fill the hold views.
 		for (int i = 0; i < app.getGroups().size(); i++) {
 			List<Map<String, String>> data = (List) app.getGroups().get(i);
-			if (((String) app.getAttrMap().get(commodityNumber))
+			if (app.getAttrMap().get(commodityNumber)
 					.equals(data.get(0).get("商品"))) {
 				if (data.get(1).get("多/空").equals("多")) {
 					holdBuyView.setText(data.get(2).get("持仓量"));
@@ -611,7 +611,7 @@ public class QuickBuySaleActivity extends BaseTradeActivity{
 				if(prefs.getBoolean("QUICKPROMPT", false)){
 					promptDialog = new ConfirmDialog(context) ;
 					
-					HashMap< String , String> priceMap = (HashMap< String , String>) app.getPriceMap() .get(commodityNumber) ;
+					HashMap< String , String> priceMap = app.getPriceMap() .get(commodityNumber) ;
 					// The dialog shows the buy price for long and the sell price for short.
 					String price = isBuy? priceMap.get("buy"):priceMap.get("sell") ;
 

@@ -50,7 +50,7 @@ public class StuffInfoDe extends BaseTradeActivity {
 				Iterator it = itemsList.get(i).keySet().iterator();
 				while (it.hasNext()) {
 					String key = (String) it.next();
-					data.put(key, (String) itemsList.get(i).get(key));
+					data.put(key, itemsList.get(i).get(key));
 					result1.add(data);
 				}
 			}
@@ -67,7 +67,7 @@ public class StuffInfoDe extends BaseTradeActivity {
 				Iterator it = headerList.get(i).keySet().iterator();
 				while (it.hasNext()) {
 					String key = (String) it.next();
-					data.put(key, (String) headerList.get(i).get(key));
+					data.put(key, headerList.get(i).get(key));
 					result2.add(data);
 				}
 			}

@@ -35,7 +35,7 @@ class StuffInfoTask extends AsyncTask<Void, Void, Boolean> {
 	protected Boolean doInBackground(Void... params) {
 		TradeApi commonOrderService = new TradeApi(stuffInfo.context);
 		// pendingCount must be a valid index into the history list.
-		resultMap = commonOrderService.parseCommodityDetail(commonOrderService.stuffInfoRequest((String) stuffInfo.app.getHistoryList().get(stuffInfo.pendingCount)));
+		resultMap = commonOrderService.parseCommodityDetail(commonOrderService.stuffInfoRequest(stuffInfo.app.getHistoryList().get(stuffInfo.pendingCount)));
 		return false;
 	}
 	

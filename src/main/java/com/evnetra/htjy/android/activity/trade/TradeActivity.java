@@ -249,7 +249,7 @@ public class TradeActivity extends BaseTradeActivity {
 					codes = app.getTagList();
 					if (codes != null) {
 						for (int k = 0; k < codes.size(); k++) {
-							String name = (String) app.getAttrMap().get(
+							String name = app.getAttrMap().get(
 									codes.get(k));
 							String code = codes.get(k);
 							// Both records start as "--" placeholders with the current quotes.
@@ -287,7 +287,7 @@ public class TradeActivity extends BaseTradeActivity {
 												.get("多/空"));
 										r1.setBuyPrice((String) ((HashMap) app.getPriceMap()
 												.get(code)).get("buy"));
-										String floatProfit = (String) profits
+										String floatProfit = profits
 												.get(holdings.get(h).get(0)
 														.get("商品")
 														+ holdings.get(h)
@@ -310,7 +310,7 @@ public class TradeActivity extends BaseTradeActivity {
 												.get("多/空"));
 										r2.setBuyPrice((String) ((HashMap) app.getPriceMap()
 												.get(code)).get("buy"));
-										String floatProfit = (String) profits
+										String floatProfit = profits
 												.get(holdings.get(h).get(0)
 														.get("商品")
 														+ holdings.get(h)
