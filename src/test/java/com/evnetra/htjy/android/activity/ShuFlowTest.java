@@ -105,7 +105,7 @@ public class ShuFlowTest {
 	}
 
 	static void confirm() {
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -121,7 +121,7 @@ public class ShuFlowTest {
 				opened = a;
 			}
 		}
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("请牢记以下信息:\n交易账号:" + opened.userId + "\n交易密码:" + opened.password + "\n电话密码:"
 				+ opened.phonePassword, shadowOf(dialog).getMessage().toString());
 		confirm();
@@ -149,7 +149,7 @@ public class ShuFlowTest {
 		assertEquals(null, again.pager);
 		// a number with an account already: told so, then the main tabs
 		signUp(again, askCode(again, "13800000000"), "13800000000");
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("该手机号已开户"));
 		confirm();
 		assertTrue(again.isFinishing());

@@ -61,7 +61,7 @@ public class StartupTest {
 				return ShadowAlertDialog.getLatestAlertDialog() != null;
 			}
 		}, 30000);
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("获取失败", org.robolectric.Shadows.shadowOf(dialog).getTitle().toString());
 		servers = StubServers.start();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

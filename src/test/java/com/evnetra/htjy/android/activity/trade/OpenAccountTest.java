@@ -107,7 +107,7 @@ public class OpenAccountTest {
 
 		// the new account shown once, then LoginCode; logged in on the login screen, the server asks for a new password
 		shadowOf(login).receiveResult(started, 1, result);
-		AlertDialog shown = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(shown).getMessage().toString().contains("交易账号:" + a.userId));
 		shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -148,7 +148,7 @@ public class OpenAccountTest {
 		await(() -> screen.isFinishing());
 		assertEquals(102, shadowOf(screen).getResultCode());
 		shadowOf(login).receiveResult(started, 102, shadowOf(screen).getResultIntent());
-		AlertDialog told = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog told = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("该手机号已开户，交易账号：88000051  如果此帐号有问题您可以重新开户", shadowOf(told).getMessage().toString());
 
 		// 重新开户: the account is closed and another opened

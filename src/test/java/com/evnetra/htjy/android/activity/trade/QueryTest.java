@@ -10,7 +10,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -112,7 +111,7 @@ public class QueryTest {
 		List<String> rows = rows((ListView) de.findViewById(R.id.listView_detial));
 		assertTrue(rows.toString(), rows.contains("止损价: 1.50"));
 		de.findViewById(R.id.btn_second_left).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0.0, account.positions.get(0).stopLoss, 0);
 	}

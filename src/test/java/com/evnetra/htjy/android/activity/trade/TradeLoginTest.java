@@ -215,7 +215,7 @@ public class TradeLoginTest {
 		// deleting the one not logged in
 		list = Robolectric.buildActivity(LoginList.class).setup().get();
 		row(list, "88000011").findViewById(R.id.bt_delete).performClick();
-		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("已删除实盘账号:88000011.", ShadowToast.getTextOfLatestToast());
@@ -226,7 +226,7 @@ public class TradeLoginTest {
 		TradeSession.loginOnScreen(servers, "88000011", "123456");
 		list = Robolectric.buildActivity(LoginList.class, new Intent("MAINTAB")).setup().get();
 		row(list, "88000001").findViewById(R.id.bt_delete).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("已删除实盘账号:88000001.", ShadowToast.getTextOfLatestToast());
 		assertEquals("88000011", new AccountDao(list).getVisibleTradeAccounts().get(0).getUserId());
