@@ -19,8 +19,7 @@ class LoginTask extends AsyncTask<Void,Void,Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        Boolean b = login(params);
-        return b;
+        return login(params);
 
     }
 

@@ -27,7 +27,6 @@ class MarketSyncTask extends AsyncTask {
 
     protected Boolean syncMarketInfo(Void avoid[]) {
         Iterator iterator = owner.app.getPriceData().getContent().getCategorySet().getEntities().iterator();
-        Boolean boolean1;
         do {
             if (!iterator.hasNext()) {
                 return Boolean.valueOf(true);
@@ -47,8 +46,7 @@ class MarketSyncTask extends AsyncTask {
                         .append("获取市场信息出现错误：")
                         .append(responseheader.getErrorCode()).append(",")
                         .append(responseheader.getMessage()).toString());
-                boolean1 = Boolean.valueOf(false);
-                return boolean1;
+                return Boolean.valueOf(false);
             }
 
             // Parsed from the same buffer after the header, so the header must be read first.

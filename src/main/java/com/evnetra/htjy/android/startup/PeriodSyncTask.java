@@ -25,7 +25,6 @@ class PeriodSyncTask extends AsyncTask {
 
     protected Boolean syncPeriods(Void avoid[]) {
         Iterator iterator = owner.app.getPriceData().getContent().getCategorySet().getEntities().iterator();
-        Boolean boolean1;
         do {
             if (!iterator.hasNext()) {
                 return Boolean.valueOf(true);
@@ -33,8 +32,7 @@ class PeriodSyncTask extends AsyncTask {
             CategoryEntity categoryentity = (CategoryEntity) iterator.next();
             byte abyte0[] = owner.dataRequester.getKLineCycle(owner.activity, categoryentity.getId());
             if (abyte0 == null) {
-                boolean1 = Boolean.valueOf(false);
-                return boolean1;
+                return Boolean.valueOf(false);
             }
 
             ByteBuffer bytebuffer = ByteBuffer.wrap(abyte0);
@@ -48,8 +46,7 @@ class PeriodSyncTask extends AsyncTask {
                         .append("获取周期返回错误：")
                         .append(responseheader.getErrorCode()).append(",")
                         .append(responseheader.getMessage()).toString());
-                boolean1 = Boolean.valueOf(false);
-                return boolean1;
+                return Boolean.valueOf(false);
             }
 
             List<CycleEntity> list = owner.dataRequester.parseExchangeInfos(bytebuffer);

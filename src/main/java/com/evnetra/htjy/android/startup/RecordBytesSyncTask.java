@@ -24,7 +24,6 @@ class RecordBytesSyncTask extends AsyncTask {
      */
     protected Boolean syncEncodedRecords(Void avoid[]) {
         Iterator iterator = owner.app.getPriceData().getContent().getCategorySet().getEntities().iterator();
-        Boolean boolean1;
         do {
             if (!iterator.hasNext()) {
                 return Boolean.valueOf(true);
@@ -32,8 +31,7 @@ class RecordBytesSyncTask extends AsyncTask {
             CategoryEntity categoryentity = (CategoryEntity) iterator.next();
             byte abyte0[] = owner.requestHelper.getLoginBase(categoryentity.getId());
             if (abyte0 == null) {
-                boolean1 = Boolean.valueOf(false);
-                return boolean1;
+                return Boolean.valueOf(false);
             }
 
             byte abyte1[] = (byte[]) null;
@@ -44,8 +42,7 @@ class RecordBytesSyncTask extends AsyncTask {
                 return Boolean.valueOf(false);
             }
             if (abyte1 == null) {
-                boolean1 = Boolean.valueOf(false);
-                return boolean1;
+                return Boolean.valueOf(false);
             }
 
             owner.app.findCategory(categoryentity.getId()).setRecordBytes(abyte1);

@@ -26,7 +26,6 @@ class RecordSyncTask extends AsyncTask {
      */
     protected Boolean syncRecords(Void avoid[]) {
         Iterator iterator = owner.app.getPriceData().getContent().getCategorySet().getEntities().iterator();
-        Boolean boolean1;
         do {
             if (!iterator.hasNext()) {
                 return Boolean.valueOf(true);
@@ -34,8 +33,7 @@ class RecordSyncTask extends AsyncTask {
             CategoryEntity categoryentity = (CategoryEntity) iterator.next();
             byte abyte0[] = owner.requestHelper.getProtocolBase2(categoryentity.getId());
             if (abyte0 == null) {
-                boolean1 = Boolean.valueOf(false);
-                return boolean1;
+                return Boolean.valueOf(false);
             }
             com.evnetra.htjy.android.entity.ProtocolInfoEntity protocolinfoentity;
             try {
@@ -45,8 +43,7 @@ class RecordSyncTask extends AsyncTask {
                 return Boolean.valueOf(false);
             }
             if (protocolinfoentity == null) {
-                boolean1 = Boolean.valueOf(false);
-                return boolean1;
+                return Boolean.valueOf(false);
             }
             if (protocolinfoentity.getReturnCode() != 0) {
                 PriceLog.error((new StringBuilder())
