@@ -66,17 +66,17 @@ public abstract class BaseStartupActivity {
 	protected List<AsyncTask<Void, Void, Boolean>> tasks = new ArrayList<AsyncTask<Void, Void, Boolean>>();
 	protected int taskIndex = 0;
 
-	public BaseStartupActivity(Activity paramActivity) {
-		this.activity = paramActivity;
+	public BaseStartupActivity(Activity activity) {
+		this.activity = activity;
 		this.app = ((MyApplication) this.activity.getApplication());
 		this.startTime = System.currentTimeMillis();
-		this.requestHelper = new ProtocolRequest(paramActivity);
+		this.requestHelper = new ProtocolRequest(activity);
 		this.dataRequester = new KLineCache();
 		this.responseParser = new PacketCodec();
 	}
 
-	public void addTask(AsyncTask<Void, Void, Boolean> paramAsyncTask) {
-		this.tasks.add(paramAsyncTask);
+	public void addTask(AsyncTask<Void, Void, Boolean> task) {
+		this.tasks.add(task);
 	}
 
 	public void startTasks() {
@@ -97,9 +97,9 @@ public abstract class BaseStartupActivity {
 	}
 
 	public void cancelTasks() {
-		for (AsyncTask localAsyncTask : this.tasks) {
-			if ((localAsyncTask != null) && (!localAsyncTask.isCancelled()))
-				localAsyncTask.cancel(true);
+		for (AsyncTask task : this.tasks) {
+			if ((task != null) && (!task.isCancelled()))
+				task.cancel(true);
 		}
 		this.tasks.clear();
 	}
@@ -120,20 +120,20 @@ public abstract class BaseStartupActivity {
 	}
 
 	private void appendLoadingDot() {
-		String str = this.loadingText.getText().toString() + ".";
-		this.loadingText.setText(str);
+		String text = this.loadingText.getText().toString() + ".";
+		this.loadingText.setText(text);
 	}
 
-	void showAlertDialog(String paramString) {
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.activity);
-		localBuilder.setTitle("获取失败");
-		localBuilder.setMessage(paramString + "，请重试或者退出");
-		localBuilder.setPositiveButton("重试", new RetryDialogListener(this));
+	void showAlertDialog(String message) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+		builder.setTitle("获取失败");
+		builder.setMessage(message + "，请重试或者退出");
+		builder.setPositiveButton("重试", new RetryDialogListener(this));
 
-		localBuilder.setNegativeButton("退出", new ExitClickListener(this));
+		builder.setNegativeButton("退出", new ExitClickListener(this));
 
-		localBuilder.setCancelable(false);
-		localBuilder.show();
+		builder.setCancelable(false);
+		builder.show();
 	}
 
 	/** Runs the failed step again: an AsyncTask runs once, so a new one of its class replaces it. */
@@ -148,14 +148,14 @@ public abstract class BaseStartupActivity {
 		}
 	}
 
-	final AccountSession requestContentServer(Context paramContext, String paramString)
+	final AccountSession requestContentServer(Context context, String serverUrl)
 			throws IOException, ParserConfigurationException, SAXException {
-		PriceLog.debug("本次请求的目录服务器地址是：" + paramString);
+		PriceLog.debug("本次请求的目录服务器地址是：" + serverUrl);
 		HttpClient httpPoster = new HttpClient();
-		ConfigStore serverConfig = new ConfigStore(paramContext);
-		String requestData = serverConfig.buildRequestData(paramContext);
+		ConfigStore serverConfig = new ConfigStore(context);
+		String requestData = serverConfig.buildRequestData(context);
 		PriceLog.debug("getContentServerFromServer...RequestData = " + requestData);
-		InputStream responseStream = httpPoster.post(requestData.getBytes(), paramString);
+		InputStream responseStream = httpPoster.post(requestData.getBytes(), serverUrl);
 		byte[] responseBytes;
 		try {
 			responseBytes = readStream(responseStream);
@@ -170,109 +170,109 @@ public abstract class BaseStartupActivity {
 			}
 		});
 		Element documentElement = documentBuilder.parse(new ByteArrayInputStream(responseBytes)).getDocumentElement();
-		AccountSession session = new XmlParser(paramContext).parse(documentElement);
+		AccountSession session = new XmlParser(context).parse(documentElement);
 		if (session != null && session.getReturnCode() == 0) {
 			// The token block is stored separately and stripped before the response is cached
 			Element respElement = (Element) documentElement.getElementsByTagName("RESP").item(0);
 			Element tokenElement = (Element) respElement.getElementsByTagName("TKNB").item(0);
 			respElement.removeChild(tokenElement);
-			new TokenStore(paramContext).save(tokenElement);
-			serverConfig.saveCache(paramContext, documentElement);
+			new TokenStore(context).save(tokenElement);
+			serverConfig.saveCache(context, documentElement);
 		}
 		return session;
 	}
 
-	AccountSession loadCachedContentServer(Context paramContext) {
-		AccountSession localAccountSession = null;
+	AccountSession loadCachedContentServer(Context context) {
+		AccountSession session = null;
 
-		PrefsHelper localSharedPreferencesUtil = new PrefsHelper(paramContext,
+		PrefsHelper prefs = new PrefsHelper(context,
 				"Htjy_Price_Setting_SharedPreferences");
-		if (!localSharedPreferencesUtil
+		if (!prefs
 				.contains("key_content_server_refresh_time"))
 			PriceLog.error("获取目录服务器缓存信息失败，没有缓存");
 		else {
-			long l = localSharedPreferencesUtil.getLong(paramContext,
+			long refreshTime = prefs.getLong(context,
 					"key_content_server_refresh_time", 0L);
 			// the cache is valid for 7 days
-			if (System.currentTimeMillis() - l < 604800000L)
+			if (System.currentTimeMillis() - refreshTime < 604800000L)
 			{
 				try {
-					File localFile1 = paramContext.getCacheDir();
-					File localFile2 = new File(localFile1.getPath()
+					File cacheDir = context.getCacheDir();
+					File cacheFolder = new File(cacheDir.getPath()
 							+ "/contentServer");
-					File localFile3;
-					if (!localFile2.exists()) {
-						localFile2.mkdirs();
+					File cacheFile;
+					if (!cacheFolder.exists()) {
+						cacheFolder.mkdirs();
 					}
-					localFile3 = new File(localFile2.getPath()
+					cacheFile = new File(cacheFolder.getPath()
 							+ "/contentServerEntity");
-					DocumentBuilderFactory localDocumentBuilderFactory = DocumentBuilderFactory
+					DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory
 							.newInstance();
-					DocumentBuilder localDocumentBuilder = localDocumentBuilderFactory
+					DocumentBuilder documentBuilder = documentBuilderFactory
 							.newDocumentBuilder();
-					Document localDocument = localDocumentBuilder.parse(localFile3);
-					Element localElement = localDocument.getDocumentElement();
-					localAccountSession = new XmlParser(paramContext).parse(localElement);
+					Document document = documentBuilder.parse(cacheFile);
+					Element rootElement = document.getDocumentElement();
+					session = new XmlParser(context).parse(rootElement);
 				}
-                catch (Exception localException) {
-					PriceLog.error("获取目录服务器缓存信息失败", localException);
+                catch (Exception e) {
+					PriceLog.error("获取目录服务器缓存信息失败", e);
 				}
 			}
 		else PriceLog.error("获取目录服务器缓存信息失败，缓存超过7天");
 		}
-		return localAccountSession;
+		return session;
 	}
 
 	final void loadServerAddresses() {
-		Iterator localIterator1 = this.app.getPriceData().getContent()
+		Iterator itemIterator = this.app.getPriceData().getContent()
 				.getItems().iterator();
-		while (localIterator1.hasNext()) {
-			ContentItem localContentItem = (ContentItem) localIterator1.next();
-			CategoryEntity localCategory;
-			Iterator localIterator2;
-			if (localContentItem.getType() == 1) {
-				localIterator2 = localContentItem.getEntities().iterator();
-				while (localIterator2.hasNext()) {
-					localCategory = (CategoryEntity) localIterator2.next();
-					ChannelRoute localServiceHelper = new ChannelRoute(
-							this.activity, localCategory.getId());
-					AppConstants.quoteServerUrls.put(localCategory.getId(),
-							localServiceHelper.getAddress());
+		while (itemIterator.hasNext()) {
+			ContentItem contentItem = (ContentItem) itemIterator.next();
+			CategoryEntity category;
+			Iterator entityIterator;
+			if (contentItem.getType() == 1) {
+				entityIterator = contentItem.getEntities().iterator();
+				while (entityIterator.hasNext()) {
+					category = (CategoryEntity) entityIterator.next();
+					ChannelRoute route = new ChannelRoute(
+							this.activity, category.getId());
+					AppConstants.quoteServerUrls.put(category.getId(),
+							route.getAddress());
 					PriceLog.debug("url...行情服务前置机zuId = "
-							+ localCategory.getId() + ",地址："
-							+ AppConstants.quoteServerUrls.get(localCategory.getId()));
+							+ category.getId() + ",地址："
+							+ AppConstants.quoteServerUrls.get(category.getId()));
 
-					PriceCategory localPriceCategory = new PriceCategory();
-					localPriceCategory.setCategoryId(localCategory.getId());
-					localPriceCategory.setAccount(new ConfigStore(this.activity).load(this.activity));
-					this.app.addCategory(localPriceCategory);
+					PriceCategory priceCategory = new PriceCategory();
+					priceCategory.setCategoryId(category.getId());
+					priceCategory.setAccount(new ConfigStore(this.activity).load(this.activity));
+					this.app.addCategory(priceCategory);
 
 				}
 			}
-			if (localContentItem.getType() == 2) {
-				AppConstants.codeServerUrl = localContentItem
+			if (contentItem.getType() == 2) {
+				AppConstants.codeServerUrl = contentItem
 						.getEntities().get(0).getValues().get(0).getValue();
 				PriceLog.debug("url...短信网关服务器地址：" + AppConstants.codeServerUrl);
 			}
             else
-			if (localContentItem.getType() == 3) {
-				List localList = localContentItem.getEntities().get(0)
+			if (contentItem.getType() == 3) {
+				List values = contentItem.getEntities().get(0)
 						.getValues();
-				String[] arrayOfString = new String[localList.size()];
-				for (int i = 0; i < localList.size(); i++) {
-					arrayOfString[i] = ((ContentValue) localList.get(i)).getValue();
+				String[] pushUrls = new String[values.size()];
+				for (int i = 0; i < values.size(); i++) {
+					pushUrls[i] = ((ContentValue) values.get(i)).getValue();
 					PriceLog.debug("url...推送服务器地址" + (i + 1) + "："
-							+ arrayOfString[i]);
+							+ pushUrls[i]);
 				}
-				AppConstants.pushServerUrls = arrayOfString;
+				AppConstants.pushServerUrls = pushUrls;
 			}
             else
-			if (localContentItem.getType() == 4) {
-				List localList = localContentItem.getEntities();
-				if (localList.size() > 0) {
-					List localList2 = ((CategoryEntity) localList.get(0)).getValues();
-					if (localList2.size() > 0) {
-						AppConstants.SERVICE_URL = ((ContentValue) localList2.get(0))
+			if (contentItem.getType() == 4) {
+				List entities = contentItem.getEntities();
+				if (entities.size() > 0) {
+					List values = ((CategoryEntity) entities.get(0)).getValues();
+					if (values.size() > 0) {
+						AppConstants.SERVICE_URL = ((ContentValue) values.get(0))
 								.getValue();
 					}
 				}
@@ -346,10 +346,10 @@ public abstract class BaseStartupActivity {
 	}
 
 	public void waitAndProceed() {
-		long l = 3000 - (System.currentTimeMillis() - this.startTime);
+		long delay = 3000 - (System.currentTimeMillis() - this.startTime);
 		// the loading screen stays for at least 3 seconds
-		if (l > 0) {
-			new Handler().postDelayed(new DeferredRunnable(this), l);
+		if (delay > 0) {
+			new Handler().postDelayed(new DeferredRunnable(this), delay);
 		} else {
 			enterApp();
 		}
@@ -362,18 +362,18 @@ public abstract class BaseStartupActivity {
 	}
 
 	protected void openAgreement() {
-		Intent localIntent = new Intent(this.activity, AgreeActivity.class);
-		this.activity.startActivity(localIntent);
+		Intent intent = new Intent(this.activity, AgreeActivity.class);
+		this.activity.startActivity(intent);
 		this.activity.finish();
 	}
 
 	protected void computeLayoutSizes() {
-		Rect localRect = new Rect();
+		Rect visibleFrame = new Rect();
 		this.activity.getWindow().getDecorView()
-				.getWindowVisibleDisplayFrame(localRect);
-		int top = localRect.top;
+				.getWindowVisibleDisplayFrame(visibleFrame);
+		int top = visibleFrame.top;
 
-		float f2 = this.activity.getResources().getDimension(
+		float priceDetailHeight = this.activity.getResources().getDimension(
 				ResourceLookup.getDimenId("title_bar_height"))
 				+ this.activity.getResources().getDimension(
 						ResourceLookup.getDimenId("price_detail_price_top"))
@@ -384,39 +384,39 @@ public abstract class BaseStartupActivity {
 										.getDimenId("price_detail_price_bottom"))
 				+ this.activity.getResources().getDimension(
 						ResourceLookup.getDimenId("title_bar_height"));
-		float f3 = this.activity.getResources().getDimension(
+		float cycleTabHeight = this.activity.getResources().getDimension(
 				ResourceLookup.getDimenId("cycle_tab_height"));
 
-		float f4 = this.activity.getResources()
+		float titleBarHeight = this.activity.getResources()
 				.getDimension(
 						ResourceLookup.getDimenId("title_bar_height"));
-		float f5 = DensityUtil.getDisplayHeight(this.activity) - top
-				- (f2 + f3);
+		float portraitHeight = DensityUtil.getDisplayHeight(this.activity) - top
+				- (priceDetailHeight + cycleTabHeight);
 
-		float f6 = DensityUtil.getScreenWidth((Context) this.activity) - top
-				- f4 - f3;
+		float landscapeHeight = DensityUtil.getScreenWidth((Context) this.activity) - top
+				- titleBarHeight - cycleTabHeight;
 
-		this.app.getMargins().setLandscapeHeight(f6);
-		this.app.getMargins().setPortraitHeight(f5);
+		this.app.getMargins().setLandscapeHeight(landscapeHeight);
+		this.app.getMargins().setPortraitHeight(portraitHeight);
 		this.app.getMargins().setLandscapeWidth(DensityUtil.getScreenHeight((Context) this.activity));
 		this.app.getMargins().setPortraitWidth(DensityUtil.getScreenWidth(this.activity));
 	}
 
-	protected byte[] readStream(InputStream paramInputStream) {
-		ByteArrayOutputStream localByteArrayOutputStream = null;
+	protected byte[] readStream(InputStream in) {
+		ByteArrayOutputStream outputStream = null;
 		try {
-			localByteArrayOutputStream = new ByteArrayOutputStream();
-			byte[] arrayOfByte = new byte[1024];
-			int i = 0;
+			outputStream = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
+			int len = 0;
 			while (true) {
-				if ((i = paramInputStream.read(arrayOfByte)) == -1)
+				if ((len = in.read(buffer)) == -1)
 					break;
-				localByteArrayOutputStream.write(arrayOfByte, 0, i);
+				outputStream.write(buffer, 0, len);
 			}
-		} catch (IOException localIOException) {
-			throw new RuntimeException(localIOException);
+		} catch (IOException e) {
+			throw new RuntimeException(e);
 		}
-		return localByteArrayOutputStream.toByteArray();
+		return outputStream.toByteArray();
 	}
 
 	public void stopTasks() {

@@ -9,7 +9,7 @@ class ExitClickListener implements DialogInterface.OnClickListener {
         owner = startupActivity;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int i) {
         // Finishes the activity, then System.exit(0) ends the whole process.
         owner.activity.finish();
         System.exit(0);

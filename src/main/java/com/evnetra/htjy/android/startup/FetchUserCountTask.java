@@ -18,19 +18,19 @@ class FetchUserCountTask extends AsyncTask {
         owner = baseStartupActivity;
     }
 
-    protected Boolean fetchUserCount(Void avoid[]) {
+    protected Boolean fetchUserCount(Void params[]) {
         Boolean flag;
-        RankDataService rankdataservice = new RankDataService(
+        RankDataService rankDataService = new RankDataService(
                 owner.activity);
         try {
-            UserCount usercount = rankdataservice.selectUserCount();
+            UserCount userCount = rankDataService.selectUserCount();
             PriceLog.info((new StringBuilder())
                     .append("UserCountReturnEntity...count = ")
-                    .append(usercount.getCount()).toString());
+                    .append(userCount.getCount()).toString());
             int i;
             try {
                 // A count that does not parse is stored as 0 instead of failing the step.
-                i = Integer.parseInt(usercount.getCount());
+                i = Integer.parseInt(userCount.getCount());
             } catch (Exception exception1) {
                 exception1.printStackTrace();
                 i = 0;
@@ -44,19 +44,19 @@ class FetchUserCountTask extends AsyncTask {
         return flag;
     }
 
-    protected Object doInBackground(Object aobj[]) {
-        return fetchUserCount((Void[]) aobj);
+    protected Object doInBackground(Object params[]) {
+        return fetchUserCount((Void[]) params);
     }
 
     /**
      * The Boolean is not read here; runNextTask runs on both outcomes.
      */
-    protected void handleResult(Boolean boolean1) {
-        super.onPostExecute(boolean1);
+    protected void handleResult(Boolean success) {
+        super.onPostExecute(success);
         owner.runNextTask();
     }
 
-    protected void onPostExecute(Object obj) {
-        handleResult((Boolean) obj);
+    protected void onPostExecute(Object result) {
+        handleResult((Boolean) result);
     }
 }

@@ -20,25 +20,25 @@ class JsPropertyTask extends AsyncTask<Void, Void, Boolean> {
 		this.startupActivity.animateLoading();
 	}
 
-	protected Boolean doInBackground(Void[] paramArrayOfVoid) {
-		ConfigStore localPropertyUtil = new ConfigStore(
+	protected Boolean doInBackground(Void[] params) {
+		ConfigStore configStore = new ConfigStore(
 				this.startupActivity.activity);
-		boolean bool = false;
+		boolean success = false;
 		try {
-			HashMap<String,Object> resultMap = localPropertyUtil.getJsProperty();
+			HashMap<String,Object> resultMap = configStore.getJsProperty();
 			if (resultMap == null)
 			{
-				bool = false;
+				success = false;
 			}
             else {
-				String str1 = (String)resultMap.get("code");
+				String code = (String)resultMap.get("code");
 				
-				String str2 = (String)resultMap.get("msg");
-				if (!"0".equals(str1))
+				String message = (String)resultMap.get("msg");
+				if (!"0".equals(code))
 				{
 					this.startupActivity.errorMessage = (this.startupActivity.errorMessage
-							+ "，" + str2);
-					bool = false;
+							+ "，" + message);
+					success = false;
 				}
 				else {
 					AppKeyProperty appKeyProperty = (AppKeyProperty)resultMap.get("property");
@@ -46,20 +46,20 @@ class JsPropertyTask extends AsyncTask<Void, Void, Boolean> {
 							appKeyProperty);
 					AppConstants.jsKey = appKeyProperty.getKey();
 					PriceLog.debug("js appkeyProperty：" + appKeyProperty.toString());
-					bool = true;
+					success = true;
 				}
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
-			bool = false;
+		} catch (Exception e) {
+			e.printStackTrace();
+			success = false;
 		}
 		
-		return bool;
+		return success;
 	}
 
-	protected void onPostExecute(Boolean paramBoolean) {
-		super.onPostExecute(paramBoolean);
-		if (paramBoolean.booleanValue()) {
+	protected void onPostExecute(Boolean success) {
+		super.onPostExecute(success);
+		if (success.booleanValue()) {
 			this.startupActivity.runNextTask();
 		} else {
 			this.startupActivity.showAlertDialog(this.startupActivity.errorMessage);

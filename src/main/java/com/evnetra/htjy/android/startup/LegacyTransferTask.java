@@ -24,7 +24,7 @@ class LegacyTransferTask extends AsyncTask {
         owner = baseStartupActivity;
     }
 
-    protected Boolean transferLegacyData(Void avoid[]) {
+    protected Boolean transferLegacyData(Void params[]) {
         Element element;
         try {
             element = (new AccountApi(owner.activity))
@@ -39,31 +39,31 @@ class LegacyTransferTask extends AsyncTask {
         return Boolean.valueOf(false);
     }
 
-    protected Object doInBackground(Object aobj[]) {
-        return transferLegacyData((Void[]) aobj);
+    protected Object doInBackground(Object params[]) {
+        return transferLegacyData((Void[]) params);
     }
 
-    protected void handleResult(Boolean boolean1) {
-        super.onPostExecute(boolean1);
-        SharedPreferences sharedpreferences = owner.activity
+    protected void handleResult(Boolean success) {
+        super.onPostExecute(success);
+        SharedPreferences prefs = owner.activity
                 .getSharedPreferences("NEED_TRANSFER_DATE", Context.MODE_PRIVATE);
         // The flag defaults to true, so the transfer runs on the first start. The flag is
         // committed as false before transfer() runs, so a transfer that throws is not retried on
         // later starts.
-        if (Boolean.valueOf(sharedpreferences
+        if (Boolean.valueOf(prefs
                 .getBoolean("NEED_TRANSFER_DATE", true)).booleanValue()) {
-            android.content.SharedPreferences.Editor editor = sharedpreferences
+            android.content.SharedPreferences.Editor editor = prefs
                     .edit();
             editor.putBoolean("NEED_TRANSFER_DATE", false);
             editor.commit();
-            DataTransfer datatransfer = new DataTransfer(owner.activity);
-            datatransfer.transfer();
+            DataTransfer dataTransfer = new DataTransfer(owner.activity);
+            dataTransfer.transfer();
         }
         owner.runNextTask();
     }
 
-    protected void onPostExecute(Object obj) {
-        handleResult((Boolean) obj);
+    protected void onPostExecute(Object result) {
+        handleResult((Boolean) result);
     }
 
     protected void onPreExecute() {

@@ -25,76 +25,76 @@ class MarketSyncTask extends AsyncTask {
         owner = baseStartupActivity;
     }
 
-    protected Boolean syncMarketInfo(Void avoid[]) {
+    protected Boolean syncMarketInfo(Void params[]) {
         Iterator iterator = owner.app.getPriceData().getContent().getCategorySet().getEntities().iterator();
         do {
             if (!iterator.hasNext()) {
                 return Boolean.valueOf(true);
             }
-            CategoryEntity categoryentity = (CategoryEntity) iterator.next();
-            byte abyte0[] = owner.requestHelper.getMarketInfoBase2(categoryentity.getId());
+            CategoryEntity category = (CategoryEntity) iterator.next();
+            byte reply[] = owner.requestHelper.getMarketInfoBase2(category.getId());
             // Unlike the other sync steps, a null response only skips this category. Its market
             // items and deals are left as they were, and the loop goes on.
-            if (abyte0 == null) {
+            if (reply == null) {
                 continue;
             }
-            ByteBuffer bytebuffer = ByteBuffer.wrap(abyte0);
-            HoldPosition responseheader = owner.responseParser.parseHeader(bytebuffer);
+            ByteBuffer buffer = ByteBuffer.wrap(reply);
+            HoldPosition header = owner.responseParser.parseHeader(buffer);
             // A server error still fails the whole step, leaving later categories unsynced.
-            if (responseheader.getErrorCode() != 0) {
+            if (header.getErrorCode() != 0) {
                 PriceLog.error((new StringBuilder())
                         .append("获取市场信息出现错误：")
-                        .append(responseheader.getErrorCode()).append(",")
-                        .append(responseheader.getMessage()).toString());
+                        .append(header.getErrorCode()).append(",")
+                        .append(header.getMessage()).toString());
                 return Boolean.valueOf(false);
             }
 
             // Parsed from the same buffer after the header, so the header must be read first.
-            List<CategoryGroup> list = owner.requestHelper.parseCategories(bytebuffer,
-                    categoryentity.getId());
-            owner.app.findCategory(categoryentity.getId()).setMarketItems(list);
-            ArrayList arraylist = new ArrayList();
-            Iterator iterator1 = list.iterator();
+            List<CategoryGroup> groups = owner.requestHelper.parseCategories(buffer,
+                    category.getId());
+            owner.app.findCategory(category.getId()).setMarketItems(groups);
+            ArrayList deals = new ArrayList();
+            Iterator groupIterator = groups.iterator();
             do {
-                if (!iterator1.hasNext()) {
+                if (!groupIterator.hasNext()) {
                     break;
                 }
-                CategoryGroup marketitem = (CategoryGroup) iterator1.next();
-                for (Iterator iterator2 = marketitem.getMarketItems().iterator(); iterator2
+                CategoryGroup group = (CategoryGroup) groupIterator.next();
+                for (Iterator itemIterator = group.getMarketItems().iterator(); itemIterator
                         .hasNext(); ) {
-                    MarketItem categorygroup = (MarketItem) iterator2
+                    MarketItem marketItem = (MarketItem) itemIterator
                             .next();
                     // Groups with null items add nothing instead of throwing.
-                    arraylist.addAll(categorygroup.getCommodities() != null ? categorygroup
+                    deals.addAll(marketItem.getCommodities() != null ? marketItem
                             .getCommodities() : new ArrayList());
                 }
 
             } while (true);
             // Deals keep the order of items, then groups, then group items. Duplicates across
             // groups are kept.
-            owner.app.findCategory(categoryentity.getId()).setItems(arraylist);
+            owner.app.findCategory(category.getId()).setItems(deals);
             System.out.println((new StringBuilder()).append(
                     "--------------------size = ").append(
-                    owner.app.findCategory(categoryentity.getId()).getItems().size())
+                    owner.app.findCategory(category.getId()).getItems().size())
                     .toString());
         } while (true);
     }
 
-    protected Object doInBackground(Object aobj[]) {
-        return syncMarketInfo((Void[]) aobj);
+    protected Object doInBackground(Object params[]) {
+        return syncMarketInfo((Void[]) params);
     }
 
-    protected void handleResult(Boolean boolean1) {
-        super.onPostExecute(boolean1);
-        if (boolean1.booleanValue()) {
+    protected void handleResult(Boolean success) {
+        super.onPostExecute(success);
+        if (success.booleanValue()) {
             owner.runNextTask();
         } else {
             owner.showAlertDialog(owner.errorMessage);
         }
     }
 
-    protected void onPostExecute(Object obj) {
-        handleResult((Boolean) obj);
+    protected void onPostExecute(Object result) {
+        handleResult((Boolean) result);
     }
 
     protected void onPreExecute() {

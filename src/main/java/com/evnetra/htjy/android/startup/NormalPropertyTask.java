@@ -19,43 +19,43 @@ class NormalPropertyTask extends AsyncTask<Void, Void, Boolean> {
 		this.startupActivity.animateLoading();
 	}
 
-	protected Boolean doInBackground(Void[] paramArrayOfVoid) {
-		ConfigStore localNormalPropertyUtil = new ConfigStore(
+	protected Boolean doInBackground(Void[] params) {
+		ConfigStore configStore = new ConfigStore(
 				this.startupActivity.activity);
-		boolean bool = false;
+		boolean success = false;
 		try {
-			HashMap<String,Object> normalPropertyMap = localNormalPropertyUtil.getNormalProperty();
+			HashMap<String,Object> normalPropertyMap = configStore.getNormalProperty();
 			if (null == normalPropertyMap)
 			{
-				bool = false;
+				success = false;
 			}
             else {
-				String str1 = (String)normalPropertyMap.get("code");
+				String code = (String)normalPropertyMap.get("code");
 				
-				String str2 = (String)normalPropertyMap.get("msg");
-				if (!"0".equals(str1))
+				String message = (String)normalPropertyMap.get("msg");
+				if (!"0".equals(code))
 				{
 					this.startupActivity.errorMessage = (this.startupActivity.errorMessage
-							+ "，" + str2);
-					bool = false;
+							+ "，" + message);
+					success = false;
 				}
 				else {
 					NormalAppKeyEntity normalappKeyProperty = (NormalAppKeyEntity)normalPropertyMap.get("property");
 					this.startupActivity.app.setBmConfig(normalappKeyProperty);
 					PriceLog.debug("normal appkeyProperty：" + normalappKeyProperty.toString());
-					bool = true;
+					success = true;
 				}
 			}
 		}
-        catch (Exception localException) {
-			localException.printStackTrace();
-			bool = false;
+        catch (Exception e) {
+			e.printStackTrace();
+			success = false;
 		}
-		return bool;
+		return success;
 	}
 
-	protected void onPostExecute(Boolean paramBoolean) {
-		super.onPostExecute(paramBoolean);
+	protected void onPostExecute(Boolean success) {
+		super.onPostExecute(success);
 		this.startupActivity.runNextTask();
 	}
 }

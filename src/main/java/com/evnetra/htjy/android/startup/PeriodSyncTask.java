@@ -23,52 +23,52 @@ class PeriodSyncTask extends AsyncTask {
         owner = baseStartupActivity;
     }
 
-    protected Boolean syncPeriods(Void avoid[]) {
+    protected Boolean syncPeriods(Void params[]) {
         Iterator iterator = owner.app.getPriceData().getContent().getCategorySet().getEntities().iterator();
         do {
             if (!iterator.hasNext()) {
                 return Boolean.valueOf(true);
             }
-            CategoryEntity categoryentity = (CategoryEntity) iterator.next();
-            byte abyte0[] = owner.dataRequester.getKLineCycle(owner.activity, categoryentity.getId());
-            if (abyte0 == null) {
+            CategoryEntity category = (CategoryEntity) iterator.next();
+            byte reply[] = owner.dataRequester.getKLineCycle(owner.activity, category.getId());
+            if (reply == null) {
                 return Boolean.valueOf(false);
             }
 
-            ByteBuffer bytebuffer = ByteBuffer.wrap(abyte0);
+            ByteBuffer buffer = ByteBuffer.wrap(reply);
             // The header and the cycles are parsed from one shared buffer, so the header must be
             // read first.
-            HoldPosition responseheader = owner.responseParser.parseHeader(bytebuffer);
+            HoldPosition header = owner.responseParser.parseHeader(buffer);
             // A nonzero return code is logged with the server message and fails the whole step,
             // leaving later categories untouched.
-            if (responseheader.getErrorCode() != 0) {
+            if (header.getErrorCode() != 0) {
                 PriceLog.error((new StringBuilder())
                         .append("获取周期返回错误：")
-                        .append(responseheader.getErrorCode()).append(",")
-                        .append(responseheader.getMessage()).toString());
+                        .append(header.getErrorCode()).append(",")
+                        .append(header.getMessage()).toString());
                 return Boolean.valueOf(false);
             }
 
-            List<CycleEntity> list = owner.dataRequester.parseExchangeInfos(bytebuffer);
-            owner.app.findCategory(categoryentity.getId()).setCycles(list);
+            List<CycleEntity> cycles = owner.dataRequester.parseExchangeInfos(buffer);
+            owner.app.findCategory(category.getId()).setCycles(cycles);
         } while (true);
     }
 
-    protected Object doInBackground(Object aobj[]) {
-        return syncPeriods((Void[]) aobj);
+    protected Object doInBackground(Object params[]) {
+        return syncPeriods((Void[]) params);
     }
 
-    protected void handleResult(Boolean boolean1) {
-        super.onPostExecute(boolean1);
-        if (boolean1.booleanValue()) {
+    protected void handleResult(Boolean success) {
+        super.onPostExecute(success);
+        if (success.booleanValue()) {
             owner.runNextTask();
         } else {
             owner.showAlertDialog(owner.errorMessage);
         }
     }
 
-    protected void onPostExecute(Object obj) {
-        handleResult((Boolean) obj);
+    protected void onPostExecute(Object result) {
+        handleResult((Boolean) result);
     }
 
     protected void onPreExecute() {

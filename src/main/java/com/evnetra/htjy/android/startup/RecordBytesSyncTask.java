@@ -22,48 +22,48 @@ class RecordBytesSyncTask extends AsyncTask {
      * decode result returns false at once. Earlier categories keep their new bytes, and the rest
      * are not updated.
      */
-    protected Boolean syncEncodedRecords(Void avoid[]) {
+    protected Boolean syncEncodedRecords(Void params[]) {
         Iterator iterator = owner.app.getPriceData().getContent().getCategorySet().getEntities().iterator();
         do {
             if (!iterator.hasNext()) {
                 return Boolean.valueOf(true);
             }
-            CategoryEntity categoryentity = (CategoryEntity) iterator.next();
-            byte abyte0[] = owner.requestHelper.getLoginBase(categoryentity.getId());
-            if (abyte0 == null) {
+            CategoryEntity category = (CategoryEntity) iterator.next();
+            byte reply[] = owner.requestHelper.getLoginBase(category.getId());
+            if (reply == null) {
                 return Boolean.valueOf(false);
             }
 
-            byte abyte1[] = (byte[]) null;
+            byte recordBytes[] = (byte[]) null;
             try {
-                abyte1 = owner.requestHelper.extractSessionKey(abyte0);
+                recordBytes = owner.requestHelper.extractSessionKey(reply);
             } catch (Exception exception) {
                 exception.printStackTrace();
                 return Boolean.valueOf(false);
             }
-            if (abyte1 == null) {
+            if (recordBytes == null) {
                 return Boolean.valueOf(false);
             }
 
-            owner.app.findCategory(categoryentity.getId()).setRecordBytes(abyte1);
+            owner.app.findCategory(category.getId()).setRecordBytes(recordBytes);
         } while (true);
     }
 
-    protected Object doInBackground(Object aobj[]) {
-        return syncEncodedRecords((Void[]) aobj);
+    protected Object doInBackground(Object params[]) {
+        return syncEncodedRecords((Void[]) params);
     }
 
-    protected void handleResult(Boolean boolean1) {
-        super.onPostExecute(boolean1);
-        if (boolean1.booleanValue()) {
+    protected void handleResult(Boolean success) {
+        super.onPostExecute(success);
+        if (success.booleanValue()) {
             owner.runNextTask();
         } else {
             owner.showAlertDialog(owner.errorMessage);
         }
     }
 
-    protected void onPostExecute(Object obj) {
-        handleResult((Boolean) obj);
+    protected void onPostExecute(Object result) {
+        handleResult((Boolean) result);
     }
 
     protected void onPreExecute() {

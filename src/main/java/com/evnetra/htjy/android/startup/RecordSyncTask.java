@@ -24,53 +24,53 @@ class RecordSyncTask extends AsyncTask {
      * result or a nonzero return code returns false at once. Categories already handled keep their
      * new data, and later ones are not updated.
      */
-    protected Boolean syncRecords(Void avoid[]) {
+    protected Boolean syncRecords(Void params[]) {
         Iterator iterator = owner.app.getPriceData().getContent().getCategorySet().getEntities().iterator();
         do {
             if (!iterator.hasNext()) {
                 return Boolean.valueOf(true);
             }
-            CategoryEntity categoryentity = (CategoryEntity) iterator.next();
-            byte abyte0[] = owner.requestHelper.getProtocolBase2(categoryentity.getId());
-            if (abyte0 == null) {
+            CategoryEntity category = (CategoryEntity) iterator.next();
+            byte reply[] = owner.requestHelper.getProtocolBase2(category.getId());
+            if (reply == null) {
                 return Boolean.valueOf(false);
             }
-            com.evnetra.htjy.android.entity.ProtocolInfoEntity protocolinfoentity;
+            com.evnetra.htjy.android.entity.ProtocolInfoEntity protocolInfo;
             try {
-                protocolinfoentity = owner.requestHelper.parseLoginResponse(abyte0);
+                protocolInfo = owner.requestHelper.parseLoginResponse(reply);
             } catch (Exception exception) {
                 exception.printStackTrace();
                 return Boolean.valueOf(false);
             }
-            if (protocolinfoentity == null) {
+            if (protocolInfo == null) {
                 return Boolean.valueOf(false);
             }
-            if (protocolinfoentity.getReturnCode() != 0) {
+            if (protocolInfo.getReturnCode() != 0) {
                 PriceLog.error((new StringBuilder())
                         .append("服务器返回错误：")
-                        .append(protocolinfoentity.getReturnCode()).append(",")
-                        .append(protocolinfoentity.getMessage()).toString());
+                        .append(protocolInfo.getReturnCode()).append(",")
+                        .append(protocolInfo.getMessage()).toString());
                 return Boolean.valueOf(false);
             }
-            owner.app.findCategory(categoryentity.getId()).setProtocolInfo(protocolinfoentity);
+            owner.app.findCategory(category.getId()).setProtocolInfo(protocolInfo);
         } while (true);
     }
 
-    protected Object doInBackground(Object aobj[]) {
-        return syncRecords((Void[]) aobj);
+    protected Object doInBackground(Object params[]) {
+        return syncRecords((Void[]) params);
     }
 
-    protected void handleResult(Boolean boolean1) {
-        super.onPostExecute(boolean1);
-        if (boolean1.booleanValue()) {
+    protected void handleResult(Boolean success) {
+        super.onPostExecute(success);
+        if (success.booleanValue()) {
             owner.runNextTask();
         } else {
             owner.showAlertDialog(owner.errorMessage);
         }
     }
 
-    protected void onPostExecute(Object obj) {
-        handleResult((Boolean) obj);
+    protected void onPostExecute(Object result) {
+        handleResult((Boolean) result);
     }
 
     protected void onPreExecute() {

@@ -9,8 +9,8 @@ class RetryDialogListener implements android.content.DialogInterface.OnClickList
 		this.startupActivity = startupActivity;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public void onClick(DialogInterface dialog,
+			int which) {
 		this.startupActivity.loadingText.setText("...");
 		this.startupActivity.retryLoading();
 	}

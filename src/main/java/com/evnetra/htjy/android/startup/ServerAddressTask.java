@@ -21,7 +21,7 @@ class ServerAddressTask extends AsyncTask {
         owner = baseStartupActivity;
     }
 
-    protected Boolean fetchServerAddress(Void avoid[]) {
+    protected Boolean fetchServerAddress(Void params[]) {
         try {
             PriceLog.info("尝试请求第一个目录服务器地址");
             result = owner.requestContentServer(owner.activity, AppConstants.contentServerUrl1);
@@ -51,13 +51,13 @@ class ServerAddressTask extends AsyncTask {
         }
     }
 
-    protected Object doInBackground(Object aobj[]) {
-        return fetchServerAddress((Void[]) aobj);
+    protected Object doInBackground(Object params[]) {
+        return fetchServerAddress((Void[]) params);
     }
 
-    protected void handleResult(Boolean boolean1) {
-        super.onPostExecute(boolean1);
-        if (boolean1.booleanValue()) {
+    protected void handleResult(Boolean success) {
+        super.onPostExecute(success);
+        if (success.booleanValue()) {
             try {
                 owner.app.setPriceData(result);
                 owner.loadServerAddresses();
@@ -73,8 +73,8 @@ class ServerAddressTask extends AsyncTask {
         }
     }
 
-    protected void onPostExecute(Object obj) {
-        handleResult((Boolean) obj);
+    protected void onPostExecute(Object taskResult) {
+        handleResult((Boolean) taskResult);
     }
 
     protected void onPreExecute() {

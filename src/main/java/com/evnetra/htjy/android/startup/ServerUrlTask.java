@@ -23,64 +23,64 @@ class ServerUrlTask extends AsyncTask {
         owner = baseStartupActivity;
     }
 
-    protected Boolean fetchServerUrl(Void avoid[]) {
-        Boolean flag;
+    protected Boolean fetchServerUrl(Void params[]) {
+        Boolean success;
         ConfigStore configStore = new ConfigStore(owner.activity);
         try {
-            HashMap<String, Object> hashmap = configStore.requestServerAddresses();
+            HashMap<String, Object> resultMap = configStore.requestServerAddresses();
             // A null map fails the step. Otherwise the map must hold "code", "msg" and "list", and
             // a code of "0" means success.
-            if (hashmap == null) {
-                flag = Boolean.valueOf(false);
+            if (resultMap == null) {
+                success = Boolean.valueOf(false);
             } else {
-                String s = (String) hashmap.get("code");
-                String s1 = (String) hashmap.get("msg");
-                if (!"0".equals(s)) {
+                String code = (String) resultMap.get("code");
+                String message = (String) resultMap.get("msg");
+                if (!"0".equals(code)) {
                     // The server message is appended to errorMessage, so each failure lengthens
                     // the text shown in the alert.
                     owner.errorMessage = (new StringBuilder()).append(owner.errorMessage)
-                            .append("，").append(s1).toString();
-                    flag = Boolean.valueOf(false);
+                            .append("，").append(message).toString();
+                    success = Boolean.valueOf(false);
                 } else {
-                    AccountInfo2 accountinfo2;
+                    AccountInfo2 accountInfo;
                     // the entry of type "2" carries the data collection server address
-                    for (Iterator iterator = ((List<AccountInfo2>) hashmap.get("list")).iterator(); iterator
+                    for (Iterator iterator = ((List<AccountInfo2>) resultMap.get("list")).iterator(); iterator
                             .hasNext(); ) {
-                        accountinfo2 = (AccountInfo2) iterator
+                        accountInfo = (AccountInfo2) iterator
                                 .next();
                         // If several entries match, the last one wins. If none match, the previous
                         // URL stays and the step still succeeds.
-                        if ("2".equals(accountinfo2.getAccountId())) {
+                        if ("2".equals(accountInfo.getAccountId())) {
                             // Stored in a static field, so the value is shared app-wide.
-                            AppConstants.infoServerUrl = accountinfo2.getNickName();
+                            AppConstants.infoServerUrl = accountInfo.getNickName();
                         }
                     }
                     PriceLog.debug((new StringBuilder()).append("url...业务数据采集服务器地址：").append(AppConstants.infoServerUrl).toString());
-                    flag = Boolean.valueOf(true);
+                    success = Boolean.valueOf(true);
                 }
             }
         } catch (Exception exception) {
             exception.printStackTrace();
-            flag = Boolean.valueOf(false);
+            success = Boolean.valueOf(false);
         }
-        return flag;
+        return success;
     }
 
-    protected Object doInBackground(Object aobj[]) {
-        return fetchServerUrl((Void[]) aobj);
+    protected Object doInBackground(Object params[]) {
+        return fetchServerUrl((Void[]) params);
     }
 
-    protected void handleResult(Boolean boolean1) {
-        super.onPostExecute(boolean1);
-        if (boolean1.booleanValue()) {
+    protected void handleResult(Boolean success) {
+        super.onPostExecute(success);
+        if (success.booleanValue()) {
             owner.runNextTask();
         } else {
             owner.showAlertDialog(owner.errorMessage);
         }
     }
 
-    protected void onPostExecute(Object obj) {
-        handleResult((Boolean) obj);
+    protected void onPostExecute(Object result) {
+        handleResult((Boolean) result);
     }
 
     protected void onPreExecute() {

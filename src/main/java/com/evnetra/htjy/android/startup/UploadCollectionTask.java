@@ -19,25 +19,25 @@ class UploadCollectionTask extends AsyncTask {
         owner = baseStartupActivity;
     }
 
-    protected Boolean uploadCollectedData(Void avoid[]) {
-        Boolean flag = Boolean.valueOf(true);
-        String s = "";
-        RequestClient requestclient = new RequestClient(owner.activity);
-        InputStream inputstream;
+    protected Boolean uploadCollectedData(Void params[]) {
+        Boolean success = Boolean.valueOf(true);
+        String reply = "";
+        RequestClient requestClient = new RequestClient(owner.activity);
+        InputStream inputStream;
         try {
-            inputstream = requestclient.requestDeviceInfo();
+            inputStream = requestClient.requestDeviceInfo();
             // Decoded with the platform default charset.
-            s = new String(owner.readStream(inputstream));
-            PriceLog.verbose((new StringBuilder()).append("dataCollectionResponse...").append(s).toString());
+            reply = new String(owner.readStream(inputStream));
+            PriceLog.verbose((new StringBuilder()).append("dataCollectionResponse...").append(reply).toString());
         } catch (Exception exception) {
             exception.printStackTrace();
             // The failure is logged and the task returns false.
-            flag = Boolean.valueOf(false);
+            success = Boolean.valueOf(false);
         }
-        return flag;
+        return success;
     }
 
-    protected Object doInBackground(Object aobj[]) {
-        return uploadCollectedData((Void[]) aobj);
+    protected Object doInBackground(Object params[]) {
+        return uploadCollectedData((Void[]) params);
     }
 }

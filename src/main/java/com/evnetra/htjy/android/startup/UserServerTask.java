@@ -21,49 +21,49 @@ class UserServerTask extends AsyncTask<Void, Void, Boolean> {
 		this.startupActivity.animateLoading();
 	}
 
-	protected Boolean doInBackground(Void[] paramArrayOfVoid) {
-		ConfigStore localUserManagerUtil = new ConfigStore(
+	protected Boolean doInBackground(Void[] params) {
+		ConfigStore configStore = new ConfigStore(
 				this.startupActivity.activity);
-		boolean bool;
+		boolean success;
 		
 		try {
-			HashMap<String,Object> resultMap = localUserManagerUtil.requestServerAddresses();
+			HashMap<String,Object> resultMap = configStore.requestServerAddresses();
 			if (null == resultMap)
 			{
-				bool = false;
+				success = false;
 			}
 			else {
-				String str1 = (String)resultMap.get("code");
+				String code = (String)resultMap.get("code");
 				
-				String str2 = (String)resultMap.get("msg");
+				String message = (String)resultMap.get("msg");
 				
-				if (!"0".equals(str1))
+				if (!"0".equals(code))
 				{
-					this.startupActivity.errorMessage = (this.startupActivity.errorMessage + "，" + str2);
-					bool= false;
+					this.startupActivity.errorMessage = (this.startupActivity.errorMessage + "，" + message);
+					success= false;
 				}
                 else {
 					List<AccountInfo2> userManagerServerList = (List<AccountInfo2>)resultMap.get("list");
-					for (AccountInfo2 localUserManagerServer : userManagerServerList) {
-						if ("1".equals(localUserManagerServer.getAccountId())) {
-							AppConstants.userServerUrl = localUserManagerServer.getNickName();
+					for (AccountInfo2 server : userManagerServerList) {
+						if ("1".equals(server.getAccountId())) {
+							AppConstants.userServerUrl = server.getNickName();
 						}
 					}
 					PriceLog.debug("url...用户管理服务器地址：" + AppConstants.userServerUrl);
-					bool = true;
+					success = true;
 				}
 			}
 		}
-        catch (Exception localException) {
-			localException.printStackTrace();
-			bool = false;
+        catch (Exception e) {
+			e.printStackTrace();
+			success = false;
 		}
 		
-		return bool;
+		return success;
 	}
 
-	protected void onPostExecute(Boolean paramBoolean) {
-		super.onPostExecute(paramBoolean);
+	protected void onPostExecute(Boolean success) {
+		super.onPostExecute(success);
 		this.startupActivity.runNextTask();
 	}
 }

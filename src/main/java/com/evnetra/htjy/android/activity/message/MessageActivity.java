@@ -152,7 +152,7 @@ public class MessageActivity extends BaseMessageActivity implements View.OnClick
 	 */
 	final boolean ensureSession() {
 
-		HttpClient hc = new HttpClient();
+		HttpClient httpClient = new HttpClient();
 		if (app.getAppState().getSessionToken() != null) {
 			PriceLog.debug("session != null");
 			return true;
@@ -161,10 +161,10 @@ public class MessageActivity extends BaseMessageActivity implements View.OnClick
 			LyssRequestFactory sessionRequestFactory = new LyssRequestFactory(
 					context);
 			try {
-				LyssResponse rankPage = sessionRequestFactory.parseResponse(hc.post(
+				LyssResponse sessionResponse = sessionRequestFactory.parseResponse(httpClient.post(
 						sessionRequestFactory.buildKeyExchangeRequest()
 								.getBytes(), AppConstants.SERVICE_URL));
-				app.getAppState().setSessionToken(rankPage.getConfig());
+				app.getAppState().setSessionToken(sessionResponse.getConfig());
 				PriceLog.debug("getting session...success");
 				return true;
 			} catch (Exception e) {
@@ -223,8 +223,8 @@ public class MessageActivity extends BaseMessageActivity implements View.OnClick
 	 * 加载更多消息
 	 */
 	final void loadMoreMessages() {
-		HttpClient hc = new HttpClient();
-		addTask(new LoadMoreMessagesTask(this,hc));
+		HttpClient httpClient = new HttpClient();
+		addTask(new LoadMoreMessagesTask(this,httpClient));
 	}
 
 	public void onClick(View view) {
