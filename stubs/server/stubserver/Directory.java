@@ -20,6 +20,8 @@ public class Directory extends StubServers.Service {
 	TradeServer trade;
 	/** The app's latest release; the same request's VERSION is checked against it (parser/XmlParser.parseVersionInfo). */
 	public volatile String version = "1.0", notes = "";
+	/** The quote login account of the app key (APPKEY USERNAME, PASSWORD), which the quote servers check. */
+	static final String QUOTE_USER = "quote", QUOTE_PASSWORD = "quote";
 
 	Directory(String base) {
 		this.base = base;
@@ -56,7 +58,7 @@ public class Directory extends StubServers.Service {
 		x.append("<SERVER TYPE=\"2\" URL=\"").append(base).append("/info\"/>");
 		x.append("<APPKEY KEY=\"js-").append(StubServers.esc(StubServers.text(req, "APPKEY")))
 				.append("\" SERVERURI=\"tcp://127.0.0.1:").append(StubServers.MQTT_PORT)
-				.append("\" USERNAME=\"quote\" PASSWORD=\"quote\" TOPIC=\"newsflash\" RULESHOST=\"").append(base)
+				.append("\" USERNAME=\"").append(QUOTE_USER).append("\" PASSWORD=\"").append(QUOTE_PASSWORD).append("\" TOPIC=\"newsflash\" RULESHOST=\"").append(base)
 				.append("\" RULESPATH=\"/rules\" SERVICEPHONE=\"4000000000\" MAINMATCHUSERID=\"1000\"/>");
 		x.append("<NORMAL TAG=\"notice\" ENABLED=\"1\" COUNT=\"3\" POSITION=\"0\"/>");
 		x.append("<UPDATE STATUS=\"").append(newer(version, StubServers.text(req, "VERSION")) ? 1 : 0).append("\" VERSION=\"")

@@ -2,6 +2,7 @@ package stubserver;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -20,10 +21,10 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Quote front-end of each category (/quote/<category>), big-endian binary packets: protocol info
- * (type 1), login handing out a session key (0x0F), K-line cycles (11), markets and commodities
- * (0x14), prices (3), the day's time line (6), K-lines of a cycle (7) and all K-lines of a cycle
- * (21). Every request but 1 and 0x0F carries the session key in its header; a wrong key is
- * answered with return code 1001. Prices move by a seeded random walk; each commodity's tape keeps
+ * (type 1), login checking the app key's account and handing out a session key (0x0F), K-line
+ * cycles (11), markets and commodities (0x14), prices (3), the day's time line (6), K-lines of a
+ * cycle (7) and all K-lines of a cycle (21). Every request but 1 and 0x0F carries the session key
+ * in its header; a wrong key is answered with return code 1001. Prices move by a seeded random walk; each commodity's tape keeps
  * the walk's ticks as minute bars of the last days (trading days start at 6:00) after a seeded
  * daily history, and the time line and K-lines are built from that tape.
  */
@@ -143,7 +144,17 @@ public class QuoteServer extends StubServers.Service {
 		in.get(encryptPwd);
 		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
 		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(encryptKey, "AES"));
-		if (!Arrays.equals(cipher.doFinal(encryptPwd), pwd)) {
+		byte[] block = new byte[in.getInt()];
+		in.get(block);
+		// the block: app type, app id, md5 of the account's password, version (each int length + bytes)
+		ByteBuffer fields = ByteBuffer.wrap(cipher.doFinal(block));
+		fields.get(new byte[fields.getInt()]);
+		fields.get(new byte[fields.getInt()]);
+		byte[] passwordHash = new byte[fields.getInt()];
+		fields.get(passwordHash);
+		byte[] expected = MessageDigest.getInstance("MD5").digest(Directory.QUOTE_PASSWORD.getBytes(StandardCharsets.UTF_8));
+		if (!Arrays.equals(cipher.doFinal(encryptPwd), pwd) || !user.equals(Directory.QUOTE_USER)
+				|| !Arrays.equals(passwordHash, expected)) {
 			return header(0x0F, 2, "登录校验失败", 0).array();
 		}
 		byte[] session = new byte[16];

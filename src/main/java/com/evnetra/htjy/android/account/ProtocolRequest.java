@@ -130,7 +130,7 @@ public class ProtocolRequest extends DataServiceBase {
 		//用EncryptKey经AES加密的随机密码
 		byte[] encryptPwd = CryptoUtils.aesEncryptEcb(pwd, EncryptKey);
 		//密码 md5
-		byte[] pdw = CryptoUtils.md5Bytes(ByteUtil.toBytes("123456"));
+		byte[] pdw = CryptoUtils.md5Bytes(ByteUtil.toBytes(app.findCategory(mainNumber).getAccount().getPassword()));
 		
 		String appType  = "android";
 		String appId    = "KPI";
