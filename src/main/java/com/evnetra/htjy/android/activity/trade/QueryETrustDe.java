@@ -51,14 +51,9 @@ public class QueryETrustDe extends BaseTradeActivity {
 				finish();
 			}
 		});
-    	//取消委托
+    	//取消委托: the trade right is checked and the cancel confirmed first
         Button cancelButton = (Button) findViewById(ResourceLookup.getViewId("btn_cancle_e"));
-        cancelButton.setOnClickListener(new View.OnClickListener(){
-            @Override
-            public void onClick(View arg0) {
-                loadDetail();
-            }
-        });
+        cancelButton.setOnClickListener(new QueryETrustCancelListener(this));
 
         // The label order must match the column order of the order row: 12 columns.
         String[] labels = new String[12];

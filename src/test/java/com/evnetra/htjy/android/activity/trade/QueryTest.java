@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -146,6 +147,10 @@ public class QueryTest {
 		tap(list, 1);
 		QueryETrustDe de = next(etrust);
 		de.findViewById(R.id.btn_cancle_e).performClick();
+		// asked first; the cancel goes out on 确定
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定要撤销该委托吗？", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(() -> de.isFinishing());
 		assertEquals(3, account.orders.get(0).status);
 		etrust.onActivityResult(1, shadowOf(de).getResultCode(), shadowOf(de).getResultIntent());
