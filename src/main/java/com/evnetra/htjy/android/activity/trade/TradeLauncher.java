@@ -18,8 +18,9 @@ public class TradeLauncher
 {
     
     /**
-     * Builds the trade URL from the first category with status 1 and its first item whose status
-     * is not 0. Categories with any other status are skipped, items and all.
+     * Builds the trade URL from the first category with status 1 that has an item whose status is
+     * not 0, and that first item; null when there is none. Categories with any other status are
+     * skipped, items and all.
      */
     public static String buildTradeUrl(MyApplication tipApp)
     {
@@ -49,14 +50,19 @@ public class TradeLauncher
         }
 
         //第一个有效的分类
-        Category category = categories.get(0);
-        // The get(0) above throws IndexOutOfBoundsException when no category has status 1.
+        int first = 0;
+        while (first < categories.size() && categoryItems.get(first).isEmpty()) {
+            first++;
+        }
+        // No active item in any active category: there is no trade URL.
+        if (first == categories.size()) {
+            return null;
+        }
+        Category category = categories.get(first);
         int catId = category.getId();
 
         //第一个有效的子分类
-        CategoryItem categoryItem = categoryItems.get(0).get(0);
-        // The get(0).get(0) above throws if the first active category has no active item. A later
-        // category is not tried.
+        CategoryItem categoryItem = categoryItems.get(first).get(0);
         int subId = categoryItem.getIndex();
         
         return tipApp.getUrlFor(String.valueOf(catId), String.valueOf(subId));

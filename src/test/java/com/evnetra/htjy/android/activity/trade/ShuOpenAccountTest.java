@@ -1,6 +1,7 @@
 package com.evnetra.htjy.android.activity.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import com.evnetra.htjy.android.MyApplication;
 import com.evnetra.htjy.android.ResourceLookup;
 import com.evnetra.htjy.android.TradeSession;
 import com.evnetra.htjy.android.account.AccountApi;
+import com.evnetra.htjy.android.entity.CategoryItem;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -66,5 +68,16 @@ public class ShuOpenAccountTest {
 		assertEquals("13700000061", servers.trade.state.accounts.get(account.getStringExtra("id")).phone);
 		shadowOf(verify).receiveResult(next[0].intent, 1, account);
 		assertEquals(1, shadowOf(verify).getResultCode());
+	}
+
+	@Test
+	public void withNoActiveEnvironmentThereIsNoTradeUrl() {
+		TradeSession.startApp();
+		MyApplication app = MyApplication.getInstance();
+		for (CategoryItem env : app.getPriceData().getContent().getCategories().get(0).getItems()) {
+			env.setStatus(0);
+		}
+		// the guide then says 当前无法开户 (ShuGuideHandler)
+		assertNull(TradeLauncher.buildTradeUrl(app));
 	}
 }
