@@ -22,6 +22,8 @@ public class Directory extends StubServers.Service {
 	public volatile String version = "1.0", notes = "";
 	/** The quote login account of the app key (APPKEY USERNAME, PASSWORD), which the quote servers check. */
 	static final String QUOTE_USER = "quote", QUOTE_PASSWORD = "quote";
+	/** The app's display settings (notice bar, time axis: parser/XmlParser.parseNormalProperty); empty leaves them out. */
+	public volatile String normal = "<NORMAL TAG=\"notice\" ENABLED=\"1\" COUNT=\"3\" POSITION=\"0\"/>";
 
 	Directory(String base) {
 		this.base = base;
@@ -60,7 +62,7 @@ public class Directory extends StubServers.Service {
 				.append("\" SERVERURI=\"tcp://127.0.0.1:").append(StubServers.MQTT_PORT)
 				.append("\" USERNAME=\"").append(QUOTE_USER).append("\" PASSWORD=\"").append(QUOTE_PASSWORD).append("\" TOPIC=\"newsflash\" RULESHOST=\"").append(base)
 				.append("\" RULESPATH=\"/rules\" SERVICEPHONE=\"4000000000\" MAINMATCHUSERID=\"1000\"/>");
-		x.append("<NORMAL TAG=\"notice\" ENABLED=\"1\" COUNT=\"3\" POSITION=\"0\"/>");
+		x.append(normal);
 		x.append("<UPDATE STATUS=\"").append(newer(version, StubServers.text(req, "VERSION")) ? 1 : 0).append("\" VERSION=\"")
 				.append(version).append("\" CONTENT=\"").append(StubServers.esc(notes)).append("\" URL=\"").append(base)
 				.append("/download/htjy-").append(version).append(".apk\"/>");

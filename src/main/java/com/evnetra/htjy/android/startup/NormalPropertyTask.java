@@ -56,6 +56,10 @@ class NormalPropertyTask extends AsyncTask<Void, Void, Boolean> {
 
 	protected void onPostExecute(Boolean success) {
 		super.onPostExecute(success);
-		this.startupActivity.runNextTask();
+		if (success.booleanValue()) {
+			this.startupActivity.runNextTask();
+		} else {
+			this.startupActivity.showAlertDialog(this.startupActivity.errorMessage);
+		}
 	}
 }

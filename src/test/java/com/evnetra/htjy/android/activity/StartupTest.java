@@ -53,6 +53,19 @@ public class StartupTest {
 	}
 
 	@Test
+	public void aDirectoryWithoutTheDisplaySettingsStopsTheStart() {
+		String normal = servers.directory.normal;
+		servers.directory.normal = "";
+		try {
+			Robolectric.buildActivity(WelcomeActivity.class).setup();
+			Screens.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 30000);
+			assertEquals("获取失败", org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		} finally {
+			servers.directory.normal = normal;
+		}
+	}
+
+	@Test
 	public void retryAfterAFailedStepGoesOnLoading() throws Exception {
 		servers.stop();
 		final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
