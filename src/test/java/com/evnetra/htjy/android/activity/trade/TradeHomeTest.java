@@ -1,6 +1,7 @@
 package com.evnetra.htjy.android.activity.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServers;
@@ -106,6 +108,17 @@ public class TradeHomeTest {
 		title.findViewById(R.id.ll_title).performClick();
 		assertEquals(((GoodsItemView) list.getAdapter().getItem(goldAt)).getData().getLastPrice(),
 				text(list.getAdapter().getView(goldAt, null, list), R.id.tv_7));
+	}
+
+	@Test
+	public void aLoginWhileTheHomeShowsBuildsItOnReturn() {
+		TradeSession.startApp();
+		ActivityController<TradeActivity> controller = Robolectric.buildActivity(TradeActivity.class).setup();
+		// the login comes while the home shows, before it was built; the user leaves and comes back
+		TradeSession.loginOnScreen(servers, "88000001", "123456");
+		controller.pause().stop().restart().resume();
+		TradeActivity home = controller.get();
+		assertTrue(((ListView) home.findViewById(R.id.lv_list)).getAdapter().getCount() > 0);
 	}
 
 	@Test
