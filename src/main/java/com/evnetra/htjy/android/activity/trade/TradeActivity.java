@@ -404,6 +404,10 @@ public class TradeActivity extends BaseTradeActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+		// The one-second refresh stops with the screen; onStart schedules a new one.
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+		}
 	}
 
 	@Override

@@ -1,7 +1,9 @@
 package com.evnetra.htjy.android.activity.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -15,6 +17,9 @@ import com.evnetra.htjy.android.activity.HyMainTabActivity;
 import com.evnetra.htjy.android.TradeSession;
 import com.evnetra.htjy.android.entity.GoodsItemView;
 import com.evnetra.htjy.android.entity.TradeTitleItem;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -111,7 +116,7 @@ public class TradeHomeTest {
 	}
 
 	@Test
-	public void aLoginWhileTheHomeShowsBuildsItOnReturn() {
+	public void aLoginWhileTheHomeShowsBuildsItOnReturnAndLeavingStopsItsRefresh() {
 		TradeSession.startApp();
 		ActivityController<TradeActivity> controller = Robolectric.buildActivity(TradeActivity.class).setup();
 		// the login comes while the home shows, before it was built; the user leaves and comes back
@@ -119,6 +124,19 @@ public class TradeHomeTest {
 		controller.pause().stop().restart().resume();
 		TradeActivity home = controller.get();
 		assertTrue(((ListView) home.findViewById(R.id.lv_list)).getAdapter().getCount() > 0);
+		// leaving it stops the one-second refresh (a stopped timer takes no task); back, a new one runs
+		Timer refresh = home.refreshTimer;
+		controller.pause().stop();
+		try {
+			refresh.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 1000);
+			fail("the refresh still runs");
+		} catch (IllegalStateException stopped) {
+		}
+		controller.restart();
+		assertNotSame(refresh, home.refreshTimer);
 	}
 
 	@Test
