@@ -76,6 +76,7 @@ public class AccountListAdapter
         // always reflects this adapter's account.
         holder.nameView.setText(this.account.getUserId());
         holder.platformView.setText(this.app.getCategoryName(this.account.getPlatformNumber()));
+        holder.envir = this.app.getPriceTextByIndex(this.account.getEnvirNumber());
         holder.moreButton.setBackgroundDrawable(context.getResources().getDrawable(ResourceLookup.getDrawableId("quan")));
         // Fresh listener objects are bound on each call and replace any left from an earlier
         // account.
