@@ -1,6 +1,7 @@
 package com.evnetra.htjy.android.util;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.evnetra.htjy.android.ResourceLookup;
@@ -13,7 +14,7 @@ public class MyDialog extends AlertDialog {
         setContentView(ResourceLookup.getLayoutId("checkupdate_dialog"));
     }
 
-    protected MyDialog() {
-        super(null);
+    protected MyDialog(Context context) {
+        super(context);
     }
 }
