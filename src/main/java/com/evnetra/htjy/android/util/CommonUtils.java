@@ -223,7 +223,7 @@ public class CommonUtils {
 	}
 
 	public static double roundDouble(double value, int scale) {
-		return new BigDecimal(value).setScale(scale, BigDecimal.ROUND_CEILING)
+		return BigDecimal.valueOf(value).setScale(scale, BigDecimal.ROUND_HALF_UP)
 				.doubleValue();
 	}
 
