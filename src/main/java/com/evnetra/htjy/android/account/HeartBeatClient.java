@@ -306,18 +306,18 @@ public class HeartBeatClient {
 				handleResponse(builder.decodeResponse(response), sendType);
 			} else {
 				if (sendType == 99) {
-					sendHeartBeat(99);
+					retryHeartBeat(99);
 				} else {
-					sendHeartBeat(100);
+					retryHeartBeat(100);
 				}
 				return;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			if (sendType == 99) {
-				sendHeartBeat(99);
+				retryHeartBeat(99);
 			} else {
-				sendHeartBeat(100);
+				retryHeartBeat(100);
 				return;
 			}
 		}
@@ -349,22 +349,32 @@ public class HeartBeatClient {
 			} else {
 				if (sendType == 99) {
 					Log.i("doiot", "elseok99");
-					sendHeartBeat(99);
+					retryHeartBeat(99);
 				} else {
-					sendHeartBeat(100);
+					retryHeartBeat(100);
 					Log.i("doiot", "elseok100");
 				}
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			if (sendType == 99) {
-				sendHeartBeat(99);
+				retryHeartBeat(99);
 			} else {
-				sendHeartBeat(100);
+				retryHeartBeat(100);
 			}
 		}
 	}
 	
+	/** A failed beat goes out again after the heartbeat's period (15 s), not at once in a loop. */
+	private void retryHeartBeat(int type) {
+		try {
+			Thread.sleep(15000);
+		} catch (InterruptedException e) {
+			return;
+		}
+		sendHeartBeat(type);
+	}
+
 	// 追加成交广播
 	private void appendDeal(long i, String code, short kp, short bs, long vol) {
 		// kp = 1建仓， kp = 2平仓

@@ -13,14 +13,20 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import com.evnetra.htjy.android.AppConstants;
 import com.evnetra.htjy.android.MyApplication;
 import com.evnetra.htjy.android.Screens;
 import com.evnetra.htjy.android.TradeSession;
+import com.evnetra.htjy.android.account.HeartBeatClient;
 import com.evnetra.htjy.android.activity.HyMainTabActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -145,6 +151,36 @@ public class TradeServiceTest {
 		assertTrue(messages.toString(), messages.contains("您长时间未操作,请重新登录"));
 		assertFalse(app.getReady());
 		assertEquals("hq", main.getTabHost().getCurrentTabTag());
+	}
+
+	@Test
+	public void aFailedBeatIsSentAgainAfterAPauseNotAtOnce() throws Exception {
+		loginListening();
+		TradeSession.stopServices();
+		final AtomicInteger beats = new AtomicInteger();
+		HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		down.createContext("/", exchange -> {
+			beats.incrementAndGet();
+			exchange.sendResponseHeaders(503, -1);
+			exchange.close();
+		});
+		down.start();
+		String url = AppConstants.serverUrl;
+		AppConstants.serverUrl = "http://127.0.0.1:" + down.getAddress().getPort() + "/heartbeat";
+		try {
+			new HeartBeatClient(MyApplication.getInstance()).sendHeartBeat(100);
+			Thread.sleep(2000);
+			assertEquals(1, beats.get());
+		} finally {
+			// the beat waiting to go again is let go
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (t.getClass().getSimpleName().equals("SendThread")) {
+					t.interrupt();
+				}
+			}
+			AppConstants.serverUrl = url;
+			down.stop(0);
+		}
 	}
 
 	@Test
