@@ -471,9 +471,9 @@ public class KLineCache extends DataServiceBase {
      */
     public void saveKLine(Context context, int exchangeId, int month, byte[] content, int cycle){
         PrefsHelper prefsHelper = new PrefsHelper(context,"Htjy_Commodity_SharedPreferences");
-        // This is the last refresh time for this month and exchange. It is 0 when never stored,
-        // which always leads to an overwrite.
-        long last_time =  prefsHelper.getLong(context,"key_kline_last_refresh_time_" + month + "_" + exchangeId, 0L);
+        // This is the last refresh time of this file (month, exchange and cycle). It is 0 when never
+        // stored, which always leads to an overwrite.
+        long last_time =  prefsHelper.getLong(context,prefsHelper.refreshTimeKey(month,exchangeId,cycle), 0L);
         // This is the start of the current trading day. A file last refreshed before it is
         // replaced, and one refreshed during the same trading day is extended.
         long chest = DateUtils.getTradingDayStart();
@@ -508,7 +508,7 @@ public class KLineCache extends DataServiceBase {
         /**
          * 将最新数据的刷新时间记录下来
          */
-        prefsHelper.putLong(context,prefsHelper.refreshTimeKey(month,exchangeId) , System.currentTimeMillis());
+        prefsHelper.putLong(context,prefsHelper.refreshTimeKey(month,exchangeId,cycle) , System.currentTimeMillis());
     }
 
     /**
@@ -692,7 +692,7 @@ public class KLineCache extends DataServiceBase {
          * 将最新数据的刷新时间记录下来
          */
         PrefsHelper prefsHelper = new PrefsHelper(context,"Htjy_Commodity_SharedPreferences");
-        prefsHelper.putLong(context, prefsHelper.refreshTimeKey(month,exchangeId), System.currentTimeMillis());
+        prefsHelper.putLong(context, prefsHelper.refreshTimeKey(month,exchangeId,cycle), System.currentTimeMillis());
     }
 
     private final String KLINE_DATA_DIR = "KLineData";

@@ -14,8 +14,8 @@ public class PrefsHelper {
         return preferences.contains(key);
     }
 
-    public String refreshTimeKey(int kTimeType, int period) {
-        return "key_kline_last_refresh_time_" + kTimeType + "_" + period;
+    public String refreshTimeKey(int kTimeType, int period, int platform) {
+        return "key_kline_last_refresh_time_" + kTimeType + "_" + period + "_" + platform;
     }
 
     public int getInt(Context ctx, String name, int value) {

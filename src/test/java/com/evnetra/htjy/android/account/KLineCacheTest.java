@@ -71,4 +71,17 @@ public class KLineCacheTest {
 		cache.deleteKLine(context, 1, 4, 1);
 		assertFalse(cache.hasKLine(context, 1, 4, 1));
 	}
+
+	@Test
+	public void aFileOfAnEarlierDayIsReplacedWhateverTheOtherPlatformSavedToday() {
+		Context context = RuntimeEnvironment.getApplication();
+		KLineCache cache = new KLineCache();
+		// platform 2's bars, then a new day: every refresh time is from before it
+		cache.saveKLine(context, 1, 4, records(bar(202601051000L, 10)), 2);
+		context.getSharedPreferences("Htjy_Commodity_SharedPreferences", Context.MODE_PRIVATE).edit().clear().commit();
+		// today the same commodity and cycle of platform 1, then of platform 2
+		cache.saveKLine(context, 1, 4, records(bar(202601061000L, 20)), 1);
+		cache.saveKLine(context, 1, 4, records(bar(202601061000L, 30)), 2);
+		assertEquals(1, cache.loadKLine(context, 1, 4, 2).size());
+	}
 }

@@ -502,7 +502,7 @@ public class PriceDetailActivity extends AsyncTaskActivity
         int number = app.findCategory(currentPrice.getPlatformNumber()).getSelectedNumber();
 
         final PrefsHelper prefs = new PrefsHelper(context, "Htjy_Commodity_SharedPreferences");
-        long historyClearTime = prefs.getLong(context, prefs.refreshTimeKey(getCurrentCycle(), number), 0L);
+        long historyClearTime = prefs.getLong(context, prefs.refreshTimeKey(getCurrentCycle(), number, currentPrice.getPlatformNumber()), 0L);
         long klineExpireTime = DateUtils.getTradingDayStart();
 
         boolean hasKlineCached = dataRequester.hasKLine(context, number, getCurrentCycle(),
