@@ -119,8 +119,9 @@ public class TradeHomeTest {
 	public void aLoginWhileTheHomeShowsBuildsItOnReturnAndLeavingStopsItsRefresh() {
 		TradeSession.startApp();
 		ActivityController<TradeActivity> controller = Robolectric.buildActivity(TradeActivity.class).setup();
-		// the login comes while the home shows, before it was built; the user leaves and comes back
-		TradeSession.loginOnScreen(servers, "88000001", "123456");
+		// the login (an account with no holdings) comes while the home shows, before it was built;
+		// the user leaves and comes back
+		TradeSession.loginOnScreen(servers, "88000011", "123456");
 		controller.pause().stop().restart().resume();
 		TradeActivity home = controller.get();
 		assertTrue(((ListView) home.findViewById(R.id.lv_list)).getAdapter().getCount() > 0);
