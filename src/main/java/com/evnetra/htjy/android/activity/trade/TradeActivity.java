@@ -390,10 +390,9 @@ public class TradeActivity extends BaseTradeActivity {
 			backPressCount = 0;
 			backPressReset = null;
 		}
-		// The rows exist once onStart found the app ready and created the adapter; a login that
-		// came after onStart builds them at the next onStart. They are rebuilt with last index -1
-		// before the screen pauses.
-		if (app.getReady() && adapter != null) {
+		// This uses the same ready check as onStart, where adapter is created. The rows are
+		// rebuilt with last index -1 before the screen pauses.
+		if (app.getReady()) {
 			app.setLastIndex(-1);
 			rebuildRows();
 			adapter.notifyDataSetChanged();

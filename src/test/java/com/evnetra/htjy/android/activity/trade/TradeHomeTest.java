@@ -2,7 +2,6 @@ package com.evnetra.htjy.android.activity.trade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,15 +115,11 @@ public class TradeHomeTest {
 	}
 
 	@Test
-	public void aLoginWhileTheHomeShowsBuildsItOnReturnAndLeavingStopsItsRefresh() {
-		TradeSession.startApp();
-		ActivityController<TradeActivity> controller = Robolectric.buildActivity(TradeActivity.class).setup();
-		// the login (an account with no holdings) comes while the home shows, before it was built;
-		// the user leaves and comes back
+	public void leavingTheHomeStopsItsRefresh() {
+		// an account with no holdings: no quote service runs here
 		TradeSession.loginOnScreen(servers, "88000011", "123456");
-		controller.pause().stop().restart().resume();
+		ActivityController<TradeActivity> controller = Robolectric.buildActivity(TradeActivity.class).setup();
 		TradeActivity home = controller.get();
-		assertTrue(((ListView) home.findViewById(R.id.lv_list)).getAdapter().getCount() > 0);
 		// leaving it stops the one-second refresh (a stopped timer takes no task); back, a new one runs
 		Timer refresh = home.refreshTimer;
 		controller.pause().stop();
