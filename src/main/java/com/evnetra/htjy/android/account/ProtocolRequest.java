@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.evnetra.htjy.android.MyApplication;
 import com.evnetra.htjy.android.PriceLog;
+import com.evnetra.htjy.android.entity.AppKeyProperty;
 import com.evnetra.htjy.android.entity.CategoryGroup;
 import com.evnetra.htjy.android.entity.CommodityInfoEntity;
 import com.evnetra.htjy.android.entity.MarketItem;
@@ -121,7 +122,8 @@ public class ProtocolRequest extends DataServiceBase {
 	public byte[] loginBase2(ChannelRoute route, int mainNumber) {
 		
 		MyApplication app = (MyApplication) context.getApplicationContext();
-		byte[] usrName = app.findCategory(mainNumber).getAccount().getUserName().getBytes();
+		AppKeyProperty account = app.findCategory(mainNumber).getAccount();
+		byte[] usrName = account.getUserName().getBytes();
 
 		//AES加密Key
 		byte[] EncryptKey = RandomUtils.generateUuidBytes();
@@ -130,7 +132,7 @@ public class ProtocolRequest extends DataServiceBase {
 		//用EncryptKey经AES加密的随机密码
 		byte[] encryptPwd = CryptoUtils.aesEncryptEcb(pwd, EncryptKey);
 		//密码 md5
-		byte[] pdw = CryptoUtils.md5Bytes(ByteUtil.toBytes(app.findCategory(mainNumber).getAccount().getPassword()));
+		byte[] pdw = CryptoUtils.md5Bytes(ByteUtil.toBytes(account.getPassword()));
 		
 		String appType  = "android";
 		String appId    = "KPI";
