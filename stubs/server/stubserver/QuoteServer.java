@@ -24,9 +24,10 @@ import javax.crypto.spec.SecretKeySpec;
  * (type 1), login checking the app key's account and handing out a session key (0x0F), K-line
  * cycles (11), markets and commodities (0x14), prices (3), the day's time line (6), K-lines of a
  * cycle (7) and all K-lines of a cycle (21). Every request but 1 and 0x0F carries the session key
- * in its header; a wrong key is answered with return code 1001. Prices move by a seeded random walk; each commodity's tape keeps
- * the walk's ticks as minute bars of the last days (trading days start at 6:00) after a seeded
- * daily history, and the time line and K-lines are built from that tape.
+ * in its header; a wrong key is answered with return code 1001. Prices move by a seeded random
+ * walk; each commodity's tape keeps the walk's ticks as minute bars of the last days (trading days
+ * start at 6:00) after a seeded daily history, and the time line and K-lines are built from that
+ * tape.
  */
 public class QuoteServer extends StubServers.Service {
 	static final int[] CATEGORIES = {1, 2};
